@@ -1,0 +1,23 @@
+package com.soltavan.roundball.activity;
+
+import android.os.Message;
+
+import app.lib.core.task.EventBus2;
+
+class ConditionalRefreshHandler implements EventBus2.EventListener {
+
+    private final MainActivity activity;
+
+    ConditionalRefreshHandler(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        // Refreshes only while the contact list is still empty, so a loaded list isn't reloaded by
+        // this event.
+        if (activity.contacts.size() == 0) {
+            MainActivity.access$4300(activity, msg, false);
+        }
+    }
+}

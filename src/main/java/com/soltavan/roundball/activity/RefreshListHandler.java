@@ -1,0 +1,22 @@
+package com.soltavan.roundball.activity;
+
+import android.os.Message;
+
+import app.lib.core.task.EventBus2;
+
+/**
+ * Forwards every refresh with the flag true. ConditionalRefreshHandler passes false.
+ */
+class RefreshListHandler implements EventBus2.EventListener {
+
+    private final MainActivity activity;
+
+    RefreshListHandler(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        MainActivity.access$4300(activity, msg, true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.soltavan.roundball.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WelcomeHandler extends Handler {
+
+    private final WelcomeActivity activity;
+
+    WelcomeHandler(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Any message, whatever its what, triggers fetchIdentity.
+        activity.fetchIdentity();
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,23 @@
+package com.soltavan.roundball.activity;
+
+import android.view.View;
+
+class WifiBackClickListener implements View.OnClickListener {
+
+    private final WifiConfigActivity activity;
+
+    WifiBackClickListener(WifiConfigActivity wifiConfigActivity) {
+        activity = wifiConfigActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Back first walks the WebView history. Only with no history left does it reach
+        // WifiConfigActivity.access$2600.
+        if (activity.webView.canGoBack()) {
+            activity.webView.goBack();
+        } else {
+            WifiConfigActivity.access$2600(activity);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.soltavan.roundball.activity.login;
+
+import android.content.Context;
+
+import com.soltavan.roundball.model.ResponseBean;
+
+import app.core.common.task.ResponseCallback;
+import app.core.common.utils.AppUtils;
+import app.core.common.utils.ToastUtils;
+import app.core.common.utils.api.AccountApi;
+
+class PwdAccountRequest extends ResponseCallback<String> {
+
+    final PwdAccountActivity activity;
+    final String username;
+
+    PwdAccountRequest(PwdAccountActivity activity, Context context, String loadingMessage, boolean cancelOnDismiss, String username) {
+        super(context, loadingMessage, cancelOnDismiss);
+        this.activity = activity;
+        this.username = username;
+    }
+
+    @Override
+    protected void onDismissDo() {
+        activity.nextButton.setEnabled(true);
+    }
+
+    @Override
+    public void onFail(ResponseBean<String> response) {
+        if (activity.loginType == 0) {
+            new ToastUtils().showErrorToast(activity.thisActivity, response);
+        } else {
+            new ToastUtils().showErrorDialog(activity.thisActivity, response);
+        }
+        activity.nextButton.setEnabled(true);
+    }
+
+    @Override
+    public void onSuccess(ResponseBean<String> responseInfo) {
+        activity.openCodePage(username, responseInfo.getObject());
+        activity.nextButton.setEnabled(true);
+    }
+
+    @Override
+    public ResponseBean<String> sendRequest() {
+        if (activity.loginType == 0) {
+            return new AccountApi().checkPhone(AppUtils.buildAccount(username, activity.place));
+        } else {
+            return new AccountApi().checkAccount(AppUtils.buildAccount(username, activity.place));
+        }
+    }
+
+}

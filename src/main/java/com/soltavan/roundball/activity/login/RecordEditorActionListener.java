@@ -1,0 +1,28 @@
+package com.soltavan.roundball.activity.login;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * IME action listener for login activity.
+ */
+class RecordEditorActionListener implements TextView.OnEditorActionListener {
+
+    final LoginRecordActivity activity;
+
+    RecordEditorActionListener(LoginRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            activity.hideKeyboard();
+            activity.attemptLogin();
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.soltavan.roundball.activity.login;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.common.utils.Logger;
+
+/**
+ * Broadcast receiver specifically for login SSL dialogs.
+ */
+class RecordSslDecisionReceiver extends BroadcastReceiver {
+
+    final LoginRecordActivity activity;
+
+    RecordSslDecisionReceiver(LoginRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            final PendingIntent pi = intent.getParcelableExtra("de.duenndns.ssl.INTERCEPT_DECISION.launch_intent");
+            pi.send();
+            abortBroadcast();
+        } catch (PendingIntent.CanceledException e) {
+            Logger.error("Login class", "Error while displaying the SSL dialog", e);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.soltavan.roundball.activity.simple;
+
+import android.os.Bundle;
+import android.view.View;
+
+import common.robot.core.util.ActivityNavigator;
+
+/**
+ * Opens SRobotDetailActivity, passing the activity's robotInfo as a Parcelable under
+ * "intent_bean".
+ */
+class DetailClickListener implements View.OnClickListener {
+	final STBoxActivity activity;
+	DetailClickListener(STBoxActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("intent_bean", activity.robotInfo);
+		ActivityNavigator.startActivity(activity.thisActivity, SRobotDetailActivity.class, bundle);
+	}
+
+}

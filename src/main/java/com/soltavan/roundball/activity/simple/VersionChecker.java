@@ -1,0 +1,22 @@
+package com.soltavan.roundball.activity.simple;
+
+import com.soltavan.roundball.model.lambda.UpVersionRequestInfo;
+
+import app.core.common.task.TaskRunner;
+
+/**
+ * Each call runs one version check. Results go to the listener given here; a null listener ignores
+ * them.
+ */
+public class VersionChecker {
+    CheckVersionListener callback;
+
+    public VersionChecker(CheckVersionListener callback) {
+        this.callback = callback;
+    }
+
+    public void checkVersion(UpVersionRequestInfo requestInfo) {
+        CheckVersionTask task = new CheckVersionTask(this, requestInfo);
+        TaskRunner.execute(task);
+    }
+}

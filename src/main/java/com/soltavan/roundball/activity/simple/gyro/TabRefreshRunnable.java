@@ -1,0 +1,16 @@
+package com.soltavan.roundball.activity.simple.gyro;
+
+class TabRefreshRunnable implements Runnable {
+
+    final TabQT360wActivity activity;
+
+    TabRefreshRunnable(TabQT360wActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Delegates to refreshTab on whichever thread runs this.
+        activity.refreshTab();
+    }
+}

@@ -1,0 +1,21 @@
+package com.soltavan.roundball.rtc;
+
+import android.os.Message;
+
+import app.core.base.net.event.EventListener;
+
+import com.soltavan.roundball.xmpp.roster.RosterApi;
+
+class ChatVideoSocketHandler implements EventListener {
+    final ChatVideoActivity activity;
+
+    ChatVideoSocketHandler(ChatVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        // Replaces the stored roster connection with whatever the message carries, null included.
+        this.activity.xmppConnection2 = (RosterApi) msg.obj;
+    }
+}

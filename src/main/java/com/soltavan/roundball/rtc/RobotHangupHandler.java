@@ -1,0 +1,23 @@
+package com.soltavan.roundball.rtc;
+
+import android.content.Intent;
+import android.os.Message;
+
+import app.core.base.net.event.EventListener;
+
+import com.soltavan.roundball.service.SoundService;
+
+class RobotHangupHandler implements EventListener {
+    final RobotVideoChatActivity activity;
+
+    RobotHangupHandler(RobotVideoChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMessage(Message msg) {
+        // Hangs up, then stops SoundService, which the button and dialog hang-up paths do not do.
+        this.activity.hangUp();
+        this.activity.stopService(new Intent(this.activity, SoundService.class));
+    }
+}

@@ -1,0 +1,21 @@
+package com.soltavan.roundball.rtc.robot;
+
+import com.soltavan.roundball.view.CleanModeView;
+
+/**
+ * Passes the picked clean-mode type to the activity unchanged.
+ */
+class RobotCleanModeListener implements CleanModeView.OnModeSelectListener {
+
+    final RobotPanelFragment fragment;
+
+    RobotCleanModeListener(RobotPanelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onModeSelect(int type) {
+        fragment.activityCallback.setCleanMode(type);
+    }
+
+}

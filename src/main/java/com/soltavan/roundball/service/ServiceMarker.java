@@ -1,0 +1,7 @@
+package com.soltavan.roundball.service;
+
+/**
+ * Has no fields or methods, and is visible only inside this package.
+ */
+class ServiceMarker {
+}

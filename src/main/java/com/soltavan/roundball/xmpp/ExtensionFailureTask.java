@@ -1,0 +1,18 @@
+package com.soltavan.roundball.xmpp;
+
+class ExtensionFailureTask implements Runnable {
+    final SendExtensionMessageTask owner;
+
+    ExtensionFailureTask(SendExtensionMessageTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Reports failure with a null payload, and exceptions from the callback are swallowed.
+            owner.callback.onResult(false, null);
+        } catch (Exception e) {
+        }
+    }
+}

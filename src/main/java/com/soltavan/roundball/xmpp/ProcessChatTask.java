@@ -1,0 +1,26 @@
+package com.soltavan.roundball.xmpp;
+
+import com.soltavan.roundball.xmpp.callback.ResultCallback;
+import com.soltavan.roundball.xmpp.chat.ChatMessage;
+
+import core.lib.base.event.CallbackExecutor;
+
+class ProcessChatTask implements Runnable {
+    final XmppManagerProxy service;
+    final ChatMessage chat;
+    final ResultCallback<Boolean> callback;
+
+    ProcessChatTask(XmppManagerProxy service, ChatMessage chat, ResultCallback<Boolean> callback) {
+        this.service = service;
+        this.chat = chat;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Nothing is caught here, so an exception from saveChatMessage skips the callback
+        // entirely; otherwise the callback is delivered on CallbackExecutor.
+        final boolean success = service.xmppConnection.saveChatMessage(chat);
+        CallbackExecutor.getInstance().execute(new NotifyChatResultTask(this, success));
+    }
+}
