@@ -26,13 +26,13 @@ import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 import com.soltavan.roundball.model.awsInfo.ThingHandleInfo;
 
 import app.auth.identity.IdentityProvider;
-import app.config.AppConfigManager;
+import core.app.base.config.cloud.AppConfigManager;
 import app.util.AwsStatusManager;
-import app.util.CallManager;
-import app.util.GsonUtil;
-import app.util.Logger;
-import app.util.PresenceManager;
-import app.util.RobotUtil;
+import core.app.base.util.CallManager;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.Logger;
+import app.client.core.utils.PresenceManager;
+import app.core.base.util.RobotUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
-import org.jivesoftware.smack.packet.Message;
+import com.soltavan.roundball.xmpp.packet.XmppMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -145,8 +145,8 @@ public class AwsServiceManager {
                         iotClient = new AWSIotClient(credentialsProvider, clientConfiguration);
                         iotClient.setRegion(com.amazonaws.regions.Region.getRegion(region));
                         iotDataClient = new AWSIotDataClient(credentialsProvider, clientConfiguration);
-                        iotDataClient.setEndpoint(endpoint);
                         iotDataClient.setRegion(com.amazonaws.regions.Region.getRegion(region));
+                        iotDataClient.setEndpoint(endpoint);
                         lambdaFactory = LambdaInvokerFactory.builder()
                                 .context(TApplication.getAppContext())
                                 .region(Regions.fromName(region))
@@ -293,7 +293,7 @@ public class AwsServiceManager {
      */
     private static void initCredentials(ClientConfiguration clientConfiguration) {
         // "+86" numbers build credentials from the stored identity info. Others use the app's AWS
-        // configuration, taking the IoT endpoint from the user pool region.
+        // configuration, with the user pool region and the configuration's IoT endpoint.
         if (TApplication.getPlaceNum().startsWith("+86")) {
             IdentityInfo awsIdentityInfo = AwsStatusManager.getInstance().getIdentityInfo();
             Logger.debug("获取到的身份认证信息", awsIdentityInfo.toString());
@@ -320,7 +320,7 @@ public class AwsServiceManager {
         } else {
             credentialsProvider = AppConfigManager.getInstance().getCognitoCredentials();
             region = AppConfigManager.getInstance().getAwsConfiguration().optJsonObject("CognitoUserPool").optString("Region");
-            endpoint = ServerUrls.getIotEndpoint(region);
+            endpoint = AppConfigManager.getInstance().getAwsConfiguration().optJsonObject("IoT").optString("Endpoint");
             Logger.debug("获取到的身份认证信息2", endpoint + "----" + region + "------");
         }
     }
@@ -433,8 +433,8 @@ public class AwsServiceManager {
             Logger.debug("音视频话题结果：", handleBean.getSignaling().toString());
             // Repackages the signaling payload as a message from the thing to this client, flagged
             // as coming over AWS, and hands it to CallManager.
-            Message message = new Message();
-            message.setType(Message.Type.signaling);
+            XmppMessage message = new XmppMessage();
+            message.setType(XmppMessage.Type.signaling);
             message.setTo(TApplication.getServerAddress());
             message.setFrom(handleBean.getThing_Name());
             message.setTypeAws(true);

@@ -3,10 +3,10 @@ package app.aws;
 import com.soltavan.roundball.model.IdentityInfo;
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.task.ResponseCallback;
-import app.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.request.IdentityRequest;
 import app.util.AwsStatusManager;
-import app.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Fetches identity info. On success it stores it and builds the AWS clients through getInstance().

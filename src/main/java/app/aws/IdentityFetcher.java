@@ -1,7 +1,7 @@
 package app.aws;
 
 import app.task.TaskRunner;
-import app.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * retryCount caps retries at five, counted across both request kinds together.

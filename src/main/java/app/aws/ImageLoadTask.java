@@ -5,14 +5,15 @@ import android.os.Bundle;
 
 import com.soltavan.roundball.model.EventBean;
 
-import d.d.a.b.f_2;
-import app.util.BitmapUtils;
-import app.util.Logger;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import app.common.core.util.BitmapUtils;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Fetches the image at avatarSize by avatarSize and posts it as bytes, with the intent string
+ * Fetches the image at imageSize by imageSize and posts it as bytes, with the intent string
  * given at construction, under "intent_str" and "smallBytes".
  */
 final class ImageLoadTask implements Runnable {
@@ -27,7 +28,7 @@ final class ImageLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap bitmap = f_2.g().a(imageUrl, new d.d.a.b.a.e(RobotCloud.avatarSize, RobotCloud.avatarSize), RobotCloud.imageOptions);
+            Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageUrl, new ImageSize(RobotCloud.imageSize, RobotCloud.imageSize), RobotCloud.displayOptions);
             Bundle bundle = new Bundle();
             bundle.putString("intent_str", intentString);
             bundle.putByteArray("smallBytes", BitmapUtils.bitmapToBytes(bitmap));

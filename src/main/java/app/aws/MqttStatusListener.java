@@ -3,7 +3,7 @@ package app.aws;
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback;
 import com.soltavan.roundball.model.EventBean;
 
-import app.util.Logger;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

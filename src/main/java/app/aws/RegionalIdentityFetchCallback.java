@@ -5,10 +5,10 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.IdentityInfo;
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.task.ResponseCallback;
-import app.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.request.IdentityRequest;
 import app.util.AwsStatusManager;
-import app.util.Logger;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -15,6 +15,7 @@ import com.amazonaws.services.iotdata.model.InvalidRequestException;
 import com.amazonaws.services.iotdata.model.UpdateThingShadowRequest;
 import com.amazonaws.services.iotdata.model.UpdateThingShadowResult;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.soltavan.roundball.configs.TApplication;
 import com.soltavan.roundball.mobile.userpools.CognitoUserPoolHolder;
 import com.soltavan.roundball.model.Contact;
@@ -57,13 +58,13 @@ import com.soltavan.roundball.model.lambda.UpVersionResult;
 import com.soltavan.roundball.model.lambda.UpdateThingInfo;
 
 import app.protocol.RobotModel;
-import app.task.TaskExecutor;
-import app.identity.AppConfigManager;
+import lib.app.base.task.TaskExecutor;
+import core.app.base.config.cloud.AppConfigManager;
 import app.identity.AuthUser;
 import app.util.DensityUtils;
-import app.util.GsonUtil;
-import app.util.Logger;
-import app.util.RobotUtil;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.util.AwsStatusManager;
 
 import java.nio.ByteBuffer;
@@ -80,9 +81,9 @@ import org.json.JSONObject;
  */
 public class RobotCloud {
 
-    static d.d.a.b.d_2 displayOptions = new d.d.a.b.d_2.a_2().a(true).c(true).a();
+    static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
     // 40dp 与 192 中较小的尺寸
-    static int imageSize = Math.min(DensityUtils.dpToPx(TApplication.getContext(), 40.0F), 192);
+    static int imageSize = Math.min(DensityUtils.dpToPx(TApplication.getAppContext(), 40.0F), 192);
 
     /**
      * 获得机器人的影子
@@ -215,7 +216,7 @@ public class RobotCloud {
     public static String getIdentityId2() {
         // The choice rests only on whether the stored area code starts with "+86". A null area
         // code would throw here.
-        if (TApplication.getAreaCode().startsWith("+86")) {
+        if (TApplication.getPlaceNum().startsWith("+86")) {
             return AwsStatusManager.getInstance().getCredentialsProvider().getIdentityId();
         } else {
             return AppConfigManager.getInstance().getCredentialsProvider().getIdentityId();
@@ -268,7 +269,7 @@ public class RobotCloud {
             RequestSubmitIdentity request = new RequestSubmitIdentity();
             request.setIdentity_Id(getIdentityId2());
 
-            String region = AppConfigManager.getInstance().getConfig().optJsonObject("CognitoUserPool").optString("Region");
+            String region = AppConfigManager.getInstance().getAwsConfiguration().optJsonObject("CognitoUserPool").optString("Region");
 
             identityInfo.setIdentityId(getIdentityId2());
             identityInfo.setRegion(region);
@@ -276,12 +277,12 @@ public class RobotCloud {
             // Regions.fromName throws IllegalArgumentException for an unknown or empty region, and
             // the catch absorbs it. The invoker uses AppConfigManager's credentials provider
             // whatever the area code, while the identity ID comes from getIdentityId2.
-            LambdaFunctionInterface function = new LambdaInvokerFactory(TApplication.getContext(),
+            LambdaFunctionInterface function = new LambdaInvokerFactory(TApplication.getAppContext(),
                     Regions.fromName(region),
                     AppConfigManager.getInstance().getCredentialsProvider()).build(LambdaFunctionInterface.class);
 
             request.setRegion_Info(region);
-            request.setUser_Account(TApplication.getUserAccount());
+            request.setUser_Account(TApplication.getServerAddress());
             BaseLambdaResponse result = function.Dealdig_User_Submit_IdentityId_Info(request);
 
 
@@ -1104,7 +1105,7 @@ public class RobotCloud {
             request.setThing_Name(robotInfo.getThing_Name());
             // The admin account is always the signed-in user's account from TApplication; only the
             // target account is passed in.
-            request.setAdmin_User_Account(TApplication.getUserAccount());
+            request.setAdmin_User_Account(TApplication.getServerAddress());
             request.setTarget_User_Account(targetUser_Account);
             result = AwsServiceManager.getInstance().getLambdaFactory().build(LambdaFunctionInterface.class).Dealdig_Admin_Share_Thing(request);
 

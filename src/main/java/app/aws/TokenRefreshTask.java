@@ -3,9 +3,9 @@ package app.aws;
 import com.soltavan.roundball.model.IdentityInfo;
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.request.IdentityRequest;
+import lib.common.base.util.request.IdentityRequest;
 import app.util.AwsStatusManager;
-import app.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Fetches a new identity. Only a status of "1", in any case, counts as success.

@@ -7,8 +7,8 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserDetails
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.GetDetailsHandler;
 
 import app.util.AppSession;
-import app.util.GsonUtil;
-import app.util.Logger;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.Logger;
 
 import java.util.Map;
 

@@ -10,8 +10,8 @@ import com.soltavan.roundball.xmpp.chat.ChatMessage;
 import com.soltavan.roundball.xmpp.chat.ChatMessage2;
 import com.soltavan.roundball.xmpp.chat.MessageUtils;
 
-import app.core.shared.util.DensityUtils;
-import app.core.shared.util.Logger;
+import app.chat.util.DensityUtils;
+import app.core.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import com.soltavan.roundball.model.ContactStruct;
 
 import app.chat.util.DensityUtils;
-import app.chat.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 import java.util.ArrayList;
 import java.util.List;

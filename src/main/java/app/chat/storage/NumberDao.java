@@ -8,9 +8,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.chat.util.Logger;
+import app.core.base.util.Logger;
 import app.chat.util.DensityUtils;
-import app.chat.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 import java.util.ArrayList;
 

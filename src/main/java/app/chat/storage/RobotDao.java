@@ -7,7 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.chat.util.Logger;
+import app.core.base.util.Logger;
 import app.chat.util.DensityUtils;
 
 import java.util.ArrayList;

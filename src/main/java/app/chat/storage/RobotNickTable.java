@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.soltavan.roundball.model.RobotInfo;
 
-import app.util.Logger;
-import app.util.DensityUtils;
+import app.core.base.util.Logger;
+import app.chat.util.DensityUtils;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.Logger;
-import app.util.DensityUtils;
+import app.core.base.util.Logger;
+import app.chat.util.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -156,6 +156,17 @@ public final class StorageManager {
         numberDao.createTable();
     }
 
+    /**
+     * Called once by TApplication.onCreate: the tables shared by all accounts.
+     */
+    public void init() {
+        createAllTables();
+    }
+
+    public StorageManager getStore() {
+        return this;
+    }
+
     public void savePlaces(List<PlaceBean> placeBeans) {
         placeDao.savePlaces(placeBeans);
     }

@@ -3,7 +3,7 @@ package app.robot.list;
 import android.view.View;
 
 import com.soltavan.roundball.activity.deploy.BarcodeScan2Activity;
-import app.main.core.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens the barcode scan screen from the fragment's context.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.xmpp.chat.ChatActivity;
-import app.main.core.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens ChatActivity for the same fixed address whose unread count ChatListLoader shows.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.chat.storage.ChatManager;
 import com.soltavan.roundball.xmpp.chat.ChatMessage;
-import app.main.core.task.BackgroundTask;
+import app.core.common.task.BackgroundTask;
 
 /**
  * Sets the fragment's badge from the unread count of the chats loaded for one fixed address.

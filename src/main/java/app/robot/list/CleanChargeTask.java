@@ -2,7 +2,7 @@ package app.robot.list;
 
 import com.soltavan.roundball.model.NotifyMessage;
 
-import app.util.control.IdentityRequest;
+import lib.common.base.util.request.IdentityRequest;
 import app.protocol.RobotCommand;
 
 /**

@@ -17,7 +17,7 @@ import com.soltavan.roundball.view.dialog.PopupDialog;
 import com.soltavan.roundball.view.swipemenulistview.SwipeMenuListView;
 
 import app.ui.adapter.ContactsAdapter;
-import app.robot.ui.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     protected void setupContent() {
         titleView.setTitle(R.string.main_title_txt3);
         // The host activity must be a MainActivity, or this cast throws.
-        titleView.setupStatusBar(((MainActivity) getActivity()).fetchIdentity(), R.color.colorPrimaryDark);
+        titleView.setupStatusBar(((MainActivity) getActivity()).getStatusBarHeight(), R.color.colorPrimaryDark);
 
         RemarkMenuCreator menuCreator = new RemarkMenuCreator(this);
 

@@ -8,7 +8,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.view.DcrpView;
 
-import app.robot.ui.util.SoundPlayer;
+import app.core.base.util.SoundPlayer;
 
 /**
  * This page has two demo buttons, each playing a sound and animating its own DcrpView.

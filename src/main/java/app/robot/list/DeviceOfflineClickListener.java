@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.soltavan.roundball.activity.mine.DeviceOfflineActivity;
 import com.soltavan.roundball.model.RobotInfo;
-import app.main.core.util.ActivityNavigator;
-import app.main.core.util.RobotUtil;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.RobotUtil;
 
 /**
  * Opens the offline help screen. Only a type number is passed, not the robot itself.

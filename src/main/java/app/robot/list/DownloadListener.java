@@ -3,8 +3,8 @@ package app.robot.list;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
-import app.robot.ui.util.AppSession;
-import app.robot.ui.util.Logger;
+import app.util.AppSession;
+import app.core.base.util.Logger;
 
 class DownloadListener implements TransferListener {
 

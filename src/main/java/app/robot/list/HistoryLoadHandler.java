@@ -2,7 +2,7 @@ package app.robot.list;
 
 import android.os.Message;
 
-import app.net.EventBus2;
+import lib.common.base.event.EventBus2;
 
 import java.util.ArrayList;
 

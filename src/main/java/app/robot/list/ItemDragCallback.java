@@ -3,8 +3,8 @@ package app.robot.list;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import app.main.core.util.EventManager;
-import app.main.core.util.request.IdentityRequest;
+import app.client.core.utils.EventManager;
+import lib.common.base.util.identity.IdentityRequest;
 
 /**
  * Drag-only touch callback for the robot list. Items of view type 1 stay fixed, and the list order

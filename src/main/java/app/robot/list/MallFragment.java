@@ -40,7 +40,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void setupContent() {
-        titleView.setupStatusBar(((MainActivity) getActivity()).fetchIdentity(), R.color.colorPrimaryDark);
+        titleView.setupStatusBar(((MainActivity) getActivity()).getStatusBarHeight(), R.color.colorPrimaryDark);
         titleView.setTitle(R.string.main_title_mall);
         titleView.setLeftButton(R.drawable.img_title_back3, new BackClickListener(this));
         // The back button starts hidden. onReceivedTitle shows it once the WebView has history.
@@ -59,7 +59,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener {
         webView.setWebViewClient(new MallWebViewClient(this));
         webView.setWebChromeClient(new ProgressChromeClient(progressBar));
 
-        webView.loadUrl(ServerUrls.getMallHomeUrl());
+        webView.loadUrl(ServerUrls.getDealdigHomeUrl());
 
     }
 

@@ -9,14 +9,14 @@ import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.view.swipemenulistview.SwipeMenuListView;
 
-import app.util.ActivityNavigator;
-import app.util.RobotUtil;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.RobotUtil;
 
 /**
  * With n robots present, position 0 is skipped, 1 to n are robots, n+1 is the add row and contacts
  * start at n+2. With no robots, 0 is the add row and contacts start at 1. Always returns false.
  */
-class MenuItemClickListener implements SwipeMenuListView.a_2 {
+class MenuItemClickListener implements SwipeMenuListView.OnItemClickListener {
     final ContactsFragment fragment;
 
     MenuItemClickListener(ContactsFragment contactsFragment) {
@@ -24,7 +24,7 @@ class MenuItemClickListener implements SwipeMenuListView.a_2 {
     }
 
     @Override
-    public boolean a(final int position) {
+    public boolean onItemClick(final int position) {
         if (position == 0 && fragment.robots.size() != 0) {
             return false;
         }

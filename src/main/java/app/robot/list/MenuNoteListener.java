@@ -9,7 +9,7 @@ import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.view.swipemenulistview.SwipeMenu;
 import com.soltavan.roundball.view.swipemenulistview.SwipeMenuListView;
 
-import app.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Uses the same position layout as MenuItemClickListener: robots open RobotNoteActivity and

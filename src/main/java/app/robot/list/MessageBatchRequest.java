@@ -3,7 +3,7 @@ package app.robot.list;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.BaseLambdaResponse;
 
-import app.net.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 
 import app.aws.RobotCloud;
 

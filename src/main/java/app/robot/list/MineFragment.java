@@ -33,13 +33,13 @@ import com.soltavan.roundball.xmpp.chat.ChatActivity;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 
-import app.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 import app.util.AppSession;
-import app.util.BitmapUtils;
+import app.common.core.util.BitmapUtils;
 import app.util.DensityUtils;
-import app.util.Logger;
+import app.core.base.util.Logger;
 import app.util.StorageConfig;
-import app.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void setupContent() {
         // The host activity must be a MainActivity or this cast throws.
-        titleView.setup(((MainActivity) getActivity()).fetchIdentity(), R.color.colorPrimaryDark);
+        titleView.setup(((MainActivity) getActivity()).getStatusBarHeight(), R.color.colorPrimaryDark);
         titleView.setTitle(R.string.main_title_txt4);
         requestStoragePermission();
         phoneText.setText(TApplication.getUserJid());

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soltavan.roundball.activity.contacts.NewFamilyActivity;
 
-import app.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 class NewFamilyClickListener implements View.OnClickListener {
     final ContactsFragment fragment;

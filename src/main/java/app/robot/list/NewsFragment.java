@@ -29,12 +29,12 @@ import com.soltavan.roundball.xmpp.roster.RosterApi;
 
 import app.protocol.NotifyMsgType;
 import app.ui.adapter.NewsAdapter;
-import app.task.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.task.TaskRunner;
-import app.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 import app.util.DateUtil;
 import app.util.DensityUtils;
-import app.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -81,7 +81,7 @@ public class NewsFragment extends BaseFragment {
 
 
     private NewsAdapter.NewsActionCallback itemListener =
-            new NewsActionHandler(this);
+            new NewsMessageActionListener(this);
 
     private void loadRemoteMessages() {
         TaskRunner.execute(new QueryMessagesCallback(this));
@@ -419,8 +419,8 @@ public class NewsFragment extends BaseFragment {
     private void bindXmppCallbacks(){
         xmppLoader = EventBus2.getInstance();
         xmppLoader.clearCallbacks();
-        xmppLoader.register(56, getActivity(), new MessagesLoadedCallback(this));
-        xmppLoader.register(7, getActivity(), new ContactsLoadedCallback(this));
+        xmppLoader.register(56, getActivity(), new HistoryLoadHandler(this));
+        xmppLoader.register(7, getActivity(), new SessionMessageHandler(this));
     }
 
 
@@ -500,7 +500,7 @@ public class NewsFragment extends BaseFragment {
     protected void setupContent(){
         titleView.setTitle(R.string.main_title_txt2);
 
-        titleView.applyTheme(((MainActivity) getActivity()).fetchIdentity(), R.color.colorPrimaryDark);
+        titleView.applyTheme(((MainActivity) getActivity()).getStatusBarHeight(), R.color.colorPrimaryDark);
 
         bindXmppCallbacks();
 

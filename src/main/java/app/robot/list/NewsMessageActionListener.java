@@ -46,7 +46,7 @@ class NewsMessageActionListener implements NewsAdapter.NewsActionCallback {
             } catch (Exception e) {
             }
 
-            this.fragment.xmppService.send(XmppPacketFactory.createDeleteRequest(targetMessageIds));
+            this.fragment.xmppService.sendPacket(XmppPacketFactory.createDeleteRequest(targetMessageIds));
             this.fragment.markMessagesRead(targetMessageIds);
             this.fragment.refreshList();
         }
@@ -57,7 +57,7 @@ class NewsMessageActionListener implements NewsAdapter.NewsActionCallback {
         targetImage.setImageResource(R.drawable.img_news_hand_yes);
         NotifyMessage selectedMessage = (NotifyMessage) this.fragment.displayMessages.get(eventIndex);
         this.fragment.menuDialog.init(this.fragment.context);
-        int menuItemCount = this.fragment.menuDialog.setItems(this.fragment.contacts, this.fragment.robots, selectedMessage, this.fragment.new MessageMenuAction(selectedMessage));
+        int menuItemCount = this.fragment.menuDialog.setItems(this.fragment.contacts, this.fragment.robots, selectedMessage, this.fragment.new MessageActionListener(selectedMessage));
         // The negative x offset, menu width minus listPadding, opens the popup leftward from the
         // icon. Width is the item count times news_ppw_width.
         this.fragment.menuDialog.showAsDropDown(targetImage, -this.fragment.menuDialog.measureWidth(menuItemCount * (int) this.fragment.getResources().getDimension(R.dimen.news_ppw_width)) + this.fragment.listPadding, 0);

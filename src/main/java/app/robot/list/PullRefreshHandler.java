@@ -4,7 +4,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.view.pullview.PullToRefreshBase;
 import com.soltavan.roundball.xmpp.XmppService2;
 
-import app.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 
 class PullRefreshHandler implements PullToRefreshBase.b_2 {
     final NewsFragment fragment;
@@ -27,7 +27,7 @@ class PullRefreshHandler implements PullToRefreshBase.b_2 {
         } else {
 
             ToastUtils.show(this.fragment.context, R.string.request_connect_error);
-            this.fragment.refreshView.g();
+            this.fragment.refreshView.finishRefresh();
         }
 
     }
@@ -45,7 +45,7 @@ class PullRefreshHandler implements PullToRefreshBase.b_2 {
         } else {
 
             ToastUtils.show(this.fragment.context, R.string.request_connect_error);
-            this.fragment.refreshView.g();
+            this.fragment.refreshView.finishRefresh();
         }
 
     }

@@ -11,9 +11,9 @@ import com.soltavan.roundball.xmpp.packet.MessageTextFactory;
 
 import app.aws.RobotCloud;
 import app.protocol.NotifyMsgType;
-import app.task.ResponseCallback;
-import app.util.Logger;
-import app.util.RobotUtil;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 
 import java.util.List;
 

@@ -22,11 +22,11 @@ class RemarkMenuCreator implements SwipeMenuCreator {
         // Builds one remark item from fixed colours, a 68dp value converted to pixels, the
         // contacts_txt_remark string and 18.
         com.soltavan.roundball.view.swipemenulistview.SwipeMenuItem remarkItem = new SwipeMenuItem(fragment.context);
-        remarkItem.a(new ColorDrawable(Color.rgb(0xFE, 0x72, 0x52)));
-        remarkItem.g(DensityUtils.dp2px(fragment.context, 68));
-        remarkItem.d(R.string.contacts_txt_remark);
-        remarkItem.f(18);
-        remarkItem.e(Color.WHITE);
-        menu.a(remarkItem);
+        remarkItem.setBackground(new ColorDrawable(Color.rgb(0xFE, 0x72, 0x52)));
+        remarkItem.setWidth(DensityUtils.dp2px(fragment.context, 68));
+        remarkItem.setTitle(R.string.contacts_txt_remark);
+        remarkItem.setTitleSize(18);
+        remarkItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(remarkItem);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.soltavan.roundball.activity.robot.RobotDetailActivity;
 import com.soltavan.roundball.activity.simple.SRobotDetailActivity;
 import com.soltavan.roundball.model.RobotInfo;
-import app.main.core.util.ActivityNavigator;
-import app.main.core.util.RobotUtil;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.RobotUtil;
 
 /**
  * Opens the detail screen that matches the robot's kind. Only the RobotInfo is passed in the

@@ -31,11 +31,11 @@ import com.soltavan.roundball.view.LayoutLoadingView;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import app.protocol.RobotModel;
-import app.task.ChatLoader;
+import app.core.common.task.ChatLoader;
 import app.task.TaskRunner;
-import app.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 import app.util.DensityUtils;
-import app.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.ui.adapter.BaseViewHolder;
@@ -98,7 +98,7 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
     @Override
     protected void setupContent() {
         titleView.setTitle(R.string.main_title_txt1);
-        titleView.setIdentity(((MainActivity) getActivity()).fetchIdentity(), R.color.colorPrimaryDark);
+        titleView.setIdentity(((MainActivity) getActivity()).getStatusBarHeight(), R.color.colorPrimaryDark);
         // Two columns, and the add card takes one cell like any robot.
         final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setHasFixedSize(true);

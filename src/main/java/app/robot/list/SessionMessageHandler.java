@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import app.net.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class SessionMessageHandler implements EventBus2.EventListener {
     final NewsFragment fragment;

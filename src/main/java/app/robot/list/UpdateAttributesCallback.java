@@ -5,8 +5,8 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.UpdateAtt
 
 import java.util.List;
 
-import app.robot.ui.util.AppSession;
-import app.robot.ui.util.Logger;
+import app.util.AppSession;
+import app.core.base.util.Logger;
 
 class UpdateAttributesCallback implements UpdateAttributesHandler {
 

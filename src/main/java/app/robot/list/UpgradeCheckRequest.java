@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.RobotUpgradeCheckBean;
-import app.main.core.task.ResponseCallback;
-import app.main.core.util.Logger;
-import app.main.core.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Decides whether a robot has a newer version. An upgrade found runs onSuccess and opens the robot

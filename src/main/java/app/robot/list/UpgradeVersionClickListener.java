@@ -6,7 +6,7 @@ import android.view.View;
 import com.soltavan.roundball.activity.simple.SRobotVersionActivity;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
-import app.main.core.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Sends SRobotVersionActivity the same extras as VersionDetailClickListener: the robot, an empty

@@ -3,7 +3,7 @@ package app.robot.list;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
-import app.robot.ui.util.Logger;
+import app.core.base.util.Logger;
 
 class UploadListener implements TransferListener {
 

@@ -11,8 +11,8 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.RobotInfo;
 
-import app.ui.util.DensityUtils;
-import app.ui.util.RobotUtil;
+import app.util.DensityUtils;
+import app.core.base.util.RobotUtil;
 
 import java.util.List;
 

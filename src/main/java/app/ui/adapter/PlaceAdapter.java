@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.PlaceBean;
 
-import app.ui.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.PlaceBean;
 
-import app.ui.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.dd.morphingbutton.HandButton;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.lambda.QueryThingContactResult;
 
-import app.ui.util.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.List;
 

@@ -16,9 +16,9 @@ import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.RobotStatus;
 import com.soltavan.roundball.view.BatteryView;
 
-import app.ui.util.BitmapUtils;
-import app.ui.util.DensityUtils;
-import app.ui.util.RobotUtil;
+import app.common.core.util.BitmapUtils;
+import app.util.DensityUtils;
+import app.core.base.util.RobotUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.robot.list.NewsFragment;
 
-import app.lib.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class ActivityResumeHandler implements EventBus2.EventListener {
 

@@ -29,14 +29,14 @@ import com.soltavan.roundball.service.XmppService;
 import com.soltavan.roundball.view.TitleView;
 import com.soltavan.roundball.view.dialog.ForegroundActivityTracker;
 
-import app.robot.core.task.EventBus2;
-import app.robot.core.task.TaskRunner;
-import app.robot.core.util.AwsStatusManager;
-import app.robot.core.util.CallManager;
+import lib.common.base.event.EventBus2;
+import app.task.TaskRunner;
+import app.util.AwsStatusManager;
+import core.app.base.util.CallManager;
 import app.robot.core.util.DialogUtils;
-import app.robot.core.util.LoadingDialog;
-import app.robot.core.util.Logger;
-import app.robot.core.util.RobotUtil;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.robot.core.util.StatusBarHelper;
 import app.robot.core.util.StatusBarUtils;
 import app.aws.AwsServiceManager;
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends FragmentActivity implements Foregroun
     /**
      * 获取AWS身份信息
      */
-    private void fetchIdentity() {
+    protected void fetchIdentity() {
         TaskRunner.execute(new IdentityCallback(this));
     }
 
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends FragmentActivity implements Foregroun
             String sender = contact.getJID();
             String robotId = CallMessageFactory.createBody();
             String body = CallMessageFactory.createAwsBody(robotId);
-            RobotCloud.sendMessage(owner, sender, body);
+            RobotCloud.publishVoiceTopic(owner, sender, body);
         } else {
             if (null != xmppConnection) {
                 xmppConnection.sendMessage(msg);

@@ -2,8 +2,8 @@ package com.soltavan.roundball.activity;
 
 import app.chat.storage.RobotDao;
 import app.chat.storage.StorageManager;
-import app.robot.core.task.BackgroundTask;
-import app.robot.core.util.EventManager;
+import app.core.common.task.BackgroundTask;
+import app.client.core.utils.EventManager;
 
 import java.util.ArrayList;
 

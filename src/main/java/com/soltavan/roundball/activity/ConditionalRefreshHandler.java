@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity;
 
 import android.os.Message;
 
-import app.lib.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class ConditionalRefreshHandler implements EventBus2.EventListener {
 
@@ -17,7 +17,7 @@ class ConditionalRefreshHandler implements EventBus2.EventListener {
         // Refreshes only while the contact list is still empty, so a loaded list isn't reloaded by
         // this event.
         if (activity.contacts.size() == 0) {
-            MainActivity.access$4300(activity, msg, false);
+            activity.handleContactResponse(msg, false);
         }
     }
 }

@@ -6,8 +6,8 @@ import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.Msg;
 import com.soltavan.roundball.rtc.RtcMessageFactory;
 
-import app.lib.core.task.EventBus2;
-import app.lib.core.util.RobotUtil;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.RobotUtil;
 
 class ContactUpdateHandler implements EventBus2.EventListener {
 

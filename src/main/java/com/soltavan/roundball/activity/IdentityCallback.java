@@ -3,10 +3,10 @@ package com.soltavan.roundball.activity;
 import com.soltavan.roundball.model.IdentityInfo;
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.robot.core.task.ResponseCallback;
-import app.robot.core.util.AwsStatusManager;
+import lib.common.base.net.ResponseCallback;
+import app.util.AwsStatusManager;
 import app.aws.AwsServiceManager;
-import app.robot.core.util.request.IdentityRequest;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Runs from BaseActivity.fetchIdentity. On failure identityRefreshing stays true.

@@ -31,7 +31,7 @@ import com.soltavan.roundball.model.awsInfo.BkDevices;
 import com.soltavan.roundball.rtc.RtcMessageFactory;
 import com.soltavan.roundball.view.MyRadioView;
 import com.soltavan.roundball.xmpp.chat.ChatMessage2;
-import com.soltavan.roundball.xmpp.packets.XmppPacketFactory;
+import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.protocol.CleanStatus;
 import app.protocol.RobotCommand;
@@ -44,21 +44,21 @@ import app.robot.list.RobotListFragment;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 
-import app.client.core.tasks.ChatLoader;
-import app.client.core.tasks.EventBus2;
-import app.client.core.tasks.TaskDispatcher;
-import app.client.core.tasks.TaskRunner;
-import app.client.core.utils.AwsStatusManager;
-import app.client.core.utils.DensityUtils;
+import app.core.common.task.ChatLoader;
+import lib.common.base.event.EventBus2;
+import lib.common.base.task.TaskDispatcher;
+import app.task.TaskRunner;
+import app.util.AwsStatusManager;
+import app.util.DensityUtils;
 import app.client.core.utils.EventManager;
 import app.client.core.utils.AppUtils;
-import app.client.core.utils.Logger;
+import app.core.base.util.Logger;
 import app.client.core.utils.PresenceManager;
-import app.client.core.utils.RobotUtil;
-import app.client.core.utils.StatusBarHelper;
-import app.client.core.utils.ToastUtils;
-import app.client.core.utils.VersionUtils;
-import app.client.core.utils.identity.IdentityRequest;
+import app.core.base.util.RobotUtil;
+import app.robot.core.util.StatusBarHelper;
+import lib.common.base.util.ToastUtils;
+import app.common.core.util.VersionUtils;
+import lib.common.base.util.identity.IdentityRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /** 从列表中 JID 相同的机器人复制状态到 srcRobot */
-    private void copyRobotState(List<RobotInfo> dstList, RobotInfo srcRobot) {
+    void copyRobotState(List<RobotInfo> dstList, RobotInfo srcRobot) {
         // Reads from the given list and writes into srcRobot. There is no break, so if several
         // entries share the JID, the last one's values win.
         for (RobotInfo r : dstList) {
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mineRadio.setOnClickListener(this);
     }
 
-    public int fetchIdentity() {
+    public int getStatusBarHeight() {
         // 0 means the height has not been measured yet. It is read once and then cached.
         if (statusBarHeight == 0)
             statusBarHeight = DensityUtils.getStatusBarHeight(thisActivity);
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void refreshFragments(boolean notify) {
+    void refreshFragments(boolean notify) {
 
         // Saving before pushing the list means the stored copy matches what the fragments show.
         if (notify) {
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void setupContent() {
 
-        AwsServiceManager.initClients();
+        AwsServiceManager.getInstance();
         Logger.debug("MainActivity创建各种AWS客户端是否成功，", "-----");
 
         registerEventListeners();
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 开启XG推送
         XGPushManager.registerPush(getApplicationContext());
 
-        StatusBarHelper.BarConfig info = statusBar.getConfig();
+        StatusBarHelper.WindowInsets info = statusBar.getConfig();
         statusBarHeight = info.getStatusBarHeight();
         statusBar.setTintResource(R.color.colorPrimaryDarkTrans);
         statusBar.setTintEnabled(false);
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         refreshIdentityToken();
         refreshFamilyChat();
 
-        RobotCloud.init();
+        RobotCloud.refreshUserDetails();
     }
 
 
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ChatLoader.getInstance().load(new UnreadCountCallback(this));
     }
 
-    private void scheduleHeartbeat(boolean delayed) {
+    void scheduleHeartbeat(boolean delayed) {
         // Removing first keeps at most one refresh message in the queue. The delayed form waits 5
         // * 60 * 1000 = 300000 ms, five minutes.
         handler.removeMessages(MSG_PERIODIC_REFRESH);
@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void handleContactResponse(Message msg, boolean refresh) {
+    void handleContactResponse(Message msg, boolean refresh) {
         ArrayList<Contact> responseContactList = msg.getData().getParcelableArrayList("responseContactList");
         // 更新 联系人列表 和 UI
         contacts.clear();
@@ -904,7 +904,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void requestAvatar(final String jid, final int mLinkType) {
+    void requestAvatar(final String jid, final int mLinkType) {
         TaskRunner.execute(new RobotStatusCallback(this, jid, mLinkType));
     }
 

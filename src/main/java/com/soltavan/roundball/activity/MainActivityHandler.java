@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.model.awsInfo.BkDevices;
 
-import app.lib.core.util.Logger;
+import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 
 /**
@@ -31,7 +31,7 @@ class MainActivityHandler implements Handler.Callback {
                 break;
             case 103:
                 AwsServiceManager.getInstance().sendKeepAlive();
-                MainActivity.access$4100(activity, true);
+                activity.scheduleHeartbeat(true);
                 // Clearing any pending 102 before re-posting restarts the 2500 ms countdown on
                 // each keep-alive, so reconnect fires only if no further 103 arrives in time.
                 activity.handler.removeMessages(102);

@@ -10,10 +10,10 @@ import com.soltavan.roundball.model.awsInfo.BkDevices;
 import com.soltavan.roundball.model.lambda.QueryAllThingResult;
 import com.soltavan.roundball.model.lambda.ThingDtailInfo;
 
-import app.lib.core.task.ResponseCallback;
-import app.lib.core.util.GsonUtil;
-import app.lib.core.util.Logger;
-import app.lib.core.util.RobotUtil;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.RobotCloud;
 import app.aws.AwsServiceManager;
 
@@ -134,7 +134,7 @@ class QueryAllThingCallback extends ResponseCallback<QueryAllThingResult> {
                 activity.allRobotList.addAll(activity.wifiRobotList);
                 activity.allRobotList.addAll(activity.awsRobotList);
 
-                MainActivity.access$4000(activity, true);
+                activity.refreshFragments(true);
             }
         }
 

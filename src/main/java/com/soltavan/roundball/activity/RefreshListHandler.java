@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity;
 
 import android.os.Message;
 
-import app.lib.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 /**
  * Forwards every refresh with the flag true. ConditionalRefreshHandler passes false.
@@ -17,6 +17,6 @@ class RefreshListHandler implements EventBus2.EventListener {
 
     @Override
     public void onMessage(Message msg) {
-        MainActivity.access$4300(activity, msg, true);
+        activity.handleContactResponse(msg, true);
     }
 }

@@ -21,6 +21,6 @@ class RobotListCacheRunnable implements Runnable {
 
     @Override
     public void run() {
-        StorageManager.getInstance(outer.activity.thisActivity).getSwitchDao().saveAll(list);
+        StorageManager.getInstance(outer.activity.thisActivity).getSwitchDao().replaceAll(list);
     }
 }

@@ -4,10 +4,10 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
 
-import app.lib.core.task.ResponseCallback;
-import app.lib.core.task.TaskDispatcher;
-import app.lib.core.util.Logger;
-import app.lib.core.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.task.TaskDispatcher;
+import app.core.base.util.Logger;
+import lib.common.base.util.request.IdentityRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,7 +57,7 @@ class RobotListCallback extends ResponseCallback<List<RobotInfo>> {
             for (RobotInfo robotInfo : robots) {
                 // Each new robot is passed along with the old wifiRobotList before that list is
                 // replaced.
-                MainActivity.access$4200(activity, activity.wifiRobotList, robotInfo);
+                activity.copyRobotState(activity.wifiRobotList, robotInfo);
             }
             activity.wifiRobotList.clear();
             activity.wifiRobotList.addAll(robots);
@@ -66,7 +66,7 @@ class RobotListCallback extends ResponseCallback<List<RobotInfo>> {
             activity.allRobotList.addAll(activity.wifiRobotList);
             activity.allRobotList.addAll(activity.awsRobotList);
 
-            MainActivity.access$4000(activity, true);
+            activity.refreshFragments(true);
             activity.requestWifiAvatars();
             ArrayList jids = new ArrayList();
             for (RobotInfo robot : robots) {

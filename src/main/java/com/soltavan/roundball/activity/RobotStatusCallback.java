@@ -4,10 +4,10 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
 
-import app.robot.core.task.ResponseCallback;
-import app.robot.core.util.Logger;
-import app.robot.core.util.RobotUtil;
-import app.robot.core.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import lib.common.base.util.request.IdentityRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,7 +46,7 @@ class RobotStatusCallback extends ResponseCallback<RobotInfo> {
         if (responseBean.getStatusCode() == -100) {
             int i = retryCount;
             if (i - 1 > 0) {
-                activity.getRobotId(jid, i - 1);
+                activity.requestAvatar(jid, i - 1);
             }
         }
     }

@@ -7,9 +7,9 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.RobotStatus;
 
-import app.lib.core.task.EventBus2;
-import app.lib.core.util.Logger;
-import app.lib.core.util.RobotUtil;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -9,8 +9,8 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.mobile.authUI.MySignInActivity;
 import com.soltavan.roundball.model.EventBean;
 
-import app.robot.core.util.AwsStatusManager;
-import app.robot.core.util.Logger;
+import app.util.AwsStatusManager;
+import app.core.base.util.Logger;
 
 /**
  * 启动页面

@@ -5,7 +5,7 @@ import com.soltavan.roundball.xmpp.chat.ChatMessage;
 import app.chat.storage.ChatManager;
 import app.robot.list.MineFragment;
 import app.robot.list.RobotListFragment;
-import app.robot.core.task.BackgroundTask;
+import app.core.common.task.BackgroundTask;
 
 import java.util.List;
 

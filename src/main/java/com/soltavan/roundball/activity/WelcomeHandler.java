@@ -13,8 +13,8 @@ class WelcomeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Any message, whatever its what, triggers fetchIdentity.
-        activity.fetchIdentity();
+        // Any message, whatever its what, moves on to the splash screen.
+        activity.openSplash();
         super.handleMessage(msg);
     }
 }

@@ -12,12 +12,12 @@ class WifiBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Back first walks the WebView history. Only with no history left does it reach
-        // WifiConfigActivity.access$2600.
+        // Back first walks the WebView history. Only with no history left does it close the
+        // screen.
         if (activity.webView.canGoBack()) {
             activity.webView.goBack();
         } else {
-            WifiConfigActivity.access$2600(activity);
+            activity.finish();
         }
     }
 }

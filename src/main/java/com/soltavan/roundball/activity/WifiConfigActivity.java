@@ -17,11 +17,12 @@ import com.soltavan.roundball.service.XmppService;
 import com.soltavan.roundball.view.TitleView;
 import com.soltavan.roundball.view.dialog.WifiConfigHelper;
 
-import app.robot.core.util.AppUtils;
-import app.robot.core.util.AwsStatusManager;
-import app.robot.core.util.RobotUtil;
+import lib.common.base.util.AppUtils;
+import app.util.AwsStatusManager;
+import app.core.base.util.RobotUtil;
 import app.robot.core.util.StatusBarHelper;
 import app.robot.core.util.StatusBarUtils;
+import app.common.core.util.http.HttpHelper;
 
 /**
  * Extends Activity, not BaseActivity, so its own act_finish broadcast does not close it and its
@@ -88,7 +89,7 @@ public class WifiConfigActivity extends Activity {
 		String userName = AwsStatusManager.getInstance().getString("loginName", "");
 		// admin is the place number with "+" replaced by "00", then "-" and the login name. For
 		// example, "+86" and "u" give "0086-u". The values are not URL-encoded.
-		String url = String.format(HOME_URL, placeBean.getPlace_num().replace("+", "00") + "-" + userName, RobotUtil.getLanguage());
+		String url = HttpHelper.deviceUrl(String.format(HOME_URL, placeBean.getPlace_num().replace("+", "00") + "-" + userName, RobotUtil.getLanguage()));
 		webView.setWebViewClient(new WifiConfigWebViewClient(this, url, statusBar));
 		webView.setWebChromeClient(new WifiWebChromeClient(this));
 		// 加载配置页面

@@ -8,7 +8,7 @@ import com.soltavan.roundball.activity.login.LoginActivity;
 import com.soltavan.roundball.activity.login.LoginRecordActivity;
 import com.soltavan.roundball.view.dialog.WifiConfigHelper;
 
-import app.lib.core.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 
 class WifiConfigHandler implements Handler.Callback {
 

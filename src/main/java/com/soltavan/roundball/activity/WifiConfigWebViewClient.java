@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.view.dialog.WifiConfigHelper;
 
-import app.lib.core.util.StatusBarHelper;
+import app.robot.core.util.StatusBarHelper;
 
 /**
  * Drives the wifi setup pages. Any URL containing "wifi_cfg_ok" counts as success.

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity;
 
 import android.os.Message;
 
-import app.lib.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class XmppPingHandler implements EventBus2.EventListener {
 

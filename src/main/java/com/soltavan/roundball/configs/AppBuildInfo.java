@@ -2,8 +2,8 @@ package com.soltavan.roundball.configs;
 
 import com.soltavan.roundBall.R;
 
-import app.shared.lib.util.Logger;
-import app.shared.lib.util.VersionUtils;
+import app.core.base.util.Logger;
+import app.common.core.util.VersionUtils;
 
 public class AppBuildInfo {
 

@@ -1,6 +1,6 @@
 package com.soltavan.roundball.configs;
 
-import d.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Queued by TApplication.onCreate through TaskExecutor at most once per launch, and only when the
@@ -15,6 +15,6 @@ class ClearImageCacheTask implements Runnable {
 
     @Override
     public void run() {
-        f_2.g().b();
+        ImageLoader.getInstance().clearDiskCache();
     }
 }

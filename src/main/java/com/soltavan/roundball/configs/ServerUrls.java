@@ -66,11 +66,14 @@ public class ServerUrls {
         return "https://robot-service.example/wifirobot/sys/json/dataPost";
     }
 
+    /** System property naming another base for the servlet URLs, e.g. "http://127.0.0.1:9090". */
+    public static final String BASE_URL_PROPERTY = "roundball.app.server";
+
     /**
      * Base for the servlet URLs above. Changing it moves all of them.
      */
     public static String getBaseUrl() {
-        return "https://app-server.example";
+        return System.getProperty(BASE_URL_PROPERTY, "https://app-server.example");
     }
 
     /**

@@ -15,23 +15,23 @@ import com.soltavan.roundball.model.AppVersionBean;
 import com.soltavan.roundball.model.PlaceBean;
 import com.soltavan.roundball.mobile.userpools.CognitoUserPoolHolder;
 
-import d.d.a.b.f_2;
-import d.d.a.b.h.a_2;
-import app.shared.lib.core.EventBus2;
-import app.shared.lib.core.TaskExecutor;
-import app.shared.lib.aws.identity.AppConfigManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import lib.common.base.event.EventBus2;
+import lib.app.base.task.TaskExecutor;
+import core.app.base.config.cloud.AppConfigManager;
 import app.shared.lib.aws.region.RobotUpgradePresenter;
 import app.chat.storage.StorageManager;
-import app.shared.lib.util.AppUtils;
+import lib.common.base.util.AppUtils;
 import app.shared.lib.util.ApplicationInitializer;
-import app.shared.lib.util.AwsStatusManager;
-import app.shared.lib.util.DensityUtils;
-import app.shared.lib.util.Logger;
-import app.shared.lib.util.PresenceManager;
-import app.shared.lib.util.RobotUtil;
+import app.util.AwsStatusManager;
+import app.util.DensityUtils;
+import app.core.base.util.Logger;
+import app.client.core.utils.PresenceManager;
+import app.core.base.util.RobotUtil;
 import app.shared.lib.util.ScreenUtils;
 import app.shared.lib.util.ServerAddressStore;
-import app.shared.lib.util.StorageConfig;
+import app.util.StorageConfig;
 
 import java.net.Proxy;
 
@@ -48,6 +48,7 @@ public class TApplication extends MultiDexApplication {
     private static Context appContext;
     private static String region;
     private static String host;
+    private static String userJid;
     private static PlaceBean place;
     private static AppVersionBean appVersion;
     private boolean configured;
@@ -69,6 +70,13 @@ public class TApplication extends MultiDexApplication {
         String userName = AppUtils.getUserName();
         String host = AppUtils.getHost();
         return RobotUtil.isValid(userName)?host + userName:userName;
+    }
+
+    /**
+     * Bare JID of the last XMPP sign-in, set by XmppConnectionAdapter once it is authenticated.
+     */
+    public static void setUserJid(String userJid) {
+        TApplication.userJid = userJid;
     }
 
     public static PlaceBean getPlace() {
@@ -155,7 +163,7 @@ public class TApplication extends MultiDexApplication {
         ServerAddressStore.load();
         StorageConfig.init(appContext);
         // 52428800 is 50 × 1024 × 1024.
-        f_2.g().a((new a_2(appContext)).d(52428800).a());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(appContext).diskCacheSize(52428800).build());
         long lastClearImage = AwsStatusManager.getInstance().getLong("last_clear_image", System.currentTimeMillis());
         // 86400000 ms is 24 hours. The timestamp is saved before the task is queued, so a clear
         // that fails is not retried until another 24 hours pass.
@@ -164,7 +172,7 @@ public class TApplication extends MultiDexApplication {
             TaskExecutor.execute(new ClearImageCacheTask(this));
         }
 
-        DNSUtil.setDNSResolver(DNSJavaResolver.getInstance());
+        DNSJavaResolver.setDNSResolver(DNSJavaResolver.getInstance());
         InitStaticCode.initStaticCode(appContext);
         ConfigureProviderManager.configureProviderManager();
         // Reads back the object that setAppVersion stores under "version".

@@ -10,7 +10,7 @@ import com.soltavan.roundball.service.SoundService;
 import com.soltavan.roundball.view.dialog.ForegroundActivityTracker;
 
 import core.app.base.util.CallManager;
-import core.app.base.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Handles two actions: an offer opens the incoming-call UI, and "signalingMsgBye" tears it down.

@@ -10,9 +10,9 @@ import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
 import app.protocol.NotifyClass;
-import core.app.base.util.DensityUtils;
-import core.app.base.util.Logger;
-import core.app.base.util.NotificationDispatcher;
+import app.util.DensityUtils;
+import app.core.base.util.Logger;
+import com.app.core.util.NotificationDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;

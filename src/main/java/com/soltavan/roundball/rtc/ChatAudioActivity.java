@@ -29,11 +29,11 @@ import com.soltavan.roundball.xmpp.chat.Chat;
 import com.soltavan.roundball.xmpp.chat.ChatCallback;
 import com.soltavan.roundball.xmpp.chat.ChatManager;
 
-import core.app.base.event.EventBus2;
-import core.app.base.util.BitmapUtils;
+import lib.common.base.event.EventBus2;
+import app.common.core.util.BitmapUtils;
 import core.app.base.util.CallManager;
-import core.app.base.util.Logger;
-import core.app.base.util.StatusBarHelper;
+import app.core.base.util.Logger;
+import app.robot.core.util.StatusBarHelper;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ import org.webrtc.StatsReport;
 
 /**
  * One-to-one audio call screen. Signaling travels as JSON bodies in XMPP messages of type 600, and
- * media goes through End2HandlerCallback.
+ * media goes through PeerConnectionClient.
  */
 public class ChatAudioActivity extends BaseActivity implements View.OnClickListener,
         CallManager.CallManagerListener {
@@ -148,9 +148,9 @@ public class ChatAudioActivity extends BaseActivity implements View.OnClickListe
     private Button handsFreeButton;
     private Button disconnectButton ;
     private Button muteButton;
-    End2HandlerCallback.PeerConfig rtcParams=new End2HandlerCallback.PeerConfig(false,false,true,true,false,0, "VP8", true,
+    PeerConnectionClient.PeerConfig rtcParams=new PeerConnectionClient.PeerConfig(false,false,true,true,false,0, "VP8", true,
             0, "opus", true);
-    End2HandlerCallback peerConnectionClient = null;
+    PeerConnectionClient peerConnectionClient = null;
     private AudioRouter audioRouter = null;
     RtcClient rtcSession;
     private boolean isCaller = false;
@@ -306,8 +306,8 @@ public class ChatAudioActivity extends BaseActivity implements View.OnClickListe
     //XMPP 连接建立后调用
     @Override
     public void onXmppConnected() {
-        xmppConnection.startSession();
-        xmppConnection.loadContacts();
+        xmppConnection.onStart();
+        xmppConnection.startListening();
         // The avatar is requested only when the contact has none.
         if (contact.getUserAvatar() == null) {
             xmppConnection.requestAvatar(contact.getJID(), new MessageHandler(this));
@@ -551,11 +551,12 @@ public class ChatAudioActivity extends BaseActivity implements View.OnClickListe
         // Type 600 matches the filter in handleMessages on the receiving side.
         Msg msg = new Msg(contact.getJID(), 600);
         msg.setBody(data);
-        xmppConnection.send(msg);
+        xmppConnection.sendMessage(msg);
     }
 
     // -- peer events and signaling
-    class PeerEventsListener implements End2HandlerCallback.PeerConnectionEvents {
+    class PeerEventsListener implements PeerConnectionClient.PeerConnectionEvents {
+        final ChatAudioActivity activity = ChatAudioActivity.this;
 
         final void retryConnection() {
             if (peerConnectionClient != null) {

@@ -23,9 +23,9 @@ import com.soltavan.roundball.rtc.map.MarkStatus;
 import com.soltavan.roundball.rtc.map.MarkView;
 
 import de.greenrobot.event.EventBus;
-import lib.core.base.event.EventBus2;
-import lib.core.base.util.StatusBarHelper;
-import lib.core.base.util.ToastUtils;
+import lib.common.base.event.EventBus2;
+import app.robot.core.util.StatusBarHelper;
+import lib.common.base.util.ToastUtils;
 
 /**
  * Shows the robot's map with marks and polls for position updates over XMPP. At most one POLL_WHAT

@@ -20,7 +20,7 @@ import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.configs.TApplication;
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.Msg;
-import com.soltavan.roundball.rtc.call.CallSession;
+import com.soltavan.roundball.rtc.signaling.CallSession;
 import com.soltavan.roundball.rtc.util.CallMessageFactory;
 import com.soltavan.roundball.service.SoundService;
 import com.soltavan.roundball.xmpp.chat.Chat;
@@ -28,11 +28,11 @@ import com.soltavan.roundball.xmpp.chat.ChatCallback;
 import com.soltavan.roundball.xmpp.chat.ChatManager;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import lib.core.base.event.EventBus2;
-import lib.core.base.util.CallManager;
-import lib.core.base.util.Logger;
-import lib.core.base.util.RobotUtil;
-import lib.core.base.util.StatusBarHelper;
+import lib.common.base.event.EventBus2;
+import core.app.base.util.CallManager;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.robot.core.util.StatusBarHelper;
 import app.aws.RobotCloud;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
     private RelativeLayout callFragmentContainer;
 
     private LinearInterpolator interpolator = new LinearInterpolator();
-    private VideoRenderer.Callbacks localRender;
+    VideoRenderer.Callbacks localRender;
     private VideoRenderer.Callbacks remoteRender;
     /**
      * Renderer rectangles are percentages of the GL view. The local preview fills the view
@@ -93,7 +93,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
     private boolean activityVisible;
     private boolean initiatedByMe = false; // true if we start call
     PeerConnectionClient peerClient = null;
-    AudioManagerWrapper avRouter = null;
+    AudioRouter avRouter = null;
     boolean hasRemoteStream = false;
     boolean callEnded;
     boolean isMicEnable = true, localInPip = false;
@@ -108,10 +108,10 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
         // The shared bus is cleared before registering, so listeners from an earlier instance are
         // not stacked. Ids 17, 7, 32 and 68 go to the state, event, stop and ring listeners.
         bus.clear();
-        bus.register(17, ChatVideoActivity.this, new CallStateListener(this));
-        bus.register(7, ChatVideoActivity.this, new CallEventListener(this));
-        bus.register(32, ChatVideoActivity.this, new CallStopListener(this));
-        bus.register(68, ChatVideoActivity.this, new CallRingListener(this));
+        bus.register(17, ChatVideoActivity.this, new ChatVideoSessionHandler(this));
+        bus.register(7, ChatVideoActivity.this, new ChatVideoSocketHandler(this));
+        bus.register(32, ChatVideoActivity.this, new ChatVideoHangupHandler(this));
+        bus.register(68, ChatVideoActivity.this, new ChatVideoMessageListHandler(this));
     }
 
     /**
@@ -130,7 +130,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
 
         // Audio routing starts after the RTC client. ActivityTask reports back through
         // onAudioReady.
-        avRouter = AudioManagerWrapper.create(this, new ActivityTask(this));
+        avRouter = AudioRouter.create(this, new ActivityTask(this));
         Logger.print("正在初始化音频管理器");
         avRouter.start();
     }
@@ -188,8 +188,8 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
 
     @Override
     public void onXmppConnected() {
-        xmppConnection.bind();
-        xmppConnection.refresh();
+        xmppConnection.onStart();
+        xmppConnection.startListening();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
         // Runs at most once. Bye is sent while callClient is still set, then callClient is cleared
         // so a repeat cannot send it again. The result is RESULT_OK only if a remote stream was
         // received and callEnded is false. The ring service is stopped with the same extras used
-        // to start it in handleCallState.
+        // to start it in applyCallInfo.
         if (isClosing) {
             return;
         }
@@ -254,7 +254,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
             peerClient = null;
         }
         if (avRouter != null) {
-            avRouter.close();
+            avRouter.stop();
             avRouter = null;
         }
         if (hasRemoteStream && !callEnded) {
@@ -337,7 +337,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
 
 
         // setView must precede create so the renderers attach to this GL view.
-        VideoRendererGui.setView(glSurfaceView, new RenderCallback(this));
+        VideoRendererGui.setView(glSurfaceView, new ChatVideoStartTask(this));
         remoteRender = VideoRendererGui.create(
                 REMOTE_X, REMOTE_Y,
                 REMOTE_WIDTH, REMOTE_HEIGHT, VideoRendererGui.ScalingType.SCALE_ASPECT_FILL, false);
@@ -372,6 +372,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
 
 
     class PeerEventHandler implements PeerConnectionClient.PeerConnectionEvents {
+        final ChatVideoActivity activity = ChatVideoActivity.this;
 
         /**
          * Hides the name and state labels, keeps remote video full screen, and moves local video
@@ -409,7 +410,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
             runOnUiThread(new ChatVideoIceConnectedTask(this));
         }
 
-        final void callConnected() {
+        final void onPeerConnected() {
             updateVideoView();
             if (peerClient != null) {
                 peerClient.enableStatsEvents(true, AUDIO_DELAY_MS);
@@ -443,15 +444,15 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
     //////////////////////////////////////////////////////////////////////////
     //呼叫处理相关
 
-    private RtcClient callClient;
+    RtcClient callClient;
 
-    private boolean fromAws = false;
+    boolean fromAws = false;
     RosterApi xmppConnection2;
     final ChatCallback chatCallback = new ChatEventHandler();
     Contact remoteContact;
     CallSession.CallInfo callState;
 
-    private void handleCallState(CallSession.CallInfo state) {
+    void applyCallInfo(CallSession.CallInfo state) {
         // The state is stored even when peerClient is missing. The caller creates the offer and
         // plays the waiting ring unless already closing; the callee tells CallManager it is ready
         // instead.
@@ -490,7 +491,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
      *
      * @param messages 消息列表
      */
-    private void handleSignalingMessages(List<Msg> messages) {
+    void handleMessages(List<Msg> messages) {
         // Keeps only type-600 messages with a body whose bare sender equals the remote JID. An
         // offer is accepted on either side, but an answer only when this side initiated; otherwise
         // it is shown as an error. A body that fails to parse is printed and skipped without
@@ -546,7 +547,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
      *
      * @param msg message to show.
      */
-    private void handleCriticalError(String msg) {
+    void endCallWithMessage(String msg) {
         // While hidden, no dialog can be shown, so the call is hung up directly.
         if (! activityVisible) {
             Logger.print("Critical error :" + msg);
@@ -563,7 +564,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
                 .show();
     }
 
-    private void switchChat(Contact contact) throws RemoteException {
+    void openChat(Contact contact) throws RemoteException {
         // Closes the previous chat first. If chatManager has no chat for the contact, currentChat
         // ends up null.
         if (currentChat != null) {
@@ -577,7 +578,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
         }
     }
 
-    private void sendSignaling(Contact remoteContact, String sinal) {
+    void sendSignaling(Contact remoteContact, String sinal) {
         Msg xmppMsg = new Msg(remoteContact.getJID(), 600);
         xmppMsg.setBody(sinal);
         xmppConnection.sendMessage(xmppMsg);
@@ -601,6 +602,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
      * Forwards call session events to the UI thread.
      */
     class SignalingHandler implements CallSession.CallInfoListener {
+        final ChatVideoActivity activity = ChatVideoActivity.this;
         private SignalingHandler() {
         }
 

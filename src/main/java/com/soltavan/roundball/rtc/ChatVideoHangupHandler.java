@@ -3,7 +3,7 @@ package com.soltavan.roundball.rtc;
 import android.content.Intent;
 import android.os.Message;
 
-import app.core.base.net.event.EventListener;
+import lib.common.base.event.EventBus2.EventListener;
 
 import com.soltavan.roundball.service.SoundService;
 

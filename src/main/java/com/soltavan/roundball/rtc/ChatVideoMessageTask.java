@@ -1,6 +1,6 @@
 package com.soltavan.roundball.rtc;
 
-import com.soltavan.roundball.rtc.signaling.SignalingClient;
+import com.soltavan.roundball.rtc.signaling.CallSession;
 
 /**
  * Carries call info from SignalingHandler so applyCallInfo runs on whichever thread this task is
@@ -8,9 +8,9 @@ import com.soltavan.roundball.rtc.signaling.SignalingClient;
  */
 class ChatVideoMessageTask implements Runnable {
     final ChatVideoActivity.SignalingHandler observer;
-    final SignalingClient.CallInfo callback;
+    final CallSession.CallInfo callback;
 
-    ChatVideoMessageTask(ChatVideoActivity.SignalingHandler signalingHandler, SignalingClient.CallInfo callInfo) {
+    ChatVideoMessageTask(ChatVideoActivity.SignalingHandler signalingHandler, CallSession.CallInfo callInfo) {
         this.observer = signalingHandler;
         this.callback = callInfo;
     }

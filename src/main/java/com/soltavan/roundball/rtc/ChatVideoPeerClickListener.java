@@ -12,8 +12,8 @@ class ChatVideoPeerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps are ignored until the peer connection exists, so mute cannot toggle early.
-        if (this.activity.peerConnection != null) {
-            this.activity.peerConnection.toggleMute();
+        if (this.activity.peerClient != null) {
+            this.activity.peerClient.toggleMute();
         }
     }
 }

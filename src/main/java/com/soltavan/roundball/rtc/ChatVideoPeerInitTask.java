@@ -15,10 +15,10 @@ class ChatVideoPeerInitTask implements Runnable {
     public void run() {
         // The peer connection is built only once; a later run reuses the existing client instead
         // of making a second one.
-        if (this.activity.peerConnection == null) {
+        if (this.activity.peerClient == null) {
             Logger.debug("0.1 初始化对象：", "peerConnectionClient");
-            this.activity.peerConnection = End2HandlerCallback.getInstance();
-            this.activity.peerConnection.createPeerConnection(this.activity, VideoRendererGui.getEGLContext(), this.activity.localRender, this.activity.new PeerEventHandler());
+            this.activity.peerClient = PeerConnectionClient.getInstance();
+            this.activity.peerClient.init(this.activity, VideoRendererGui.getEGLContext(), this.activity.localRender, this.activity.new PeerEventHandler());
             Logger.debug("0.4 peerConnectionClient对象创建成功", "");
         }
         // Call settings may have arrived before the connection existed, so they are applied now.

@@ -24,20 +24,20 @@ class ChatVideoRemoteSdpTask implements Runnable {
         this.observer.activity.stopService(new Intent(this.observer.activity, SoundService.class));
         Logger.debug("2.1/4.2处理消息——onRemoteDescription_处理offer/answer消息：", this.description.toString());
         // Without a peer connection the description is discarded, not queued for later.
-        if (this.observer.activity.peerConnection == null) {
+        if (this.observer.activity.peerClient == null) {
             Logger.debug("2.2/4.3处理消息——peerConnectionClient为null：", "Log远程连接未初始化SDP");
             Logger.info((Object) "Log远程连接未初始化SDP.");
             return;
         }
         Logger.info("Received remote ", this.description.type.toString());
-        this.observer.activity.peerConnection.setRemoteDescription(this.description);
+        this.observer.activity.peerClient.setRemoteDescription(this.description);
         Logger.debug("2.2/4.3处理消息：是否创建answer", "" + !this.observer.activity.callState.initiator);
         // Only the answering side creates an answer, after the remote offer is set; the initiator
         // just applies the answer.
         if (!this.observer.activity.callState.initiator) {
             Logger.info((Object) "创建 answer.");
             Logger.debug("2.3/4.4处理消息：", "创建answersignalingParameters.initiator = " + this.observer.activity.callState.initiator);
-            this.observer.activity.peerConnection.createAnswer();
+            this.observer.activity.peerClient.createAnswer();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.soltavan.roundball.rtc;
 
 import android.os.Message;
 
-import app.core.base.net.event.EventListener;
+import lib.common.base.event.EventBus2.EventListener;
 
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 

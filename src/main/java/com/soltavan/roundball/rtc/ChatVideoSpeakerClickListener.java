@@ -17,12 +17,12 @@ class ChatVideoSpeakerClickListener implements View.OnClickListener {
         // button image.
         if (this.activity.hasRemoteStream) {
             this.activity.hasRemoteStream = false;
-            this.activity.handsFreeButton.setBackgroundResource(R.drawable.connect_btn_loudspeaking_normal);
+            this.activity.switchSpeakerView.setBackgroundResource(R.drawable.connect_btn_loudspeaking_normal);
         } else {
             this.activity.hasRemoteStream = true;
-            this.activity.handsFreeButton.setBackgroundResource(R.drawable.connect_btn_loudspeaking_press);
+            this.activity.switchSpeakerView.setBackgroundResource(R.drawable.connect_btn_loudspeaking_press);
         }
         // Audio routing follows the flag after the flip.
-        this.activity.audioRouter.setSpeakerphoneOn(this.activity.hasRemoteStream);
+        this.activity.avRouter.setSpeakerOn(this.activity.hasRemoteStream);
     }
 }

@@ -2,7 +2,7 @@ package com.soltavan.roundball.rtc;
 
 import org.webrtc.VideoRendererGui;
 
-import core.app.base.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  *
@@ -23,7 +23,7 @@ class PeerConnectionSetupTask implements Runnable {
         // The client is created only once; later runs reuse it.
         if (activity.peerConnectionClient == null) {
             Logger.debug("2.1.VideoChat___createPeerConnectionFactory","创建peerConnectionClient对象");
-            activity.peerConnectionClient = End2HandlerCallback.create();
+            activity.peerConnectionClient = PeerConnectionClient.create();
             activity.peerConnectionClient.init(activity, VideoRendererGui.getEGLContext(),
                     activity.renderView, activity);
         }

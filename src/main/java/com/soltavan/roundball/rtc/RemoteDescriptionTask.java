@@ -2,7 +2,7 @@ package com.soltavan.roundball.rtc;
 
 import org.webrtc.SessionDescription;
 
-import core.app.base.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  *  在主UI线程中设置远程 SDP；被叫方随后创建 answer。

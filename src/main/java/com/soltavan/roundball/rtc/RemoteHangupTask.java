@@ -1,6 +1,6 @@
 package com.soltavan.roundball.rtc;
 
-import core.app.base.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * 远程挂断时执行。在主UI线程中执行

@@ -2,7 +2,7 @@ package com.soltavan.roundball.rtc;
 
 import org.webrtc.IceCandidate;
 
-import lib.core.base.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Adds a remote ICE candidate to the activity's peer connection.
@@ -20,12 +20,12 @@ class RemoteIceCandidateTask implements Runnable {
     public void run() {
         // Runs on the UI thread. A candidate that arrives before peerClient exists, or after hang
         // up, is logged and dropped, not queued.
-        if (activity.peerClient == null) {
+        if (activity.peerConnectionClient == null) {
             Logger.print("接收到的ICE未被初始化.");
             return;
         }
 
         Logger.print("onRemoteIceCandidate");
-        activity.peerClient.addRemoteIceCandidate(candidate);
+        activity.peerConnectionClient.addRemoteIceCandidate(candidate);
     }
 }

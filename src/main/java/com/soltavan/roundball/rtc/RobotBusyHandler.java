@@ -3,8 +3,8 @@ package com.soltavan.roundball.rtc;
 import android.content.Intent;
 import android.os.Message;
 
-import app.core.base.net.event.EventListener;
-import app.core.base.util.ToastUtils;
+import lib.common.base.event.EventBus2.EventListener;
+import lib.common.base.util.ToastUtils;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.service.SoundService;

@@ -23,7 +23,7 @@ class RobotIceSendTask implements Runnable {
     @Override
     public void run() {
         // Candidates raised after peerConnection is cleared are dropped, not sent.
-        if (this.activity.peerConnection != null) {
+        if (this.activity.peerConnectionClient != null) {
             String iceMessage = SignalingUtil.createIceMessage(this.candidate);
             Logger.debug("VideoChat___onIceCandidate——573", iceMessage);
             // Same routing as the SDP task: voice topic for AWS, direct signaling otherwise.

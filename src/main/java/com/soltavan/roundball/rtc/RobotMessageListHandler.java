@@ -2,7 +2,7 @@ package com.soltavan.roundball.rtc;
 
 import android.os.Message;
 
-import app.core.base.net.event.EventListener;
+import lib.common.base.event.EventBus2.EventListener;
 
 class RobotMessageListHandler implements EventListener {
     final RobotVideoChatActivity activity;

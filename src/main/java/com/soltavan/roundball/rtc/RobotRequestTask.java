@@ -1,6 +1,6 @@
 package com.soltavan.roundball.rtc;
 
-import app.core.base.net.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.aws.RobotCloud;
 
 import com.soltavan.roundball.model.ResponseBean;

@@ -24,7 +24,7 @@ class RobotSdpSendTask implements Runnable {
     public void run() {
         // Nothing is sent once peerConnection is null, so a description produced after teardown is
         // dropped.
-        if (this.activity.peerConnection != null) {
+        if (this.activity.peerConnectionClient != null) {
             Logger.info((Object) ("onLocalDescription sdp.type=" + this.description.type.toString()));
             String message;
             // The initiator sends an offer; the other side sends an answer.

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.model.RobotStatus;
 
-import core.app.base.event.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class RobotStatusListener implements EventBus2.EventListener {
 

@@ -21,7 +21,7 @@ import com.soltavan.roundball.xmpp.packet.RawIQ;
 import com.soltavan.roundball.xmpp.packet.WifiRobotExtension;
 
 import lib.common.base.task.TaskRunner2;
-import lib.common.base.util.Logger;
+import app.core.base.util.Logger;
 import lib.common.base.xmpp.sasl.ScramSha1Mechanism;
 import lib.common.base.xmpp.sasl.XOauth2Mechanism;
 

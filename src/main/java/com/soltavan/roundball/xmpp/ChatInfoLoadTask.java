@@ -8,7 +8,7 @@ import org.jivesoftware.smack.util.StringUtils;
 
 import app.chat.storage.StorageManager;
 import com.app.core.util.NotificationDispatcher;
-import com.app.core.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 class ChatInfoLoadTask implements Runnable {
     final XmppConnectionAdapter connection;

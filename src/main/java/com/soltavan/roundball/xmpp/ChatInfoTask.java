@@ -6,7 +6,7 @@ import com.soltavan.roundball.configs.TApplication;
 
 import app.chat.storage.StorageManager;
 import com.app.core.util.NotificationDispatcher;
-import com.app.core.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 class ChatInfoTask implements Runnable {
     final XmppConnectionAdapter connection;
@@ -23,10 +23,10 @@ class ChatInfoTask implements Runnable {
 
     @Override
     public void run() {
-        // The stored switch value for jid is attached to the notification built for that JID. It
+        // The stored nickname for jid is attached to the notification built for that JID. It
         // is then dispatched with the given type and bundle.
         String contactInfo = StorageManager.getInstance(TApplication.getAppContext())
-                .getSwitchDao().getSwitch(jid);
+                .getSwitchDao().getNickname(jid);
         NotificationDispatcher.dispatch(RobotUtil.createNotifyMsg(jid, contactInfo), type, bundle);
     }
 }

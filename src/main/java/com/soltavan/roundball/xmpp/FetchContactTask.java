@@ -3,7 +3,7 @@ package com.soltavan.roundball.xmpp;
 import com.soltavan.roundball.model.ContactStruct;
 import com.soltavan.roundball.xmpp.callback.ResultCallback;
 
-import core.lib.base.log.Logger;
+import app.core.base.util.Logger;
 
 class FetchContactTask implements Runnable {
     final XmppManagerProxy service;

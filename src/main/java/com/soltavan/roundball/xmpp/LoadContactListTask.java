@@ -14,7 +14,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 
 import app.chat.storage.StorageManager;
-import com.app.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 /**
  * Builds the contact list from storage, adds live presence from the roster, and posts it under the

@@ -7,8 +7,8 @@ import com.soltavan.roundball.model.EventBean;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.app.core.util.BitmapUtils;
-import com.app.core.util.Logger;
+import app.common.core.util.BitmapUtils;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -5,9 +5,9 @@ import com.soltavan.roundball.model.ContactStruct;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.packet.VCard;
 
-import com.app.core.task.TaskDispatcher;
-import com.app.core.util.Logger;
-import com.app.core.util.RobotUtil;
+import lib.common.base.task.TaskDispatcher;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 
 /**
  * 加载联系人 VCARD ;

@@ -1,6 +1,6 @@
 package com.soltavan.roundball.xmpp;
 
-import core.lib.base.log.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Runs at most one daemon login thread, which loops until logged in, stopped, or the connection is

@@ -1,6 +1,6 @@
 package com.soltavan.roundball.xmpp;
 
-import core.lib.base.log.Logger;
+import app.core.base.util.Logger;
 
 class LoginThread extends Thread {
     final LoginManager manager;

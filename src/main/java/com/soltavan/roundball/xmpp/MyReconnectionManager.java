@@ -5,7 +5,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.StreamError;
 
-import core.lib.base.log.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Listener that starts one daemon reconnection thread after an error close. It does not start one
@@ -38,9 +38,9 @@ public class MyReconnectionManager implements ConnectionListener {
     /**
      * 长链接用到大连接
      */
-    XMPPConnection connection;
+    AppXmppConnection connection;
 
-    public MyReconnectionManager(XMPPConnection connection) {
+    public MyReconnectionManager(AppXmppConnection connection) {
         this.connection = connection;
     }
 

@@ -2,7 +2,7 @@ package com.soltavan.roundball.xmpp;
 
 import org.jivesoftware.smackx.ping.PingFailedListener;
 
-import com.app.core.util.Logger;
+import app.core.base.util.Logger;
 
 class PingFailureListener implements PingFailedListener {
     final XmppConnectionAdapter connection;

@@ -2,7 +2,7 @@ package com.soltavan.roundball.xmpp;
 
 import android.os.Message;
 
-import com.app.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class PostConnectionStateTask implements Runnable {
     final XmppManagerProxy manager;

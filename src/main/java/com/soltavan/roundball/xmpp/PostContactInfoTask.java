@@ -8,7 +8,7 @@ import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.ContactStruct;
 
 import app.chat.storage.StorageManager;
-import com.app.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class PostContactInfoTask implements Runnable {
     final XmppConnectionAdapter connection;

@@ -1,6 +1,6 @@
 package com.soltavan.roundball.xmpp;
 
-import com.app.core.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Holds the logic for the {@link MyReconnectionManager}. The thread will attempt to reconnect

@@ -13,9 +13,9 @@ import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.util.StringUtils;
 
 import app.chat.storage.StorageManager;
-import com.app.core.task.TaskRunner2;
-import com.app.core.util.Logger;
-import com.app.core.util.RobotUtil;
+import lib.common.base.task.TaskRunner2;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 
 /**
  * Reconciles the roster with the local contact table named by the local part of jid.

@@ -2,7 +2,7 @@ package com.soltavan.roundball.xmpp;
 
 import android.os.Message;
 
-import core.lib.base.event.EventBus2;
+import lib.common.base.event.EventBus2;
 
 /**
  * Runnable that uploads avatar bytes and posts the updateAvatar result on EventBus2 with what 24.

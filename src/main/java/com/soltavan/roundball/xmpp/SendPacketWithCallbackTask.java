@@ -6,7 +6,7 @@ import com.soltavan.roundball.xmpp.callback.ResultCallback;
 
 import org.jivesoftware.smack.packet.Packet;
 
-import core.lib.base.log.Logger;
+import app.core.base.util.Logger;
 
 class SendPacketWithCallbackTask implements Runnable {
     final XmppManagerProxy service;

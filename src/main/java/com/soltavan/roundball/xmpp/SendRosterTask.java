@@ -2,7 +2,7 @@ package com.soltavan.roundball.xmpp;
 
 import android.os.Message;
 
-import core.lib.base.event.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class SendRosterTask implements Runnable {
     final XmppManagerProxy service;

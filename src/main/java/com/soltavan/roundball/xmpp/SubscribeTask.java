@@ -8,7 +8,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 
-import core.lib.base.log.Logger;
+import app.core.base.util.Logger;
 
 class SubscribeTask implements Runnable {
     final XmppManagerProxy service;

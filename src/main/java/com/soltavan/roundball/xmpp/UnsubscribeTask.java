@@ -6,7 +6,7 @@ import com.soltavan.roundball.xmpp.callback.ResultCallback;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 
-import core.lib.base.log.Logger;
+import app.core.base.util.Logger;
 
 class UnsubscribeTask implements Runnable {
     final XmppManagerProxy service;

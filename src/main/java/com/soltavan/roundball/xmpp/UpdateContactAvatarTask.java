@@ -3,8 +3,8 @@ package com.soltavan.roundball.xmpp;
 import com.soltavan.roundball.configs.TApplication;
 
 import app.chat.storage.StorageManager;
-import com.app.core.task.EventBus2;
-import com.app.core.util.Logger;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.Logger;
 
 class UpdateContactAvatarTask implements Runnable {
     final VCardLoadTask task;

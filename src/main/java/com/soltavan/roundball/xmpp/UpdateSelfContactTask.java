@@ -6,7 +6,7 @@ import com.soltavan.roundball.model.ContactStruct;
 import org.jivesoftware.smack.util.StringUtils;
 
 import app.chat.storage.StorageManager;
-import com.app.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class UpdateSelfContactTask implements Runnable {
     final XmppConnectionAdapter connection;

@@ -5,7 +5,7 @@ import com.soltavan.roundball.configs.TApplication;
 import org.jivesoftware.smack.util.StringUtils;
 
 import app.chat.storage.StorageManager;
-import com.app.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class UpdateSelfNameTask implements Runnable {
     final XmppConnectionAdapter connection;

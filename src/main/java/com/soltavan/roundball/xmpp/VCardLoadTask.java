@@ -3,9 +3,9 @@ package com.soltavan.roundball.xmpp;
 import com.soltavan.roundball.model.ContactStruct;
 
 import common.lib.base.core.ChatMessage;
-import common.lib.base.core.TaskDispatcher;
-import common.lib.base.util.Logger;
-import common.lib.base.util.RobotUtil;
+import lib.common.base.task.TaskDispatcher;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 
 import java.util.ArrayList;
 

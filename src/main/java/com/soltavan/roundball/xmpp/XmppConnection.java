@@ -1,7 +1,7 @@
 package com.soltavan.roundball.xmpp;
 
 import com.soltavan.roundball.model.Msg;
-import com.soltavan.roundball.xmpp.chat.ChatSessionManager;
+import com.soltavan.roundball.xmpp.chat.ChatManager;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
 /**
@@ -19,6 +19,8 @@ public interface XmppConnection {
 
     boolean login();
 
+    String getErrorMessage();
+
     boolean saveMessage(Msg msg);
 
     boolean isAuthenticated();
@@ -31,5 +33,5 @@ public interface XmppConnection {
 
     RosterApi getContactManager();
 
-    ChatSessionManager getChatManager();
+    ChatManager getChatManager();
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tencent.android.tpush.XGPushConfig;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.configs.AppBuildInfo;
@@ -29,7 +30,7 @@ import com.soltavan.roundball.model.RobotUpgradeCheckBean;
 import com.soltavan.roundball.model.RobotVersionBean;
 import com.soltavan.roundball.model.UserInfo;
 import com.soltavan.roundball.service.XmppService;
-import com.soltavan.roundball.xmpp.chat.ChatController;
+import com.soltavan.roundball.xmpp.chat.ChatManager;
 import com.soltavan.roundball.xmpp.chat.ChatMessage;
 import com.soltavan.roundball.xmpp.chat.ChatMessage2;
 import com.soltavan.roundball.xmpp.chat.ChatSession;
@@ -39,8 +40,9 @@ import com.soltavan.roundball.xmpp.packet.ParsedIQ;
 import com.soltavan.roundball.xmpp.packet.RawIQ;
 import com.soltavan.roundball.xmpp.packet.RobotMessageParser;
 import com.soltavan.roundball.xmpp.packet.WifiRobotExtension;
+import com.soltavan.roundball.xmpp.packet.XmppMessage;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
-import com.soltavan.roundball.xmpp.ping.PingMonitor;
+import com.soltavan.roundball.xmpp.ping.PingManager;
 import com.soltavan.roundball.xmpp.roster.RosterAdapter;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
@@ -50,19 +52,19 @@ import app.protocol.NotifyMsgType;
 import lib.common.base.constant.NotifySubCmd;
 import lib.common.base.constant.ResponseSubCmd;
 import lib.common.base.constant.UpdateStatus;
-import lib.common.base.task.ChatLoader;
-import lib.common.base.task.MessageBus;
+import app.core.common.task.ChatLoader;
+import lib.common.base.event.EventBus2;
 import lib.common.base.task.TaskDispatcher;
-import lib.common.base.task.TaskExecutor;
-import lib.common.base.task.TaskRunner;
+import lib.app.base.task.TaskExecutor;
+import app.task.TaskRunner;
 import lib.common.base.task.TaskRunner2;
-import lib.common.base.util.AwsStatusManager;
-import lib.common.base.util.CallManager;
-import lib.common.base.util.DateUtil;
-import lib.common.base.util.DensityUtils;
-import lib.common.base.util.Logger;
-import lib.common.base.util.NotificationDispatcher;
-import lib.common.base.util.RobotUtil;
+import app.util.AwsStatusManager;
+import core.app.base.util.CallManager;
+import app.util.DateUtil;
+import app.util.DensityUtils;
+import app.core.base.util.Logger;
+import com.app.core.util.NotificationDispatcher;
+import app.core.base.util.RobotUtil;
 import lib.common.base.util.UpdateNickTask;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
@@ -116,11 +118,11 @@ public class XmppConnectionAdapter implements XmppConnection {
 	private final ConnectionStateListener connectionStateListener = new ConnectionStateListener();
 	private List<DisplayNotifyMsg> notifyMessages = new ArrayList<DisplayNotifyMsg>();
 	private IncomingMessageListener messageListener = new IncomingMessageListener();
-	d.d.a.b.d_2 imageOptions = new d.d.a.b.d_2.a_2().a(true).c(true).a();
+	DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	public boolean loginPending = false;
 	public boolean connectRequested = false;
 	public boolean loggedIn = false;
-	XMPPConnection connection;
+	AppXmppConnection connection;
 	public final MyReconnectionManager reconnectionManager;
 	private final LoginManager connectionChecker;
 	private final String account;
@@ -130,7 +132,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 	private String presenceStatus;
 	private int presenceMode;
 	private int priority;
-	private ChatController chatSession;
+	private ChatManager chatSession;
 	private RosterAdapter roster;
 	private SharedPreferences preferences;
 	private TApplication app;
@@ -138,10 +140,10 @@ public class XmppConnectionAdapter implements XmppConnection {
 	private boolean rosterSynced = false;
 	private FileTransferManager fileTransferManager;
 	public XmppConnectionAdapter(ConnectionConfiguration connConfig, String account, String password, XmppService service) {
-		this(new XMPPConnection(connConfig), account, password, service);
+		this(new AppXmppConnection(connConfig), account, password, service);
 	}
 
-	public XmppConnectionAdapter(XMPPConnection connection, String account, String password, XmppService service) {
+	public XmppConnectionAdapter(AppXmppConnection connection, String account, String password, XmppService service) {
 		this.connection = connection;
 		PrivacyListManager.getInstanceFor(this.connection);
 		this.reconnectionManager = new MyReconnectionManager(this.connection);
@@ -348,7 +350,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 
 
 			// 设备的PING管理
-			PingMonitor pingMonitor = PingMonitor.getInstanceFor(connection);
+			PingManager pingMonitor = PingManager.getInstanceFor(connection);
 			pingMonitor.addPingFailedListener(new PingFailureListener(this));
 
 			loggedIn = true;
@@ -405,11 +407,11 @@ public class XmppConnectionAdapter implements XmppConnection {
 
 
 	@Override
-	public ChatController getChatManager() {
+	public ChatManager getChatManager() {
 		return chatSession;
 	}
 
-	public XMPPConnection getConnection() {
+	public AppXmppConnection getConnection() {
 		return connection;
 	}
 
@@ -424,7 +426,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 
 	public void loadContactsAsync() {
 		TaskDispatcher.getInstance()
-				.post(new LoadContactListTask(this));
+				.post(new LoadContactListTask(this, 57));
 	}
 
 
@@ -499,8 +501,13 @@ public class XmppConnectionAdapter implements XmppConnection {
 		return errorMessage;
 	}
 
+	@Override
+	public String getJid() {
+		return fullJid;
+	}
+
 	public void saveContact(ContactStruct contact) {
-		TaskDispatcher.getInstance().post(new SaveContactTask(this, contact));
+		TaskDispatcher.getInstance().post(new ContactNameSaveTask(this, contact));
 	}
 
 	private class PresenceListener implements PacketListener {
@@ -567,7 +574,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 								+ name);
 					} else {
 						notifyMessages.add(0, notifyMessage);
-						MessageBus.getInstance().post(72);
+						EventBus2.getInstance().post(72);
 					}
 					// 发送通知
 					if (service != null
@@ -750,7 +757,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 	public void reset() {
 		Logger.info("checkConnect");
 		if (connection.isConnected()&&connection.isAuthenticated()) {
-			PingMonitor.getInstanceFor(connection).pingNow();
+			PingManager.getInstanceFor(connection).pingNow();
 			return;
 		}
 		connectionChecker.startLogin();
@@ -761,7 +768,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 	private void postNotifyMessage(DisplayNotifyMsg notifyMessage,
 								   String from, int msgType, Bundle bundle, boolean isOlvchat) {
 		notifyMessages.add(0, notifyMessage);
-		MessageBus.getInstance().post(54);
+		EventBus2.getInstance().post(54);
 		if (service != null
 				&& DensityUtils.isNetworkAvailable(service
 				.getApplicationContext())) {
@@ -798,7 +805,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 			bundle.putBoolean("intent_robot_olv", isSend);
 			bundle.putParcelable("robotStatus", robotStatus);
 			message.setData(bundle);
-			MessageBus.getInstance().post(message);
+			EventBus2.getInstance().post(message);
 
 		} else if (cmd == CommandType.ROBOT_2_CONTROLLER_RESPONSE.ordinal()
 				&& subCmd == ResponseSubCmd.ROBOT_2_CONTROLLER_SUB_CMD_RESPONSE_CONTACTS
@@ -824,7 +831,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 					StringUtils.parseBareAddress(msg.getFrom()));
 			bundle.putStringArrayList("robot_contacts", contacList);
 			message.setData(bundle);
-			MessageBus.getInstance().post(message);
+			EventBus2.getInstance().post(message);
 		} else if (cmd == CommandType.ROBOT_2_CONTROLLER_RESPONSE.ordinal()
 				&& subCmd == ResponseSubCmd.ROBOT_2_CONTROLLER_SUB_CMD_RESPONSE_ROBOT_VERSION.ordinal()) {
 			Logger.info(null);
@@ -848,7 +855,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 					StringUtils.parseBareAddress(msg.getFrom()));
 			bundle.putParcelableArrayList("contactAndDev", arrayList);
 			message.setData(bundle);
-			MessageBus.getInstance().post(message);
+			EventBus2.getInstance().post(message);
 		} else if (cmd == CommandType.ROBOT_2_CONTROLLER_RESPONSE.ordinal()
 				&& subCmd == ResponseSubCmd.ROBOT_2_CONTROLLER_SUB_CMD_RESPONSE_CONTROL_DEVIDE_RESULT.ordinal()) {
 			if (jsonObject.optInt("response_for_cmd") == 1&&jsonObject.optInt("response_for_sub_cmd") == 27) {
@@ -867,7 +874,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 					StringUtils.parseBareAddress(msg.getFrom()));
 			bundle.putString("contactJid", busyjid);
 			message.setData(bundle);
-			MessageBus.getInstance().post(message);
+			EventBus2.getInstance().post(message);
 		} else if (cmd == CommandType.ROBOT_2_CONTROLLER_RESPONSE.ordinal()
 				&& subCmd == ResponseSubCmd.ROBOT_2_CONTROLLER_SUB_CMD_RESPONSE_CHAT_NETWORK_NOT_GOOD
 				.ordinal()) {
@@ -879,7 +886,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 					StringUtils.parseBareAddress(msg.getFrom()));
 			bundle.putString("contactJid", nogoodjid);
 			message.setData(bundle);
-			MessageBus.getInstance().post(message);
+			EventBus2.getInstance().post(message);
 		} else if (cmd == CommandType.ROBOT_2_CONTROLLER_RESPONSE.ordinal()
 				&& subCmd == ResponseSubCmd.ROBOT_2_CONTROLLER_SUB_CMD_RESPONSE_DOORMAGNIC_FIRENDS
 				.ordinal()) {
@@ -905,7 +912,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 			bundle.putLong("deviceId", devId);
 			bundle.putStringArrayList("robot_contacts", contacList);
 			message.setData(bundle);
-			MessageBus.getInstance().post(message);
+			EventBus2.getInstance().post(message);
 		} else if (cmd == CommandType.ROBOT_2_CONTROLLER_RESPONSE.ordinal()
 				&& subCmd == ResponseSubCmd.ROBOT_2_CONTROLLER_SUB_CMD_RESPONSE_BESPOKE_CLEANING_TIME.ordinal()) {
 			BespokeTimeBean bespokeTimeBean = new BespokeTimeBean();
@@ -940,7 +947,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 			bundle.putBoolean("intent_robot_olv", isSend);
 			bundle.putParcelable("robotStatus", robotStatus);
 			message.setData(bundle);
-			MessageBus.getInstance().post(message);
+			EventBus2.getInstance().post(message);
 		}
 		else if (cmd == CommandType.ROBOT_2_CONTROLLER_NOTIFY.ordinal()
 				&& subCmd == NotifySubCmd.ROBOT_2_CONTROLLER_SUB_CMD_NOTIFY_DOORMGANIC.ordinal()) {
@@ -972,7 +979,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 				EventBus.getDefault().post(new EventBean(2024, bundle));
 				NotificationDispatcher.show(msg.getFrom(), TApplication.getAppContext().getString(isDiq?R.string.version_update_yes:R.string.version_update_no));
 				notifyMessages.add(0, notifyMessage);
-				MessageBus.getInstance().post(54);
+				EventBus2.getInstance().post(54);
 
 			} else {
 				postNotifyMessage(notifyMessage, msg.getFrom(), updateType,
@@ -1021,10 +1028,10 @@ public class XmppConnectionAdapter implements XmppConnection {
 
 	public void notifyRosterChanged(int what) {
 		TaskDispatcher.getInstance()
-				.post(new NotifyRosterTask(this, what));
+				.post(new LoadContactListTask(this, what));
 	}
 
-	private void addContactsToRoster(ArrayList<ContactStruct> contacts,
+	void addContactsToRoster(ArrayList<ContactStruct> contacts,
 			String myJid) {
 		long now = System.currentTimeMillis();
 		int[] counter = { 0 };
@@ -1036,7 +1043,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 		}
 	}
 
-	private ContactStruct toContactStruct(RosterEntry friend) {
+	ContactStruct toContactStruct(RosterEntry friend) {
 		ContactStruct contact = new ContactStruct();
 		contact.setmUserJid(StringUtils.parseBareAddress(friend.getUser()));
 		contact.setmNickName(friend.getName());
@@ -1259,8 +1266,8 @@ public class XmppConnectionAdapter implements XmppConnection {
 			try {
 			if ((packet.getExtension("signaling", "jabber:client") != null && ((DefaultPacketExtension) packet
                     .getExtension("signaling", "jabber:client")).getValue("signaling") != null)) {
-				Message outMsg = (Message) packet;
-				outMsg.setType(Message.Type.signaling);
+				XmppMessage outMsg = new XmppMessage((Message) packet);
+				outMsg.setType(XmppMessage.Type.signaling);
 				Msg msg = new Msg(outMsg);
                     if (!TextUtils.isEmpty(msg.getFrom())) {
                         CallManager.getInstance().dispatch(msg);
@@ -1270,8 +1277,8 @@ public class XmppConnectionAdapter implements XmppConnection {
 			}else if (packet.getExtension("command", "jabber:client") != null
 					&& ((DefaultPacketExtension) packet.getExtension("command", "jabber:client"))
 					.getValue("command") != null) {
-				Message outMsg = (Message) packet;
-				outMsg.setType(Message.Type.command);
+				XmppMessage outMsg = new XmppMessage((Message) packet);
+				outMsg.setType(XmppMessage.Type.command);
 				Msg msg = new Msg(outMsg);
 				handleRobotCommand(msg, false);
 				Logger.info("get=command:xml "+packet.toXML());
@@ -1318,7 +1325,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 						}
 						Bundle bundle = new Bundle();
 						bundle.putStringArrayList("phone_number", notexist);
-						MessageBus.getInstance().post(55, bundle);
+						EventBus2.getInstance().post(55, bundle);
 					}
 				} catch (JSONException e) {
 					// malformed payload is ignored
@@ -1363,7 +1370,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 						Bundle bundle = new Bundle();
 						bundle.putParcelableArrayList(
 								"responseHistoryMessageList", historyList);
-						MessageBus.getInstance().post(
+						EventBus2.getInstance().post(
 								56,
 								bundle);
 					}

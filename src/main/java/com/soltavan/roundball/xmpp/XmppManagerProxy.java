@@ -21,7 +21,7 @@ import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.ping.packet.Ping;
 
-import com.app.core.task.TaskRunner2;
+import lib.common.base.task.TaskRunner2;
 
 /**
  * Front for the XMPP service. Most calls resolve the connection lazily and then queue the work on
@@ -62,7 +62,7 @@ public class XmppManagerProxy implements XmppService2 {
     }
 
     @Override
-    public XmppConnectionApi createConnection() {
+    public XmppConnection createConnection() {
         // Returns the shared connection instead of creating a new one.
         ensureConnection();
         return xmppConnection;
@@ -91,6 +91,12 @@ public class XmppManagerProxy implements XmppService2 {
     public void flushQueue() {
         ensureConnection();
         xmppConnection.loadContactsAsync();
+    }
+
+    @Override
+    public void requestUserInfo() {
+        ensureConnection();
+        taskQueue.execute(new PostContactInfoTask(xmppConnection));
     }
 
     @Override
@@ -197,7 +203,7 @@ public class XmppManagerProxy implements XmppService2 {
     @Override
     public void removeContact(ContactStruct contact) {
         ensureConnection();
-        xmppConnection.postContact(contact);
+        xmppConnection.saveContact(contact);
     }
 
     @Override
@@ -207,7 +213,7 @@ public class XmppManagerProxy implements XmppService2 {
     }
 
     @Override
-    public void fetchAvatar(long id, ResultCallback<String> callback) {
+    public void acceptRequest(long id, ResultCallback<String> callback) {
         ensureConnection();
         taskQueue.execute(new SubscribeTask(this,id,callback));
     }
@@ -272,7 +278,7 @@ public class XmppManagerProxy implements XmppService2 {
     }
 
     @Override
-    public void fetchNickname(long id, ResultCallback<String> callback) {
+    public void refuseRequest(long id, ResultCallback<String> callback) {
         ensureConnection();
         taskQueue.execute(new UnsubscribeTask(this,id,callback));
     }

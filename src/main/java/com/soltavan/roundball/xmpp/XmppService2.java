@@ -5,7 +5,7 @@ import com.soltavan.roundball.model.DisplayNotifyMsg;
 import com.soltavan.roundball.model.Msg;
 import com.soltavan.roundball.model.PresenceAdapter;
 import com.soltavan.roundball.xmpp.callback.ResultCallback;
-import com.soltavan.roundball.xmpp.chat.ChatMessage;
+import com.soltavan.roundball.xmpp.chat.ChatMessage2;
 import com.soltavan.roundball.xmpp.packet.ParsedIQ;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public interface XmppService2 {
 
     boolean isConnected();
 
-    void fetchNickname(long timeout, ResultCallback<String> callback);
+    void refuseRequest(long timeout, ResultCallback<String> callback);
 
     XmppConnection createConnection();
 
@@ -49,7 +49,7 @@ public interface XmppService2 {
 
     void handlePresence(PresenceAdapter presence);
 
-    void sendChatMessage(final ChatMessage chat, final ResultCallback<Boolean> callback);
+    void sendChatMessage(final ChatMessage2 chat, final ResultCallback<Boolean> callback);
 
     void loadContact(String jid);
 
@@ -73,7 +73,7 @@ public interface XmppService2 {
 
     void startListening();
 
-    void fetchAvatar(final long timeout,
+    void acceptRequest(final long timeout,
                      final ResultCallback<String> callback);
 
     void removeContact(final ContactStruct contact);
@@ -87,5 +87,18 @@ public interface XmppService2 {
     void onStart();
 
     void flushQueue();
+
+    /** Posts the logged-in user's stored contact as EventBus2 message 65 ("responseUserData"). */
+    void requestUserInfo();
+
+    /** The contact's vCard avatar (null without one), reported as fetchContact reports. */
+    default void requestAvatar(String jid, final ResultCallback<byte[]> callback) {
+        fetchContact(jid, new ResultCallback<ContactStruct>() {
+            @Override
+            public void onResult(Boolean success, ContactStruct contact) {
+                callback.onResult(success, contact == null ? null : contact.getmUserAvatar());
+            }
+        });
+    }
 
 }

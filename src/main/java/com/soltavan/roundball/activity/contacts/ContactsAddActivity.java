@@ -16,8 +16,8 @@ import com.soltavan.roundball.utils.permit.PermissionHelper;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
 import app.ui.adapter.PhoneListAdapter;
-import lib.common.base.core.EventBus2;
-import lib.common.base.core.TaskRunner;
+import lib.common.base.event.EventBus2;
+import app.task.TaskRunner;
 import lib.common.base.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ContactsAddActivity extends BaseActivity
         // Without xmppManager nothing is added and the selection is kept; only a roster request
         // goes out, so the user must confirm again.
         if (xmppManager == null) {
-            xmppConnection.requestRoster();
+            xmppConnection.startListening();
             return;
         }
 
@@ -109,7 +109,7 @@ public class ContactsAddActivity extends BaseActivity
 
     @Override
     public void onXmppConnected() {
-        xmppConnection.requestRoster();
+        xmppConnection.startListening();
         xmppConnection.requestUserInfo();
     }
 
@@ -182,7 +182,7 @@ public class ContactsAddActivity extends BaseActivity
     }
 
     @Override
-    public void onPhoneCheckChanged(boolean isCheck, Phone phone) {
+    public void onCheckChanged(boolean isCheck, Phone phone) {
         // indexOf may give -1; updateSelection then skips the in-place replacement.
         int position = phones.indexOf(phone);
         updateSelection(isCheck, phone, position);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import lib.common.base.core.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class ContactsAddConnectionCallback implements EventBus2.EventListener {
     final ContactsAddActivity activity;

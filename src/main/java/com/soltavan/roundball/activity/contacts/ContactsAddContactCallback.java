@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.contacts;
 
 import android.os.Message;
 
-import lib.common.base.core.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class ContactsAddContactCallback implements EventBus2.EventListener {
     final ContactsAddActivity activity;

@@ -7,8 +7,8 @@ import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import lib.common.base.core.EventBus2;
-import lib.common.base.util.RobotUtil;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.RobotUtil;
 import lib.common.base.util.ToastUtils;
 
 /**
@@ -36,7 +36,7 @@ public class FamilyNoteActivity extends BaseActivity {
             // stays open either way on failure.
             if (xmppManager == null || !xmppManager.renameContact(contact.getJID(), nickname)) {
                 if (xmppManager == null) {
-                    xmppConnection.requestRoster();
+                    xmppConnection.startListening();
                 }
                 ToastUtils.show(thisActivity, R.string.toast_set_failed);
                 return;
@@ -54,7 +54,7 @@ public class FamilyNoteActivity extends BaseActivity {
 
     @Override
     public void onXmppConnected() {
-        xmppConnection.requestRoster();
+        xmppConnection.startListening();
     }
 
     @Override

@@ -16,10 +16,10 @@ import com.soltavan.roundball.view.dialog.RobotDeleteDialog;
 import com.soltavan.roundball.view.popup.MenuPopup;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import lib.common.base.core.EventBus2;
-import lib.common.base.util.ActivityNavigator;
-import lib.common.base.util.BitmapUtils;
-import lib.common.base.util.RobotUtil;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.ActivityNavigator;
+import app.common.core.util.BitmapUtils;
+import app.core.base.util.RobotUtil;
 import lib.common.base.util.ToastUtils;
 
 /**
@@ -86,7 +86,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onXmppConnected() {
-        xmppConnection.requestRoster();
+        xmppConnection.startListening();
     }
 
     @Override

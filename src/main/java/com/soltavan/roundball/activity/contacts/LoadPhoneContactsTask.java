@@ -8,7 +8,7 @@ import android.provider.ContactsContract;
 import com.soltavan.roundball.model.Phone;
 import com.soltavan.roundball.model.ResponseBean;
 
-import lib.common.base.core.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import lib.common.base.util.PhoneSorter;
 import lib.common.base.util.PinyinConverter;
 

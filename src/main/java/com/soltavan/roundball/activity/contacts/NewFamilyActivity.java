@@ -11,7 +11,7 @@ import com.soltavan.roundball.model.DisplayNotifyMsg;
 import com.soltavan.roundball.model.EventBean;
 
 import app.ui.adapter.BaseListAdapter;
-import lib.common.base.core.EventBus2;
+import lib.common.base.event.EventBus2;
 
 import java.util.ArrayList;
 import java.util.Collection;

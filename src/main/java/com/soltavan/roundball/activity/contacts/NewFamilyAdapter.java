@@ -10,8 +10,8 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.DisplayNotifyMsg;
 
 import app.ui.adapter.BaseListAdapter;
-import lib.common.base.util.BitmapUtils;
-import lib.common.base.util.RobotUtil;
+import app.common.core.util.BitmapUtils;
+import app.core.base.util.RobotUtil;
 
 import java.util.List;
 

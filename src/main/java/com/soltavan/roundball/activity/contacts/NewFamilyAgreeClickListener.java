@@ -5,7 +5,7 @@ import android.view.View;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.DisplayNotifyMsg;
 
-import lib.common.base.util.LoadingDialog;
+import app.core.base.util.LoadingDialog;
 
 class NewFamilyAgreeClickListener implements View.OnClickListener {
     final NewFamilyAdapter adapter;

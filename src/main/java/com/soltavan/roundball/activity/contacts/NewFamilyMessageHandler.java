@@ -6,7 +6,7 @@ import android.os.Message;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import lib.common.base.util.LoadingDialog;
+import app.core.base.util.LoadingDialog;
 import lib.common.base.util.ToastUtils;
 
 class NewFamilyMessageHandler implements Handler.Callback {

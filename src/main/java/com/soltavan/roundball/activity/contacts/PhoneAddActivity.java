@@ -14,8 +14,8 @@ import com.soltavan.roundball.model.PlaceBean;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import lib.common.base.core.EventBus2;
-import lib.common.base.util.LoadingDialog;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.LoadingDialog;
 import lib.common.base.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PhoneAddActivity extends BaseActivity {
 
     @Override
     public void onXmppConnected() {
-        xmppConnection.requestRoster();
+        xmppConnection.startListening();
         xmppConnection.requestUserInfo();
     }
 
@@ -112,7 +112,7 @@ public class PhoneAddActivity extends BaseActivity {
         } else {
             // Without xmppManager only a roster request goes out and no toast is shown.
             if (xmppManager == null) {
-                xmppConnection.requestRoster();
+                xmppConnection.startListening();
             } else {
                 // phoneNumber must be set before this runs; the JID is phoneNumber + "@" + service
                 // name.

@@ -3,7 +3,7 @@ package com.soltavan.roundball.activity.contacts;
 import android.os.Message;
 
 import lib.common.base.event.EventBus2;
-import lib.common.base.util.LoadingDialog;
+import app.core.base.util.LoadingDialog;
 
 import java.util.ArrayList;
 

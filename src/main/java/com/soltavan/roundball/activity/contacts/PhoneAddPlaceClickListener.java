@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soltavan.roundball.activity.login.SelectPlaceActivity;
 
-import lib.common.base.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 class PhoneAddPlaceClickListener implements View.OnClickListener {
     

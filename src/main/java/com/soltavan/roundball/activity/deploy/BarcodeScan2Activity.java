@@ -34,12 +34,12 @@ import com.soltavan.roundball.configs.TApplication;
 
 import core.app.base.config.cloud.AppConfigManager;
 import app.protocol.RobotModel;
-import core.app.base.task.TaskDispatcher;
-import core.app.base.task.TaskRunner;
-import core.app.base.util.ActivityNavigator;
-import core.app.base.util.LoadingDialog;
-import core.app.base.util.Logger;
-import core.app.base.util.RobotUtil;
+import lib.common.base.task.TaskDispatcher;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import core.app.base.util.UriUtil;
 
 import java.util.Hashtable;
@@ -330,11 +330,11 @@ public class BarcodeScan2Activity extends CloseActivity {
      * CognitoUserPool block of the cloud configuration.
      */
     private String getRegion() {
-        String diannumber = TApplication.getAreaCode();
+        String diannumber = TApplication.getPlaceNum();
         if (diannumber.equalsIgnoreCase("+86"))
             return "cn-north-1";
         else {
-            String region = AppConfigManager.getInstance().getConfiguration()
+            String region = AppConfigManager.getInstance().getAwsConfiguration()
                     .optJsonObject("CognitoUserPool").optString("Region");
             return region;
         }

@@ -36,13 +36,13 @@ import com.soltavan.roundball.utils.permit.PermissionHelper;
 
 import core.app.base.config.cloud.AppConfigManager;
 import app.protocol.RobotModel;
-import core.app.base.task.ResponseCallback;
-import core.app.base.task.TaskDispatcher;
-import core.app.base.task.TaskRunner;
-import core.app.base.util.ActivityNavigator;
-import core.app.base.util.LoadingDialog;
-import core.app.base.util.Logger;
-import core.app.base.util.RobotUtil;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.task.TaskDispatcher;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import core.app.base.util.UriUtil;
 
 import java.io.IOException;
@@ -68,13 +68,13 @@ public class BarcodeScan3Activity extends CloseActivity {
     Rect cropRect;
     ProgressDialog progressDialog;
     Camera camera;
-    private core.app.base.util.camera.CameraHolder cameraHelper;
+    private app.core.lib.utils.camera.CameraHolder cameraHelper;
     TranslateAnimation scanLineAnimation;
     private CameraPreview cameraPreview;
     private RelativeLayout cropLayout;
     private RelativeLayout scanFrame;
     private FrameLayout previewContainer;
-    private core.app.base.util.camera.CameraPreview2 previewView;
+    private app.core.lib.utils.camera.CameraPreview2 previewView;
     private com.soltavan.roundball.view.dialog.ConfirmDialog2 errorDialog;
     private TextView numberText;
     private ImageView scanLine;
@@ -153,14 +153,14 @@ public class BarcodeScan3Activity extends CloseActivity {
      */
     final void startCamera() {
         try {
-            cameraHelper.openCamera();
+            cameraHelper.openDriver();
         } catch (IOException | RuntimeException e) {
             scanLineView.clearAnimation();
             showCameraFailDialog();
             return;
         }
         camera = cameraHelper.getCamera();
-        previewView = new core.app.base.util.camera.CameraPreview2(this, camera, previewCallback, autoFocusCallback);
+        previewView = new app.core.lib.utils.camera.CameraPreview2(this, camera, previewCallback, autoFocusCallback);
         previewContainer.addView(previewView);
     }
 
@@ -261,11 +261,11 @@ public class BarcodeScan3Activity extends CloseActivity {
      * from the cloud configuration.
      */
     private String getRegion() {
-        String diannumber = TApplication.getAreaCode();
+        String diannumber = TApplication.getPlaceNum();
         if (diannumber.equalsIgnoreCase("+86"))
             return "cn-north-1";
         else {
-            String region = AppConfigManager.getInstance().getConfiguration()
+            String region = AppConfigManager.getInstance().getAwsConfiguration()
                     .optJsonObject("CognitoUserPool").optString("Region");
             return region;
         }
@@ -500,7 +500,7 @@ public class BarcodeScan3Activity extends CloseActivity {
         scanLineView.startAnimation(scanLineAnimation);
 
         // Created before the permission request so the permission callback has a holder to open.
-        cameraHelper = new core.app.base.util.camera.CameraHolder(this);
+        cameraHelper = new app.core.lib.utils.camera.CameraHolder(this);
         PermissionHelper.request(this, new String[]{Manifest.permission.CAMERA},
                 new CameraPermissionCallback(this));
     }

@@ -32,12 +32,12 @@ import com.soltavan.roundball.utils.permit.PermissionHelper;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import app.protocol.RobotModel;
-import app.core.lib.task.TaskDispatcher;
-import app.core.lib.utils.ActivityNavigator;
-import app.core.lib.utils.FileUriUtils;
-import app.core.lib.utils.Logger;
-import app.core.lib.utils.RobotUtil;
-import app.core.lib.utils.ToastUtils;
+import lib.common.base.task.TaskDispatcher;
+import app.core.base.util.ActivityNavigator;
+import core.app.base.util.UriUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import lib.common.base.util.ToastUtils;
 import app.core.lib.utils.camera.CameraHolder;
 import app.core.lib.utils.camera.CameraPreview2;
 
@@ -106,7 +106,7 @@ public class BarcodeScanActivity extends CloseActivity {
         animation.setInterpolator(new LinearInterpolator());
         scanLine.startAnimation(animation);
         cameraHolder = new CameraHolder(this);
-        PermissionHelper.request(this, new String[]{ Manifest.permission.CAMERA }, new CameraPermissionCallback(this));
+        PermissionHelper.request(this, new String[]{ Manifest.permission.CAMERA }, new ScanPermissionCallback(this));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class BarcodeScanActivity extends CloseActivity {
         // Only a successful pick under request code 100 is handled, and the returned intent must
         // carry the image URI.
         if (resultCode == RESULT_OK && requestCode == PICK_PHOTO_REQUEST_CODE) {
-            String photo_path = FileUriUtils.getPath(thisActivity, data.getData());
+            String photo_path = UriUtil.getPath(thisActivity, data.getData());
             Logger.print((Object) ("photo_path " + photo_path));
             // The dialog cannot be cancelled. Decoding runs on its own thread, so the file read
             // and barcode search stay off the main thread.
@@ -177,7 +177,7 @@ public class BarcodeScanActivity extends CloseActivity {
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
-            previewView.stopPreview();
+            previewView.release();
         }
     }
 
@@ -187,8 +187,8 @@ public class BarcodeScanActivity extends CloseActivity {
      * resolution.y 720 and crop x 180 give x1 = 180 * 720 / 1080 = 120.
      */
     final void calculateCropRect() {
-        int screenWidth = cameraHolder.getResolution().y;
-        int screenHeight = cameraHolder.getResolution().x;
+        int screenWidth = cameraHolder.getCameraResolution().y;
+        int screenHeight = cameraHolder.getCameraResolution().x;
         int[] l = new int[2];
         cropView.getLocationInWindow(l);
         int x = l[0];

@@ -7,7 +7,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.CloseActivity;
 import com.soltavan.roundball.activity.MainActivity;
 
-import app.core.lib.utils.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 public class BarcodeSelectActivity extends CloseActivity implements View.OnClickListener {
     @Override

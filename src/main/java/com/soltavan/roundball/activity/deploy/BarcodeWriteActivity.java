@@ -16,14 +16,16 @@ import com.soltavan.roundball.activity.CloseActivity;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import app.ui.adapter.BaseListAdapter;
-import app.core.lib.task.TaskDispatcher;
-import app.core.lib.utils.ActivityNavigator;
-import app.core.lib.utils.DensityUtils;
-import app.core.lib.utils.RobotUtil;
+import lib.common.base.task.TaskDispatcher;
+import app.core.base.util.ActivityNavigator;
+import app.util.DensityUtils;
+import app.core.base.util.RobotUtil;
 
 import java.util.ArrayList;
 
-public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapter.OnItemClickListener<String>, c.a.a.b.g.b_2 {
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+
+public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapter.OnItemClickListener<String>, KeyboardUtil.OnKeyboardShowingListener {
     EditText numberEdit;
     ListView historyList;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -51,7 +53,7 @@ public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapt
         // Confirm starts enabled only if the field already holds text.
         titleView.setRightBtnEnable(!TextUtils.isEmpty(numberEdit.getText().toString()));
         historyList.setAdapter(new HistoryAdapter(this, thisActivity, historyItems, R.layout.item_history, this));
-        layoutListener = c.a.a.b.g.a(this, null, this);
+        layoutListener = KeyboardUtil.attach(this, null, this);
         loadHistory();
     }
 
@@ -73,7 +75,7 @@ public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a.a.b.g.a(this, layoutListener);
+        KeyboardUtil.detach(this, layoutListener);
     }
 
     @Override
@@ -100,7 +102,7 @@ public class BarcodeWriteActivity extends CloseActivity implements BaseListAdapt
 
 
     @Override
-    public void a(boolean show) {
+    public void onKeyboardShowing(boolean show) {
         // INVISIBLE keeps the list's space in the layout. Hiding also takes focus away from the
         // field.
         if (show) {

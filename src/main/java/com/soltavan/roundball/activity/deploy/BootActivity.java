@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.CloseActivity;
 
-import app.core.lib.utils.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 /**
  * <p>

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.deploy;
 
 import com.soltavan.roundball.utils.permit.PermissionCallback;
 
-import common.app.base.utils.Logger;
+import app.core.base.util.Logger;
 
 class CameraPermissionCallback extends PermissionCallback {
     final BarcodeScan3Activity activity;

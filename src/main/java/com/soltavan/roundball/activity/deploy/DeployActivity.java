@@ -28,17 +28,17 @@ import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.protocol.RobotModel;
-import app.core.base.type.WifiType;
-import app.core.base.manager.EventBus2;
-import app.core.base.manager.TaskDispatcher;
+import app.core.base.model.WifiType;
+import lib.common.base.event.EventBus2;
+import lib.common.base.task.TaskDispatcher;
 import app.core.base.util.ActivityNavigator;
-import app.core.base.util.AppUtils;
-import app.core.base.util.AwsStatusManager;
+import lib.common.base.util.AppUtils;
+import app.util.AwsStatusManager;
 import app.core.base.util.DeployUtil;
 import app.core.base.util.LoadingDialog;
 import app.core.base.util.PostBodyHelper;
 import app.core.base.util.RobotUtil;
-import app.core.base.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 
 /**
  * Deploy screen for the logged-in user. It collects the Wi-Fi network and password and the

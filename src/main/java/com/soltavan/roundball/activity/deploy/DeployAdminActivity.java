@@ -22,15 +22,15 @@ import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.protocol.RobotModel;
-import app.core.base.manager.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.core.base.util.ActivityNavigator;
-import app.core.base.util.AppUtils;
-import app.core.base.util.AwsStatusManager;
+import lib.common.base.util.AppUtils;
+import app.util.AwsStatusManager;
 import app.core.base.util.DeployUtil;
 import app.core.base.util.LoadingDialog;
 import app.core.base.util.PostBodyHelper;
 import app.core.base.util.RobotUtil;
-import app.core.base.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 
 /**
  * 机器人添加

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.soltavan.roundBall.R;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Drives the progress of DeploySimpleEndOld2Activity: 100 is the timed tick, 101 the speed-up

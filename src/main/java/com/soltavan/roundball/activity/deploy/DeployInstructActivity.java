@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.CloseActivity;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 public class DeployInstructActivity extends CloseActivity {
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.soltavan.roundBall.R;
 
-import common.app.base.utils.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * 配网进度条的消息处理

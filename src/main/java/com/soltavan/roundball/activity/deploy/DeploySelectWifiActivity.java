@@ -19,6 +19,7 @@ import app.ui.adapter.BaseListAdapter;
 import app.core.common.util.DialogUtil;
 import app.core.common.util.ListSortUtil;
 import app.core.common.util.WifiUtil;
+import app.common.base.util.LocationUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -97,7 +98,7 @@ public class DeploySelectWifiActivity extends CloseActivity implements BaseListA
             List<ScanResult> scanResults = wifiManager.getScanResults();
             // Goes ahead when location is now enabled or the platform already returns results.
             // Otherwise the dialog stays up.
-            if (WifiUtil.isLocationEnabled(thisActivity) ||
+            if (LocationUtils.isLocationEnabled(thisActivity) ||
                     (scanResults != null && !scanResults.isEmpty())) {
                 loadingDialog.dismiss();
 
@@ -185,7 +186,7 @@ public class DeploySelectWifiActivity extends CloseActivity implements BaseListA
         // dialog returns through scanRequestCode, and a scan is started meanwhile.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 (scanResults == null || scanResults.isEmpty()) &&
-                (! WifiUtil.isLocationEnabled(thisActivity))) {
+                (! LocationUtils.isLocationEnabled(thisActivity))) {
             // 获取位置权限
             DialogUtil.showLocationPermissionDialog(this, loadingDialog, scanRequestCode);
             wifiManager.startScan();

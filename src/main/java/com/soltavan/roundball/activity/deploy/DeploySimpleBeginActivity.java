@@ -15,8 +15,8 @@ import com.soltavan.roundball.activity.newversion3.SmarkAndApDeployActivity;
 import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.SmarkDeployBean;
 import app.protocol.RobotModel;
-import app.core.common.util.ActivityNavigator;
-import app.core.common.util.RobotUtil;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.RobotUtil;
 
 /**
  * First deploy step. It shows model-specific instructions, runs checkRunnable, and moves on to the

@@ -14,8 +14,8 @@ import com.soltavan.roundball.activity.CloseActivity;
 import com.soltavan.roundball.activity.newversion3.SmarkAndApDeployActivity;
 import com.soltavan.roundball.configs.TApplication;
 import com.soltavan.roundball.model.SmarkDeployBean;
-import app.core.common.util.ActivityNavigator;
-import app.core.common.util.RobotUtil;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.RobotUtil;
 
 /**
  * Waits for the phone to join the robot's access point, then opens the end page. The manual button

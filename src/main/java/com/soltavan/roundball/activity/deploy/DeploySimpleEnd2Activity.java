@@ -26,13 +26,14 @@ import com.soltavan.roundball.view.DeployProgressBar;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import app.ui.adapter.BaseListAdapter;
-import app.common.base.task.TaskRunner;
-import app.common.base.util.DensityUtils;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
 import app.common.base.util.DeployHelper;
 import app.common.base.util.LocationUtils;
-import app.common.base.util.Logger;
-import app.common.base.util.RobotUtil;
-import app.common.base.util.net.WifiNetworkUtils;
+import app.core.common.util.DialogUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.core.base.util.net.NetworkHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -248,7 +249,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
     private void checkWifi() {
         if (!wifiManager.isWifiEnabled()) {
             //打开设置wifi开关
-            DeployHelper.promptEnableWifi(this, waitDialog, requestEnableWifi);
+            DialogUtil.showOpenWifiDialog(this, waitDialog, requestEnableWifi);
         } else {
             checkScanResults();
         }
@@ -265,7 +266,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 (results == null || results.isEmpty()) && !LocationUtils.isLocationEnabled(thisActivity)) {
             //打开定位开关
-            DeployHelper.promptEnableLocation(this, waitDialog, requestLocation);
+            DialogUtil.showLocationPermissionDialog(this, waitDialog, requestLocation);
             wifiManager.startScan();
         } else {
             startMatching();
@@ -317,7 +318,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
      *
      * @param scanResults 扫描结果
      */
-    private void onScanResults(List<ScanResult> scanResults) {
+    void onScanResults(List<ScanResult> scanResults) {
         // Scan broadcasts may arrive in any state, but only state 1 reacts.
         if (state != 1) {
             return;
@@ -354,7 +355,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
 
         //设置item的内容或设置item的组件响应事件
         @Override
-        public void convert(int position, View convertView, Integer data) {
+        public void bindView(int position, View convertView, Integer data) {
             //item是不止一个，就显示1,2,3.4
             if (getCount() > 1) {
                 // With several reasons each one is numbered, e.g. "1" + separator + text. A single
@@ -434,7 +435,7 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
      * @param newState 状态
      * @param newProgress 进度
      */
-    private void updateState(int newState, int newProgress) {
+    void updateState(int newState, int newProgress) {
         // Repeated signals for the same state, such as several success events, start only one
         // transition.
         if (state == newState) {
@@ -460,8 +461,8 @@ public class DeploySimpleEnd2Activity extends CloseActivity {
         if (state != 2) {
             return;
         }
-        Network network = WifiNetworkUtils.getWifiNetwork(thisActivity);
-        TaskRunner.execute(new DeployProgressHandler2Net(this, network));
+        Network network = NetworkHelper.getWifiNetwork(thisActivity);
+        TaskRunner.execute(new WifiConfigRequest(this, network));
     }
 
     /**

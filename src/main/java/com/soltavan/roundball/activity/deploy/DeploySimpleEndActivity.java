@@ -19,11 +19,12 @@ import com.soltavan.roundball.activity.CloseActivity;
 import com.soltavan.roundball.model.DeployBean;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import app.common.base.task.TaskRunner;
+import app.task.TaskRunner;
 import app.common.base.util.DeployHelper;
 import app.common.base.util.LocationUtils;
-import app.common.base.util.RobotUtil;
-import app.common.base.util.net.WifiNetworkUtils;
+import app.core.common.util.DialogUtil;
+import app.core.base.util.RobotUtil;
+import app.core.base.util.net.NetworkHelper;
 
 import java.util.List;
 
@@ -150,7 +151,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
     private void checkWifi() {
         if (!wifiManager.isWifiEnabled()) {
             //打开设置wifi开关
-            DeployHelper.promptEnableWifi(this, waitDialog, requestEnableWifi);
+            DialogUtil.showOpenWifiDialog(this, waitDialog, requestEnableWifi);
         } else {
             checkScanResults();
         }
@@ -184,7 +185,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 (results == null || results.isEmpty()) && !LocationUtils.isLocationEnabled(thisActivity)) {
             //打开定位开关
-            DeployHelper.promptEnableLocation(this, waitDialog, requestLocation);
+            DialogUtil.showLocationPermissionDialog(this, waitDialog, requestLocation);
             wifiManager.startScan();
         } else {
             startMatching();
@@ -224,7 +225,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
      *
      * @param results 扫描结果
      */
-    private void onScanResults(List<ScanResult> results) {
+    void onScanResults(List<ScanResult> results) {
         if (state != 1) {
             return;
         }
@@ -272,7 +273,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
      * @param newState 状态
      * @param newProgress 进度
      */
-    private void updateState(int newState, int newProgress) {
+    void updateState(int newState, int newProgress) {
         // Calls for the current state are ignored, so a transition starts only once.
         if (state == newState) {
             return;
@@ -294,7 +295,7 @@ public class DeploySimpleEndActivity extends CloseActivity {
         if (state != 2) {
             return;
         }
-        Network network = WifiNetworkUtils.getWifiNetwork(thisActivity);
+        Network network = NetworkHelper.getWifiNetwork(thisActivity);
         TaskRunner.execute(new NetworkConfigTask(this, network));
     }
 

@@ -18,8 +18,8 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.view.DeployProgressBar;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import app.core.base.task.TaskRunner;
-import app.core.base.util.DensityUtils;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
 import app.core.base.util.Logger;
 import app.core.base.util.net.NetworkHelper;
 

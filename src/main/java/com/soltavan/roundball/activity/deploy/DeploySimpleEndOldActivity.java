@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.CloseActivity;
 
-import app.core.base.task.TaskRunner;
+import app.task.TaskRunner;
 import app.core.base.util.net.NetworkHelper;
 
 /**

@@ -20,12 +20,12 @@ import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.protocol.RobotModel;
 import app.core.base.model.WifiType;
-import app.core.base.task.TaskDispatcher;
+import lib.common.base.task.TaskDispatcher;
 import app.core.base.util.ActivityNavigator;
 import app.core.base.util.LoadingDialog;
 import app.core.base.util.RobotUtil;
-import app.core.base.util.ToastUtils;
-import app.core.base.util.WifiHelper;
+import lib.common.base.util.ToastUtils;
+import app.core.base.util.DeployUtil;
 import app.core.base.util.net.NetworkHelper;
 
 import org.jivesoftware.smack.packet.Packet;
@@ -73,7 +73,7 @@ public class DeployWifiActivity extends CloseActivity implements View.OnClickLis
             // receives the typed text.
             bean.postBody = NetworkHelper.buildPostBody(ssid, (WifiType.NONE == wifiType ? "" : pas), robotJid);
         } else {
-            bean.postBody = WifiHelper.buildBody(null, null, ssid, wifiType, pas);
+            bean.postBody = DeployUtil.buildPostBody(null, null, ssid, wifiType, pas);
         }
         bundle.putParcelable("intent_bean", bean);
 
@@ -214,7 +214,7 @@ public class DeployWifiActivity extends CloseActivity implements View.OnClickLis
         titleView.setBackBtn(R.string.back);
 
         // Prefills the last saved network, if any.
-        Bundle bundle = WifiHelper.loadSavedWifi(thisActivity);//获取保存的wifi信息
+        Bundle bundle = DeployUtil.getDeployBundle(thisActivity);//获取保存的wifi信息
         if (null != bundle) {
             ssid = bundle.getString("intent_str");
             wifiType = (WifiType) bundle.getSerializable("intent_type");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import lib.common.base.util.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Handles two broadcast actions, so it must be registered for both to receive them.

@@ -15,16 +15,18 @@ import com.soltavan.roundball.activity.CloseActivity;
 
 import app.ui.adapter.BaseListAdapter;
 import app.core.base.model.WifiType;
-import app.core.base.task.TaskDispatcher;
-import app.core.base.util.DensityUtils;
+import lib.common.base.task.TaskDispatcher;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
+
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 /**
  * 输入wifi列表
  */
-public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.b_2,
-        BaseListAdapter.ItemClickListener<String>, View.OnClickListener {
+public class DeployWriteWifiActivity extends CloseActivity implements KeyboardUtil.OnKeyboardShowingListener,
+        BaseListAdapter.OnItemClickListener<String>, View.OnClickListener {
 
     /**
      * Static, so it is shared by all instances; DeployWifiActivity writes it.
@@ -116,7 +118,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
         wifiTypeText.setText(wifiType.label);
         historyList.setAdapter(new HistoryAdapter(this, thisActivity, historyItems, R.layout.item_history, this));
         // Kept so onDestroy can hand the same listener back.
-        globalLayoutListener = c.a.a.b.g.a(this, null, this);
+        globalLayoutListener = KeyboardUtil.attach(this, null, this);
         loadHistory();
     }
 
@@ -145,14 +147,14 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
     }
 
     @Override
-    public void onHistoryItemClick(int position, String ssid, View view) {
+    public void onItemClick(int position, String ssid, View view) {
         ssidEdit.setText(ssid);
         ssidEdit.clearFocus();
         hideKeyboard();
     }
 
     @Override
-    public void a(boolean visible) {
+    public void onKeyboardShowing(boolean visible) {
         // true shows history and collapses the type list; false hides history and drops SSID
         // focus.
         if(visible) {
@@ -195,7 +197,7 @@ public class DeployWriteWifiActivity extends CloseActivity implements c.a.a.b.g.
     protected void onDestroy() {
         super.onDestroy();
         // Releases the listener obtained in setupContent.
-        c.a.a.b.g.a(this, globalLayoutListener);
+        KeyboardUtil.detach(this, globalLayoutListener);
     }
 
 

@@ -4,11 +4,11 @@ import android.net.Network;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.core.lib.task.ResponseCallback;
-import app.core.lib.utils.DensityUtils;
-import app.core.lib.utils.Logger;
-import app.core.lib.utils.RobotUtil;
-import app.core.lib.utils.http.WifiConfigClient;
+import lib.common.base.net.ResponseCallback;
+import app.util.DensityUtils;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.common.core.util.http.HttpHelper;
 
 class NetworkConfigTask extends ResponseCallback<Boolean> {
     final DeploySimpleEndActivity activity;
@@ -38,8 +38,8 @@ class NetworkConfigTask extends ResponseCallback<Boolean> {
         // Boot2 devices take the setwifi command at their own address, and other devices take the
         // body at their root address. The request is sent over the given network.
         if (RobotUtil.isBoot2Device(activity.deployBean.robotJid))
-            return new WifiConfigClient().post(activity.deployBean.postBody, "http://192.168.4.1/config?command=setwifi", network);
+            return new HttpHelper().request(activity.deployBean.postBody, "http://192.168.4.1/config?command=setwifi", network);
         else
-            return new WifiConfigClient().post(activity.deployBean.postBody, "http://192.168.99.1", network);
+            return new HttpHelper().request(activity.deployBean.postBody, "http://192.168.99.1", network);
     }
 }

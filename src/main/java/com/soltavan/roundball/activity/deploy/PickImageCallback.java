@@ -13,7 +13,7 @@ class PickImageCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPermitted() {
+    public void onGranted() {
         // Runs only after the permission is granted, and accepts any image type.
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.setType("image/*");

@@ -12,8 +12,8 @@ class ScanRestartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.camera.startPreview();//点击重新扫码，重新开始预览
-        if (activity.scanAnimation != null) {//开始动画
-            activity.scanLineView.startAnimation(activity.scanAnimation);
+        if (activity.scanLineAnimation != null) {//开始动画
+            activity.scanLineView.startAnimation(activity.scanLineAnimation);
         }
         activity.dismissDialogs();
     }

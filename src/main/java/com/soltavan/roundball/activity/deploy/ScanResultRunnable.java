@@ -13,6 +13,6 @@ class ScanResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        StorageManager.getInstance(activity.thisActivity).getNumberDao().saveScanResult(scanResult);//保存扫码结果
+        StorageManager.getInstance(activity.thisActivity).getNumberDao().saveNumber(scanResult);//保存扫码结果
     }
 }

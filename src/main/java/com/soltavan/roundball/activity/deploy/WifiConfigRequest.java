@@ -4,11 +4,11 @@ import android.net.Network;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import common.app.base.task.ResponseCallback;
-import common.app.base.utils.DensityUtils;
-import common.app.base.utils.Logger;
-import common.app.base.utils.RobotUtil;
-import common.app.base.utils.http.ConfigHttpClient;
+import lib.common.base.net.ResponseCallback;
+import app.util.DensityUtils;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.common.core.util.http.HttpHelper;
 
 /**
  * 通过设备热点把wifi配置发送给设备
@@ -38,10 +38,10 @@ class WifiConfigRequest extends ResponseCallback<Boolean> {
     public ResponseBean<Boolean> sendRequest() {
         DensityUtils.sleep(1000L);
         if (RobotUtil.isApMode(activity.robotJid)) {
-            return new ConfigHttpClient().post(activity.deployBean.postBody,
+            return new HttpHelper().request(activity.deployBean.postBody,
                     "http://192.168.4.1/config?command=setwifi", network);
         }
-        return new ConfigHttpClient().post(activity.deployBean.postBody,
+        return new HttpHelper().request(activity.deployBean.postBody,
                 "http://192.168.99.1", network);
     }
 }

@@ -6,9 +6,9 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.common.core.net.ResponseCallback;
-import app.common.core.util.AppUtils;
-import app.common.core.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.AppUtils;
+import lib.common.base.util.ToastUtils;
 import app.common.core.util.api.AudioRouter;
 
 import de.greenrobot.event.EventBus;

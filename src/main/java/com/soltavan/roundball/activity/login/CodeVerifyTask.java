@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.common.core.net.ResponseCallback;
-import app.common.core.util.AppUtils;
-import app.common.core.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.AppUtils;
+import lib.common.base.util.ToastUtils;
 import app.common.core.util.api.AudioRouter;
 
 class CodeVerifyTask extends ResponseCallback<String> {

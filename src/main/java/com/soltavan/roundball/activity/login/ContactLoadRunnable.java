@@ -6,7 +6,7 @@ import com.soltavan.roundball.configs.TApplication;
 import com.soltavan.roundball.model.ContactStruct;
 
 import app.chat.storage.StorageManager;
-import app.core.common.utils.AppUtils;
+import lib.common.base.util.AppUtils;
 
 class ContactLoadRunnable implements Runnable {
 

@@ -24,12 +24,12 @@ import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 import com.soltavan.roundball.xmpp.XmppService2;
 
 import common.app.base.task.ProgressTask;
-import common.app.base.utils.ActivityNavigator;
-import common.app.base.utils.AppUtils;
-import common.app.base.utils.AwsStatusManager;
-import common.app.base.utils.DensityUtils;
-import common.app.base.utils.LoadingDialog;
-import common.app.base.utils.ToastUtils;
+import app.core.base.util.ActivityNavigator;
+import lib.common.base.util.AppUtils;
+import app.util.AwsStatusManager;
+import app.util.DensityUtils;
+import app.core.base.util.LoadingDialog;
+import lib.common.base.util.ToastUtils;
 import app.aws.IdentityFetcher;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 编辑密码框
 	 */
-	private AutoCompleteEditText passwordEdit;
+	AutoCompleteEditText passwordEdit;
 	/**
 	 * 选择场所
 	 */
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (errorDialog == null) {
 					errorDialog = new ConfirmDialog2(thisActivity);
 				}
-				if (!activitySuspended) {
+				if (resumed) {
 					errorDialog.setMessage(getErrorMessage()).create().show();
 				}
 				if (serviceBound) {
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			if (!activitySuspended) {
+			if (resumed) {
 				LoadingDialog.show(thisActivity, getString(R.string.process_hand), true, false);
 			}
 		}

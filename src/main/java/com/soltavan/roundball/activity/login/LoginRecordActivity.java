@@ -28,17 +28,17 @@ import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 import com.soltavan.roundball.view.dialog.ConfirmDialog3;
 import com.soltavan.roundball.xmpp.XmppService2;
 
-import lib.common.base.task.ProgressTask;
+import common.app.base.task.ProgressTask;
 import lib.common.base.task.TaskDispatcher;
 import lib.common.base.task.TaskRunner2;
-import lib.common.base.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 import lib.common.base.util.AppUtils;
-import lib.common.base.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 import lib.common.base.util.CallRingListener;
-import lib.common.base.util.DensityUtils;
-import lib.common.base.util.LoadingDialog;
-import lib.common.base.util.Logger;
-import lib.common.base.util.RobotUtil;
+import app.util.DensityUtils;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import lib.common.base.util.ToastUtils;
 import app.aws.IdentityFetcher;
 

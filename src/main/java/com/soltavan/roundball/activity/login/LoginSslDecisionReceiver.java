@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.common.utils.Logger;
+import app.core.base.util.Logger;
 
 /**
  * Broadcast receiver specifically for login SSL dialogs.

@@ -16,9 +16,9 @@ class PlaceLetterListener implements LetterIndexView.LetterIndexListener {
     public void onLetterTouched(final String letter) {
         activity.letterTextView.setVisibility(View.VISIBLE);
         activity.letterTextView.setText(letter);//字母
-        if (activity.adapter.letterPositions.containsKey(letter)) {//点击那个字母，就显示出以这个字母为首拼的所有场所
+        if (activity.adapter.positionIndex.containsKey(letter)) {//点击那个字母，就显示出以这个字母为首拼的所有场所
             activity.placeListView.setSelection(//当前显示位置
-                    activity.adapter.letterPositions.get(letter));
+                    activity.adapter.positionIndex.get(letter));
         }
     }
 

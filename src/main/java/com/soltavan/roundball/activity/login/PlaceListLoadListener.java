@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.login;
 
 import com.soltavan.roundball.model.PlaceBean;
 
-import common.app.base.utils.AppUtils;
+import lib.common.base.util.AppUtils;
 import common.app.base.utils.PlaceSorter;
 
 import java.util.ArrayList;

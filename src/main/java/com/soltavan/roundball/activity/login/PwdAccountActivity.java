@@ -16,10 +16,10 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.PlaceBean;
 import com.soltavan.roundball.view.AutoCompleteEditText;
 
-import lib.common.base.task.TaskRunner;
-import lib.common.base.util.ActivityNavigator;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
 import lib.common.base.util.AppUtils;
-import lib.common.base.util.DensityUtils;
+import app.util.DensityUtils;
 import lib.common.base.util.ToastUtils;
 
 public class PwdAccountActivity extends BaseActivity implements View.OnClickListener{
@@ -145,7 +145,7 @@ public class PwdAccountActivity extends BaseActivity implements View.OnClickList
         );
     }
 
-    private void openCodePage(String phone,String verifyCode){
+    void openCodePage(String phone,String verifyCode){
         Bundle bundle1 = new Bundle();
         bundle1.putInt("intent_type", loginType);
         bundle1.putString("intent_str", phone);

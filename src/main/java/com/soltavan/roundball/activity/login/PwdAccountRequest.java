@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.core.common.task.ResponseCallback;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.ToastUtils;
-import app.core.common.utils.api.AccountApi;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.AppUtils;
+import lib.common.base.util.ToastUtils;
+import app.common.core.util.api.AudioRouter;
 
 class PwdAccountRequest extends ResponseCallback<String> {
 
@@ -44,9 +44,9 @@ class PwdAccountRequest extends ResponseCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         if (activity.loginType == 0) {
-            return new AccountApi().checkPhone(AppUtils.buildAccount(username, activity.place));
+            return new AudioRouter().checkPhone(AppUtils.buildAccount(username, activity.place));
         } else {
-            return new AccountApi().checkAccount(AppUtils.buildAccount(username, activity.place));
+            return new AudioRouter().checkAccount(AppUtils.buildAccount(username, activity.place));
         }
     }
 

@@ -14,8 +14,8 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.PlaceBean;
 import com.soltavan.roundball.view.CodeView;
 
-import lib.common.base.task.TaskRunner;
-import lib.common.base.util.ActivityNavigator;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
 import lib.common.base.util.AppUtils;
 import lib.common.base.util.ToastUtils;
 
@@ -156,7 +156,7 @@ public class PwdCodeActivity extends BaseActivity{
         }
     }
 
-    private void sendCode(String loginName){
+    void sendCode(String loginName){
         //60s内不可多次发送验证码
         resendText.setEnabled(false);
         TaskRunner.execute(new SendCodeRequest(this,

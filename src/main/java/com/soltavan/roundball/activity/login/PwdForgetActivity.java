@@ -9,8 +9,8 @@ import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.PlaceBean;
 import com.soltavan.roundball.view.AutoCompleteEditText;
 
-import lib.common.base.task.TaskRunner;
-import lib.common.base.util.DensityUtils;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
 import lib.common.base.util.ToastUtils;
 
 public class PwdForgetActivity extends BaseActivity{

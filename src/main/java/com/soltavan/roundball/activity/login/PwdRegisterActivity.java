@@ -19,14 +19,14 @@ import com.soltavan.roundball.service.XmppService;
 import com.soltavan.roundball.view.AutoCompleteEditText;
 import com.soltavan.roundball.xmpp.XmppService2;
 
-import app.core.common.task.BaseTask;
-import app.core.common.task.TaskRunner2;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.AwsStatusManager;
-import app.core.common.utils.DensityUtils;
-import app.core.common.utils.LoadingDialog;
-import app.core.common.utils.Logger;
-import app.core.common.utils.ToastUtils;
+import common.app.base.task.ProgressTask;
+import lib.common.base.task.TaskRunner2;
+import lib.common.base.util.AppUtils;
+import app.util.AwsStatusManager;
+import app.util.DensityUtils;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import lib.common.base.util.ToastUtils;
 import app.aws.IdentityFetcher;
 
 import org.jivesoftware.smack.AccountManager;
@@ -147,7 +147,7 @@ public class PwdRegisterActivity extends BaseActivity {
 
     }
 
-    private class LoginTask extends BaseTask {
+    private class LoginTask extends ProgressTask {
 
         @Override
         protected void onProgressUpdate(Integer... values) {

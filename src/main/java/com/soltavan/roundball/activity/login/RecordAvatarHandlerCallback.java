@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.model.ContactStruct;
 
-import app.core.common.utils.BitmapUtils;
+import app.common.core.util.BitmapUtils;
 
 class RecordAvatarHandlerCallback implements Handler.Callback {
 

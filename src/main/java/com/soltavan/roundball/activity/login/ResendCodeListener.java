@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.login;
 
 import android.view.View;
 
-import app.core.common.utils.AppUtils;
+import lib.common.base.util.AppUtils;
 
 class ResendCodeListener implements View.OnClickListener {
     final PwdCodeActivity activity;

@@ -14,8 +14,8 @@ import com.soltavan.roundball.model.PlaceBean;
 import com.soltavan.roundball.view.LetterIndexView;
 
 import app.ui.adapter.PlaceAdapter;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.Logger;
+import lib.common.base.util.AppUtils;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 
@@ -107,7 +107,7 @@ public class SelectPlaceActivity extends CloseActivity implements PlaceAdapter.P
     }
 
     @Override
-    public void onPlaceClick(int position,View view) {
+    public void onItemClick(int position,View view) {
         if (selectAction == 0) {
             EventBus.getDefault().post(new EventBean(8122));
             Intent intent = new Intent(this, MySignInActivity.class);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.common.core.net.ResponseCallback;
-import app.common.core.util.AppUtils;
-import app.common.core.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.AppUtils;
+import lib.common.base.util.ToastUtils;
 import app.common.core.util.api.AudioRouter;
 
 class SendCodeRequest extends ResponseCallback<String> {
@@ -22,9 +22,9 @@ class SendCodeRequest extends ResponseCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         if (activity.type == 0) {
-            return new AudioRouter().sendRegisterCode(AppUtils.buildAccount(code, activity.place));
+            return new AudioRouter().sendRegisterCode(code);
         } else {
-            return new AudioRouter().sendResetCode(AppUtils.buildAccount(code, activity.place));
+            return new AudioRouter().sendResetCode(code);
         }
     }
 

@@ -14,9 +14,9 @@ import com.soltavan.roundball.view.BottomToastView;
 import com.soltavan.roundball.view.CodeView;
 
 import app.common.core.event.bridge.result.ResultDispatcher;
-import app.common.core.util.LoadingDialog;
-import app.common.core.util.RobotUtil;
-import app.common.core.util.ToastUtils;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.RobotUtil;
+import lib.common.base.util.ToastUtils;
 
 public class PwdCodeActivity extends BaseActivity {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 
-import app.common.core.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 

@@ -18,10 +18,10 @@ import com.soltavan.roundball.service.UpdateService;
 import com.soltavan.roundball.view.dialog.CallStateListener;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import app.common.core.util.DensityUtils;
+import app.util.DensityUtils;
 import app.common.core.util.End2HandlerCallback;
-import app.common.core.util.LoadingDialog;
-import app.common.core.util.RobotUtil;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.RobotUtil;
 import app.common.core.util.VersionUtils;
 
 public class CheckVersionActivity extends BaseActivity {

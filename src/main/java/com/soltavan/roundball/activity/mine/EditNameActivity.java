@@ -8,9 +8,9 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.view.AutoCompleteEditText;
 
-import app.common.core.util.LoadingDialog;
-import app.common.core.util.RobotUtil;
-import app.common.core.util.ToastUtils;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.RobotUtil;
+import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
 
 public class EditNameActivity extends BaseActivity {

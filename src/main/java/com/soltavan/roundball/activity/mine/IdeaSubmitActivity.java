@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 
-import app.common.core.task.TaskRunner;
+import app.task.TaskRunner;
 
 public class IdeaSubmitActivity extends BaseActivity {
 

@@ -18,9 +18,9 @@ import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.ContactStruct;
 
-import app.common.core.task.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.common.core.util.BitmapUtils;
-import app.common.core.util.Logger;
+import app.core.base.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 
-import app.common.core.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 import app.common.core.util.VersionUtils;
 
 public class ProtocolActivity extends BaseActivity implements View.OnClickListener {

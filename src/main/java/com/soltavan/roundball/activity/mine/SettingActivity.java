@@ -11,12 +11,12 @@ import com.soltavan.roundball.view.BottomToastView;
 import com.soltavan.roundball.view.dialog.ListDialog;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
-import app.common.core.data.config.AppConfigManager;
-import app.common.core.task.TaskRunner;
-import app.common.core.util.ActivityNavigator;
-import app.common.core.util.AwsStatusManager;
-import app.common.core.util.LoadingDialog;
-import app.common.core.util.ToastUtils;
+import core.app.base.config.cloud.AppConfigManager;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
+import app.util.AwsStatusManager;
+import app.core.base.util.LoadingDialog;
+import lib.common.base.util.ToastUtils;
 import app.common.core.util.VersionUtils;
 
 import de.greenrobot.event.EventBus;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
 
-import app.core.lib.util.Logger;
+import app.core.base.util.Logger;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soltavan.roundball.activity.deploy.BootActivity;
 
-import app.core.lib.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens the boot flow for the tapped factory entry.

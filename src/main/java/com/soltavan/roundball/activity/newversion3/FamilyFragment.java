@@ -8,7 +8,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.view.TitleView;
 
 import app.robot.list.BaseFragment;
-import app.core.lib.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Family tab showing the user's devices with an add-device button.

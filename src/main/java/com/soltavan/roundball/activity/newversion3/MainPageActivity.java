@@ -14,7 +14,7 @@ import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.view.MyRadioView;
 import com.soltavan.roundball.xmpp.XmppService2;
 
-import app.robot.common.util.StatusBarHelper;
+import app.robot.core.util.StatusBarHelper;
 
 public class MainPageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                     fragments[position] = new AutoFragment();
                     break;
                 case 1:
-                    fragments[position] = new FamilyFragment2();
+                    fragments[position] = new FamilyFragment();
                     break;
                 case 0:
                     fragments[position] = new FamilyFragment();

@@ -38,16 +38,17 @@ import app.core.lib.config.SmartConfigResult;
 import app.core.lib.config.SmartConfigTaskImpl;
 import app.core.lib.config.SmartConfigurator;
 import app.core.lib.config.util.SsidConverter;
-import app.core.lib.task.TaskRunner;
-import app.core.lib.util.ActivityNavigator;
-import app.core.lib.util.AwsStatusManager;
-import app.core.lib.util.DensityUtils;
-import app.core.lib.util.End2HandlerCallback;
-import app.core.lib.util.Logger;
-import app.core.lib.util.RobotApUtils;
-import app.core.lib.util.WifiHelper;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
+import app.util.AwsStatusManager;
+import app.util.DensityUtils;
+import app.common.base.util.LocationUtils;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.common.base.util.DeployHelper;
+import app.core.common.util.DialogUtil;
 import app.aws.AwsServiceManager;
-import app.core.lib.util.net.CallEventListener;
+import app.core.base.util.net.NetworkHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -88,15 +89,15 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         }
 
         @Override
-        public void bindItem(int position, View convertView, Integer reason) {
+        public void bindView(int position, View convertView, Integer reason) {
             // Items are numbered only when there is more than one reason, e.g. "1" + separator +
             // text; a single reason is shown bare.
             if (getCount() > 1) {
-                setItemText(convertView, R.id.reason_txt_item,
+                setText(convertView, R.id.reason_txt_item,
                         String.valueOf(position + 1) + reasonSeparator
                                 + SmarkAndApDeployActivity.this.getString(reason));
             } else {
-                setItemText(convertView, R.id.reason_txt_item, SmarkAndApDeployActivity.this.getString(reason));
+                setText(convertView, R.id.reason_txt_item, SmarkAndApDeployActivity.this.getString(reason));
             }
         }
     }
@@ -135,7 +136,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         deploy.ssid = deployBean.ssid;
         deploy.wifiType = deployBean.wifiType;
         deploy.pas = deployBean.pas;
-        WifiHelper.connectWifi(deploy, wifiManager);
+        DeployHelper.sendDeployInfo(deploy, wifiManager);
         // Moving to state 4 is what lets the later "robot added" events report success.
         state = 4;
     }
@@ -146,7 +147,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         return parts.length > 1 ? parts[0] + "-" + parts[1] : "";
     }
 
-    private void setStateWithProgress(int state, int progress) {
+    void setStateWithProgress(int state, int progress) {
         // No-op when already in the target state, so the several success paths cannot restart the
         // animation twice.
         if (this.state == state) {
@@ -171,7 +172,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
     private void ensureWifiEnabled() {
         if (!wifiManager.isWifiEnabled()) {
             // Continues in onActivityResult with wifiEnableRequest once the user answers.
-            WifiHelper.requestWifiEnable(this, waitDialog, wifiEnableRequest);
+            DialogUtil.showOpenWifiDialog(this, waitDialog, wifiEnableRequest);
         } else {
             scanWifi();
         }
@@ -182,10 +183,10 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         // Below Android M scan results need no location access; otherwise go on only if results
         // already exist or location is on.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (scanResults != null && !scanResults.isEmpty())
-                || End2HandlerCallback.isLocationEnabled(thisActivity)) {
+                || LocationUtils.isLocationEnabled(thisActivity)) {
             startScanDeploy();
         } else {
-            WifiHelper.requestScanAccess(this, waitDialog, scanPermissionRequest);
+            DialogUtil.showLocationPermissionDialog(this, waitDialog, scanPermissionRequest);
             // Starts a scan so the receiver can deliver results once access is granted.
             wifiManager.startScan();
         }
@@ -216,17 +217,17 @@ public class SmarkAndApDeployActivity extends CloseActivity {
 
     private static final int connectRequest = 102;
 
-    private void handleScanResults(List<ScanResult> scanResults) {
+    void handleScanResults(List<ScanResult> scanResults) {
         // Scan results are only acted on while searching; later broadcasts are ignored.
         if (state != 1) return;
         // 如果手机已经连上机器人的热点，开始配网
-        if (RobotApUtils.isRobotApConnected(thisActivity)) {
+        if (RobotUtil.isRobotApConnected(thisActivity)) {
             setStateWithProgress(2, 25);
             return;
         }
 
         // 如果搜索到机器人的热点，连接热点
-        if (WifiHelper.connectRobotAp(scanResults, wifiManager, robotId)) {
+        if (DeployHelper.connectRobotWifi(scanResults, wifiManager, robotId)) {
             setStateWithProgress(2, 25);
         } else if (!finishing) {
             // Rescans in 1 s while not finishing; the retry stops once the handler is cleared.
@@ -325,7 +326,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
         // Binding is only meaningful once the robot has been found or its hotspot joined.
         if (state != 2) return;
 
-        Network networkHolder = CallEventListener.getNetwork(thisActivity);
+        Network networkHolder = NetworkHelper.getWifiNetwork(thisActivity);
         TaskRunner.execute(new BindNetworkTask(this, networkHolder));
     }
 
@@ -545,7 +546,7 @@ public class SmarkAndApDeployActivity extends CloseActivity {
             }
         } else if (requestCode == scanPermissionRequest) {
             List<ScanResult> scanResults = wifiManager.getScanResults();
-            if (End2HandlerCallback.isLocationEnabled(thisActivity)
+            if (LocationUtils.isLocationEnabled(thisActivity)
                     || (scanResults != null && !scanResults.isEmpty())) {
                 waitDialog.dismiss();
                 startScanDeploy();

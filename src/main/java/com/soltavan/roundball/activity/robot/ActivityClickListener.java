@@ -3,7 +3,7 @@ package com.soltavan.roundball.activity.robot;
 import android.view.View;
 
 /**
- * Any click on an attached view calls fetchIdentity, whatever the view id.
+ * Any click on an attached view opens the add-family screen, whatever the view id.
  */
 class ActivityClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.fetchIdentity();
+        activity.startAddFamily();
     }
 }

@@ -4,8 +4,8 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.AddBespokeRequest;
 import com.soltavan.roundball.model.lambda.BaseLambdaResultInfo;
 
-import app.base.common.net.ResponseCallback;
-import app.base.common.util.LoadingDialog;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
 import app.aws.RobotCloud;
 
 class AddBespokeCallback extends ResponseCallback<BaseLambdaResultInfo> {

@@ -4,7 +4,7 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.BaseLambdaResultInfo;
 import com.soltavan.roundball.model.lambda.ModifierBespokeRequest;
 
-import app.base.common.net.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.aws.RobotCloud;
 
 class AddBespokeModifyCallback extends ResponseCallback<BaseLambdaResultInfo> {

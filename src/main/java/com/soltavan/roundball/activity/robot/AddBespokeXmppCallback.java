@@ -3,7 +3,7 @@ package com.soltavan.roundball.activity.robot;
 import com.soltavan.roundball.xmpp.callback.ResultCallback;
 import com.soltavan.roundball.xmpp.packet.ParsedIQ;
 
-import app.base.common.util.LoadingDialog;
+import app.core.base.util.LoadingDialog;
 
 class AddBespokeXmppCallback implements ResultCallback<ParsedIQ> {
     final DeviceBespokeAddActivity activity;

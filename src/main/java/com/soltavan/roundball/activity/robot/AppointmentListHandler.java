@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.model.ContactAndDeviceForRobot;
 
-import app.core.base.service.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.core.base.util.LoadingDialog;
 
 import java.util.ArrayList;
@@ -24,12 +24,12 @@ class AppointmentListHandler implements EventBus2.EventListener {
     public void onEvent(Message msg) {
         // A missing list would throw here, before the loading dialog is dismissed.
         ArrayList<ContactAndDeviceForRobot> list = msg.getData().getParcelableArrayList("contactAndDev");
-        activity.contacts.clear();
+        activity.deviceList.clear();
         for (int i = 0; i < list.size(); i++) {
             // Entries of type 1 are left out of the list.
-            if (list.get(i).getmType() != 1) activity.contacts.add(list.get(i));
+            if (list.get(i).getmType() != 1) activity.deviceList.add(list.get(i));
         }
-        activity.doorAdapter.notifyDataSetChanged();
+        activity.deviceAdapter.notifyDataSetChanged();
         activity.updateDoorHint();
         LoadingDialog.dismiss();
     }

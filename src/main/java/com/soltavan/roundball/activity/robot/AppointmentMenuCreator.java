@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.soltavan.roundBall.R;
 
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 
 import com.soltavan.roundball.view.swipemenulistview.SwipeMenu;
 import com.soltavan.roundball.view.swipemenulistview.SwipeMenuCreator;

@@ -13,7 +13,7 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Asks for confirmation only when an open or close time is on, repeat days are chosen, and
         // something changed. Otherwise the screen closes without saving.
-        if ((this.activity.openEnabled || this.activity.closeEnabled) && this.activity.hasRepeatDays && this.activity.changed) {
+        if ((this.activity.onEnable || this.activity.offEnable) && this.activity.repeatFlag && this.activity.valueChanged) {
             // The isShowing check keeps repeated taps from stacking the dialog.
             if (!this.activity.confirmDialog.isShowing()) {
                 this.activity.confirmDialog.show();

@@ -8,7 +8,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.RobotInfo;
 
-import app.common.base.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Lets the user choose which light to schedule. Each button opens DeviceBespokeActivity with the

@@ -12,11 +12,11 @@ import com.soltavan.roundball.model.lambda.ThingShadowBean;
 
 import app.base.common.constant.RobotCtrlCommand;
 import app.protocol.RobotModel;
-import app.base.common.net.ResponseCallback;
-import app.base.common.util.LoadingDialog;
-import app.base.common.util.Logger;
-import app.base.common.util.RobotUtil;
-import app.base.common.util.TimeUtils;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.core.base.util.TimeUtils;
 import app.aws.RobotCloud;
 
 import java.util.List;
@@ -67,7 +67,7 @@ class BespokeQueryCallback extends ResponseCallback<QueryBespokeResult> {
                 appointmentInfoBean.setRepeat_flag(queryAutoBean.getRepeat_Flag());
                 // Display fields are computed before the shadow check, but an entry with no shadow
                 // is still skipped.
-                this.activity.computeShowFields(appointmentBean, appointmentInfoBean);
+                DeviceBespokeActivity.fillShowFields(this.activity, appointmentBean, appointmentInfoBean);
                 ThingShadowBean thing_Shadow = queryAutoBean.getThing_Shadow();
                 if (thing_Shadow == null) {
                     continue;
@@ -82,7 +82,7 @@ class BespokeQueryCallback extends ResponseCallback<QueryBespokeResult> {
                         String rgb_light_status = thing_Shadow.getState().getDesired().getRgb_light_status();
                         // Only the main and night lights are counted; the RGB status is not part
                         // of this count.
-                        int countNonEmptyFields = this.activity.countNonEmptyFields(main_light_status, night_light_status);
+                        int countNonEmptyFields = DeviceBespokeActivity.countNonEmpty(this.activity, main_light_status, night_light_status);
                         working_status = "";
                         // A String switch: the case labels are the hashCodes of the three keys,
                         // and equals() rules out hash collisions. Any other intentStr gives

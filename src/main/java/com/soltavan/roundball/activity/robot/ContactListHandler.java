@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.soltavan.roundball.model.Contact;
 
-import base.common.lib.task.EventBus2;
-import base.common.lib.util.Logger;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.Logger;
 
 import java.util.ArrayList;
 

@@ -8,11 +8,11 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.BaseLambdaResultInfo;
 import com.soltavan.roundball.model.lambda.DeleteBespokeRequest;
 
-import app.base.common.net.ResponseCallback;
-import app.base.common.util.GsonUtil;
-import app.base.common.util.LoadingDialog;
-import app.base.common.util.Logger;
-import app.base.common.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
 
 import java.util.ArrayList;

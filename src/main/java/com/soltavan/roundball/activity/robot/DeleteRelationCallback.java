@@ -5,8 +5,8 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.QueryThingContactResult;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import lib.common.base.request.ResponseCallback;
-import lib.common.base.utils.LoadingDialog;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
 import app.aws.RobotCloud;
 
 /**

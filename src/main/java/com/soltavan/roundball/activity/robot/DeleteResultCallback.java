@@ -4,7 +4,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 import com.soltavan.roundball.xmpp.callback.ResultCallback;
 
-import app.common.base.util.LoadingDialog;
+import app.core.base.util.LoadingDialog;
 
 class DeleteResultCallback implements ResultCallback<Object> {
 

@@ -19,10 +19,10 @@ import com.soltavan.roundball.view.swipemenulistview.SwipeMenuCreator;
 import com.soltavan.roundball.view.swipemenulistview.SwipeMenuListView;
 
 import app.common.base.adapter.BespokeAdapter;
-import app.common.base.service.TaskRunner;
-import app.common.base.util.LoadingDialog;
-import app.common.base.util.RobotUtil;
-import app.common.base.util.TimeUtils;
+import app.task.TaskRunner;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.RobotUtil;
+import app.core.base.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class DeviceBespokeActivity extends BaseActivity implements BespokeAdapte
         intentStr = getIntent().getExtras().getString("intent_str", "");
         titleView.setTitle(R.string.bespoke);
         titleView.setBackBtn(R.string.cancel);
-        titleView.setBtnRight(getString(R.string.add), new AddBespokeClickListener(this));
+        titleView.setBtnRight(getString(R.string.add), new DeviceBespokeAddClickListener(this));
         adapter = new BespokeAdapter(thisActivity, appointments, R.layout.item_device_bespoke, this);
         listView.setAdapter(adapter);
         menuCreator = new AppointmentMenuCreator(this);

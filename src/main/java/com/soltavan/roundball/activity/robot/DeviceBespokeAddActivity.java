@@ -26,15 +26,15 @@ import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.protocol.RobotModel;
 import app.protocol.RobotState;
-import core.shared.base.task.TaskRunner;
-import core.shared.base.util.ActivityNavigator;
-import core.shared.base.util.DensityUtils;
-import core.shared.base.util.DialogUtils;
-import core.shared.base.util.LoadingDialog;
-import core.shared.base.util.Logger;
-import core.shared.base.util.RobotUtil;
-import core.shared.base.util.TimeUtils;
-import core.shared.base.util.ToastUtils;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
+import app.util.DensityUtils;
+import app.robot.core.util.DialogUtils;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.core.base.util.TimeUtils;
+import lib.common.base.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -411,8 +411,8 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
             offInfo.setAppointment_minute(utcTime[1]);
             offInfo.setRepeat_flag(TimeUtils.shiftRepeatFlag(RobotUtil.toRepeatFlag(repeatDaysList), utcTime[2]));
         }
-        xmppManager.sendPacket(XmppPacketFactory.createAppointmentPacket(StringUtils.parseName(deviceData.getContact().getJID()), appointmentBean),
-                new AppointmentPacketListener(this));
+        xmppConnection.sendIqWithCallback(XmppPacketFactory.createAppointmentPacket(StringUtils.parseName(deviceData.getContact().getJID()), appointmentBean),
+                new AddBespokeXmppCallback(this));
     }
 
     private void updateSaveButton() {
@@ -546,7 +546,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
     }
 
     private void sendModifyRequest(ModifierBespokeRequest modifierBespokeRequest) {
-        TaskRunner.execute(new DelayedRefreshRunnable(this, modifierBespokeRequest));
+        TaskRunner.execute(new AddBespokeModifyCallback(this, modifierBespokeRequest));
     }
 
     private void sendAddRequest(AddBespokeRequest addBespokeRequest) {
@@ -573,7 +573,7 @@ public class DeviceBespokeAddActivity extends BaseActivity implements View.OnCli
      * Finishes with RESULT_OK only when white is at least whiteMin and red is above zero. Red at
      * zero shows an error toast, and white below the minimum does nothing.
      */
-    private void finishIfColorValid(int[] c, int whiteMin) {
+    void finishIfColorValid(int[] c, int whiteMin) {
         if (c[0] >= whiteMin) {
             if (c[1] > 0) {
                 setResult(Activity.RESULT_OK);

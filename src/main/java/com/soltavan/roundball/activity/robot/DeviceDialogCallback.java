@@ -1,6 +1,6 @@
 package com.soltavan.roundball.activity.robot;
 
-import app.base.common.util.DialogUtils;
+import app.robot.core.util.DialogUtils;
 
 class DeviceDialogCallback implements DialogUtils.DialogListener {
     final DeviceBespokeAddActivity activity;

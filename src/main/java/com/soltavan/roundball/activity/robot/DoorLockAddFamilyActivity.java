@@ -12,8 +12,8 @@ import com.soltavan.roundball.model.ContactAndDeviceForRobot;
 import com.soltavan.roundball.model.Msg;
 import com.soltavan.roundball.rtc.RtcMessageFactory;
 
-import lib.common.base.request.RequestManager;
-import lib.common.base.utils.RobotUtil;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.RobotUtil;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class DoorLockAddFamilyActivity extends BaseActivity {
     private ArrayList<ContactAndDeviceForRobot> familyList = new ArrayList<>();
     private ContactAndDeviceForRobot device;
     private String targetJid;
-    private RequestManager requestManager;
+    private EventBus2 requestManager;
 
     @Override
     protected int getLayoutId() {
@@ -114,7 +114,7 @@ public class DoorLockAddFamilyActivity extends BaseActivity {
     }
 
     private void initRequestManager() {
-        requestManager = RequestManager.getInstance();
+        requestManager = EventBus2.getInstance();
         requestManager.init();
     }
 

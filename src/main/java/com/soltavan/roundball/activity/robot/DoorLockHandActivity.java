@@ -16,9 +16,9 @@ import com.soltavan.roundball.view.QwSwitchBtn;
 import com.soltavan.roundball.view.dialog.ConfirmDialog;
 
 import lib.common.base.constant.DoorMagnetStatus;
-import lib.common.base.request.RequestManager;
-import lib.common.base.utils.ActivityNavigator;
-import lib.common.base.utils.DensityUtils;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.ActivityNavigator;
+import app.util.DensityUtils;
 
 /**
  * 门锁手势管理界面
@@ -42,8 +42,8 @@ public class DoorLockHandActivity extends BaseActivity implements View.OnClickLi
      * 初始化请求管理
      */
     private void fetchStatus() {
-        // Only initializes the shared RequestManager.
-        RequestManager.getInstance().init();
+        // Only initializes the shared EventBus2.
+        EventBus2.getInstance().init();
     }
 
     /**

@@ -25,7 +25,7 @@ class DoorLockHandSwitchListener implements QwSwitchBtn.OnCheckedChangeListener 
                 msg.setBody(RtcMessageFactory.buildDisableBody(this.activity.device.getDeviceId()));
             }
 
-            this.activity.xmppConnection.send(msg);
+            this.activity.xmppConnection.sendMessage(msg);
             // RESULT_OK tells the caller that a change was sent.
             this.activity.setResult(Activity.RESULT_OK);
         }

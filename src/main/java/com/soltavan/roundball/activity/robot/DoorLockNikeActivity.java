@@ -12,9 +12,9 @@ import com.soltavan.roundball.model.Msg;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.rtc.RtcMessageFactory;
 
-import lib.common.base.utils.DensityUtils;
-import lib.common.base.utils.LoadingDialog;
-import lib.common.base.utils.ToastUtils;
+import app.util.DensityUtils;
+import app.core.base.util.LoadingDialog;
+import lib.common.base.util.ToastUtils;
 
 /**
  * 门锁昵称设置界面
@@ -50,7 +50,7 @@ public class DoorLockNikeActivity extends BaseActivity {
 
     @Override
     public void onXmppConnected() {
-        xmppConnection.refresh();
+        xmppConnection.startListening();
     }
 
     @Override

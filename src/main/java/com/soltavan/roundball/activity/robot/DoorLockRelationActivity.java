@@ -17,10 +17,10 @@ import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.rtc.RtcMessageFactory;
 
 import lib.common.base.adapter.RelationAdapter;
-import lib.common.base.request.RequestManager;
-import lib.common.base.utils.DensityUtils;
-import lib.common.base.utils.LoadingDialog;
-import lib.common.base.utils.ToastUtils;
+import lib.common.base.event.EventBus2;
+import app.util.DensityUtils;
+import app.core.base.util.LoadingDialog;
+import lib.common.base.util.ToastUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class DoorLockRelationActivity extends BaseActivity implements RelationAd
      * 关系链好友列表适配器
      */
     private RelationAdapter relationAdapter;
-    private RequestManager requestManager;
+    private EventBus2 requestManager;
 
     ContactAndDeviceForRobot device;
     private RobotInfo robotInfo;
@@ -144,7 +144,7 @@ public class DoorLockRelationActivity extends BaseActivity implements RelationAd
     }
 
     private void initRequests() {
-        requestManager = RequestManager.getInstance();
+        requestManager = EventBus2.getInstance();
         requestManager.init();
         // Response codes 69, 81 and 53 each map to their own handler. 81 is also registered on the
         // XMPP connection in onXmppConnected.
@@ -208,7 +208,7 @@ public class DoorLockRelationActivity extends BaseActivity implements RelationAd
         // connection re-queries relations and shows a loading dialog, which refreshList dismisses.
         if (firstLoad) {
             firstLoad = false;
-            xmppConnection.registerCallback(81);//注册回调
+            xmppConnection.setStatus(81);//注册回调
             Msg msg = new Msg(robotInfo.getContact().getJID(), 700);
             msg.setBody(RtcMessageFactory.createContactsMessage());
             xmppConnection.sendMessage(msg);
@@ -230,7 +230,7 @@ public class DoorLockRelationActivity extends BaseActivity implements RelationAd
             deleteId.add(contactAndDevice.getmUserJid());
             Msg msg = new Msg(robotInfo.getContact().getJID(), 700);
             msg.setBody(RtcMessageFactory.createRelationMessage(deleteId, device.getDeviceId(), 0));
-            xmppConnection.sendMessage(msg, new DeleteResultCallback(this));
+            xmppConnection.sendMessageWithCallback(msg, new DeleteResultCallback(this));
         } else
             ToastUtils.show(thisActivity, R.string.toast_delete_failed);
     }

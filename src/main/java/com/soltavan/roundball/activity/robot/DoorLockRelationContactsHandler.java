@@ -3,7 +3,7 @@ package com.soltavan.roundball.activity.robot;
 import android.os.Message;
 
 import com.soltavan.roundball.configs.TApplication;
-import app.core.base.handler.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class DoorLockRelationContactsHandler implements EventBus2.EventListener {
     final DoorLockRelationActivity activity;
@@ -16,12 +16,12 @@ class DoorLockRelationContactsHandler implements EventBus2.EventListener {
     public void onMessage(Message message) {
         // Contact lists for other devices are ignored. The match is on the deviceId in the message
         // bundle.
-        if (this.activity.robotInfo.getDeviceId() == message.getData().getLong("deviceId")) {
+        if (Long.valueOf(this.activity.device.getDeviceId()) == message.getData().getLong("deviceId")) {
             this.activity.jidList = message.getData().getStringArrayList("robot_contacts");
 
             // drop the current user's own JID from the list
             for (int i = 0; i < this.activity.jidList.size(); ++i) {
-                if (TApplication.getCurrentJid() != null && this.activity.jidList.get(i).equals(TApplication.getCurrentJid())) {
+                if (TApplication.getUserJid() != null && this.activity.jidList.get(i).equals(TApplication.getUserJid())) {
                     // Stepping i back after a removal stops the next element from being skipped,
                     // so every copy of the JID is removed.
                     this.activity.jidList.remove(i);

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.robot;
 
 import android.os.Message;
 
-import app.core.base.handler.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class DoorLockRelationResponseHandler implements EventBus2.EventListener {
     final DoorLockRelationActivity activity;

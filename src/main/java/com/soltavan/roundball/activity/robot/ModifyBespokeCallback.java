@@ -5,9 +5,9 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.BaseLambdaResultInfo;
 import com.soltavan.roundball.model.lambda.ModifierBespokeRequest;
 
-import app.base.common.net.ResponseCallback;
-import app.base.common.util.LoadingDialog;
-import app.base.common.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
+import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
 
 /**

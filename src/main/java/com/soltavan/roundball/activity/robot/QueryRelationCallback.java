@@ -4,9 +4,9 @@ import com.soltavan.roundball.configs.TApplication;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.QueryThingContactResult;
 
-import lib.common.base.request.ResponseCallback;
-import lib.common.base.utils.LoadingDialog;
-import lib.common.base.utils.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
 import app.aws.RobotCloud;
 
 import java.util.List;
@@ -33,7 +33,7 @@ class QueryRelationCallback extends ResponseCallback<QueryThingContactResult> {
         LoadingDialog.dismiss();
         List<QueryThingContactResult.RequestCotentBean> cotent = bean.getObject().getRequest_Cotent();
         Logger.d("查询关系链结果", "成功" + cotent.toString());
-        String my_account = TApplication.getUserAccount();
+        String my_account = TApplication.getServerAddress();
         activity.contacts.clear();
         // Clears first so the list is replaced, not appended. The user's own account is skipped,
         // compared ignoring case, before refreshView redraws.

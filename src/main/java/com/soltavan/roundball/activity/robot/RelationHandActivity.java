@@ -11,10 +11,10 @@ import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.lambda.QueryThingContactResult;
 
 import app.ui.adapter.RelationHandAdapter;
-import base.common.lib.task.TaskRunner;
-import base.common.lib.util.DensityUtils;
-import base.common.lib.util.LoadingDialog;
-import base.common.lib.util.ToastUtils;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
+import app.core.base.util.LoadingDialog;
+import lib.common.base.util.ToastUtils;
 
 import java.util.ArrayList;
 

@@ -7,9 +7,9 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.ConfigThingInfo;
 
-import app.base.common.net.ResponseCallback;
-import app.base.common.util.Logger;
-import app.base.common.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
+import lib.common.base.util.ToastUtils;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

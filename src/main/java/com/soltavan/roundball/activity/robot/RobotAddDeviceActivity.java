@@ -24,12 +24,12 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.utils.permit.PermissionHelper;
 
-import base.common.lib.util.Logger;
-import base.common.lib.util.ToastUtils;
-import base.common.lib.util.UriUtils;
-import base.common.lib.util.camera.CameraHolder;
-import base.common.lib.util.camera.CameraPreview2;
-import base.common.lib.util.decode.bitmap.BitmapLuminanceSource;
+import app.core.base.util.Logger;
+import lib.common.base.util.ToastUtils;
+import core.app.base.util.UriUtil;
+import app.core.lib.utils.camera.CameraHolder;
+import app.core.lib.utils.camera.CameraPreview2;
+import app.common.core.util.qrcode.decoding.BitmapLuminanceSource;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -206,7 +206,7 @@ public class RobotAddDeviceActivity extends BaseActivity {
             {
                 // Decoding runs on a worker thread behind a non-cancelable dialog, which
                 // resultHandler dismisses when done.
-                String path = UriUtils.getPath(thisActivity, data.getData());
+                String path = UriUtil.getPath(thisActivity, data.getData());
                 Logger.log((Object) ("photo_path " + path));
                 progressDialog = new ProgressDialog(thisActivity);
                 progressDialog.setMessage(getString(R.string.process_hand));

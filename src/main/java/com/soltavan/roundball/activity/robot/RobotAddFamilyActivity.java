@@ -18,10 +18,10 @@ import com.soltavan.roundball.model.lambda.ShareDeviceRequestInfo;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import app.ui.adapter.BaseListAdapter;
-import base.common.lib.task.EventBus2;
-import base.common.lib.task.TaskRunner;
-import base.common.lib.util.Logger;
-import base.common.lib.util.RobotUtil;
+import lib.common.base.event.EventBus2;
+import app.task.TaskRunner;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.AwsServiceManager;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class RobotAddFamilyActivity extends BaseActivity {
     @Override
     public void onXmppConnected() {
         // Request 80 matches the event registered in requestContactList.
-        requestSender.send(80);
+        xmppConnection.setStatus(80);
     }
 
     /**

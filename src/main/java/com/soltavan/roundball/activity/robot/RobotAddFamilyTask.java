@@ -7,10 +7,10 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import app.core.base.service.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.core.base.util.Logger;
-import app.core.base.util.ToastUtils;
-import app.core.base.util.request.IdentityRequest;
+import lib.common.base.util.ToastUtils;
+import lib.common.base.util.request.IdentityRequest;
 
 import java.util.List;
 

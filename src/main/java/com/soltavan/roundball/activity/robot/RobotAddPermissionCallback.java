@@ -13,7 +13,7 @@ class RobotAddPermissionCallback extends PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         activity.startCamera();
     }
 }

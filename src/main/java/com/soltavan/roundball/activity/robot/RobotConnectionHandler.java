@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import app.core.base.service.EventBus2;
+import lib.common.base.event.EventBus2;
 
 /**
  * Keeps the RosterApi delivered on the bus.
@@ -20,6 +20,6 @@ class RobotConnectionHandler implements EventBus2.EventListener {
     @Override
     public void onEvent(Message msg) {
         // Each event replaces the previous reference.
-        activity.robotManager = (RosterApi) msg.obj;
+        activity.rosterApi = (RosterApi) msg.obj;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
-import app.core.base.service.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.core.base.util.RobotUtil;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -32,9 +32,9 @@ class RobotContactHandler implements EventBus2.EventListener {
             robotContact.setMsgState(contact.getMsgState());
             robotContact.setmResource(contact.getmResource());
             activity.refreshViews();
-            // Once the robot is online, qrPending is cleared and the robot is queried again.
+            // Once the robot is online, pendingMsg is cleared and the robot is queried again.
             if (activity.xmppConnection != null && RobotUtil.isOnline(robotContact)) {
-                activity.qrPending = null;
+                activity.pendingMsg = null;
                 activity.xmppConnection.sendIq(XmppPacketFactory.queryRobot(StringUtils.parseName(activity.robotJid)));
             }
         }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.model.Contact;
 
-import app.core.base.service.EventBus2;
+import lib.common.base.event.EventBus2;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.soltavan.roundball.model.ContactAndDeviceForRobot;
 
 import java.util.ArrayList;
 
-import app.common.base.service.EventBus2;
+import lib.common.base.event.EventBus2;
 
 class RobotContactMessageHandler implements EventBus2.EventListener {
 

@@ -7,10 +7,10 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.BaseLambdaResponse;
 
-import app.core.base.service.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.core.base.util.GsonUtil;
 import app.core.base.util.Logger;
-import app.core.base.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
 
 import de.greenrobot.event.EventBus;

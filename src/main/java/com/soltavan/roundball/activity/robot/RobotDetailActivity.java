@@ -40,13 +40,13 @@ import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.ui.adapter.BaseListAdapter;
 import app.protocol.RobotModel;
-import core.common.base.event.EventBus2;
-import core.common.base.event.TaskRunner;
-import core.common.base.util.ActivityNavigator;
-import core.common.base.util.LoadingDialog;
-import core.common.base.util.Logger;
-import core.common.base.util.RobotUtil;
-import core.common.base.util.ToastUtils;
+import lib.common.base.event.EventBus2;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
     RobotUpgradeCheckBean upgradeCheck;
     View hintPoint;
     private UpVersionResult awsVersionResult;
-    private Msg pendingMsg = null;
+    Msg pendingMsg = null;
     private boolean refreshNeeded = true;
 
     @Override
@@ -337,7 +337,7 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
         String body = RtcMessageFactory.buildConfigMessage(message);
         packet.setBody(body);
         // Only one packet is held while disconnected. A later call overwrites it.
-        if (null != xmppConnection) xmppConnection.sendPacket(packet);
+        if (null != xmppConnection) xmppConnection.sendMessage(packet);
         else pendingMsg = packet;
     }
 
@@ -388,7 +388,7 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
             Msg packet = new Msg(robotJid, 700);
             String body = RtcMessageFactory.buildDeviceMessage();
             packet.setBody(body);
-            xmppConnection.sendPacket(packet);
+            xmppConnection.sendMessage(packet);
 
             LoadingDialog.show(thisActivity, R.string.process_loading, true);
         }

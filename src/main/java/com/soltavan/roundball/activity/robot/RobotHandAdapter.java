@@ -11,9 +11,9 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.ContactAndDeviceForRobot;
 
 import app.ui.adapter.BaseListAdapter;
-import app.base.common.util.BitmapUtils;
-import app.base.common.util.DensityUtils;
-import app.base.common.util.RobotUtil;
+import app.common.core.util.BitmapUtils;
+import app.util.DensityUtils;
+import app.core.base.util.RobotUtil;
 
 import java.util.List;
 

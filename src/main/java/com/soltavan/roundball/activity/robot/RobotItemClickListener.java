@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soltavan.roundball.model.ContactAndDeviceForRobot;
 
-import app.base.common.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens the hand screen for one controlled device of the current robot.

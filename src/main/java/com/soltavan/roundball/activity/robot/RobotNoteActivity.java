@@ -7,10 +7,10 @@ import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import core.common.base.event.EventBus2;
-import core.common.base.event.TaskRunner;
-import core.common.base.util.RobotUtil;
-import core.common.base.util.ToastUtils;
+import lib.common.base.event.EventBus2;
+import app.task.TaskRunner;
+import app.core.base.util.RobotUtil;
+import lib.common.base.util.ToastUtils;
 
 /**
  * 修改机器昵称

@@ -4,9 +4,9 @@ import android.os.Message;
 
 import com.soltavan.roundball.xmpp.roster.RosterApi;
 
-import app.base.common.net.MessageHub;
+import lib.common.base.event.EventBus2;
 
-class RobotNoteMessageHandler implements MessageHub.MessageListener {
+class RobotNoteMessageHandler implements EventBus2.EventListener {
     final RobotNoteActivity activity;
 
     RobotNoteMessageHandler(RobotNoteActivity robotNoteActivity) {

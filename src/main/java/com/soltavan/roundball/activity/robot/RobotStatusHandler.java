@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.soltavan.roundball.model.RobotStatus;
 
-import app.core.base.service.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.core.base.util.RobotUtil;
 
 /**

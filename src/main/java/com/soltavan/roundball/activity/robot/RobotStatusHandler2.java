@@ -8,10 +8,10 @@ import com.soltavan.roundball.view.dialog.HintDialog;
 
 import app.protocol.CleanStatus;
 import app.protocol.RobotChatStatus;
-import app.base.common.net.MessageHub;
-import app.base.common.util.LoadingDialog;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.LoadingDialog;
 
-class RobotStatusHandler2 implements MessageHub.MessageListener {
+class RobotStatusHandler2 implements EventBus2.EventListener {
     final RobotVersionActivity activity;
 
     RobotStatusHandler2(RobotVersionActivity robotVersionActivity) {

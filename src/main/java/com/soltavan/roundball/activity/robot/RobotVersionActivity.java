@@ -18,9 +18,9 @@ import com.soltavan.roundball.rtc.RtcMessageFactory;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
-import app.core.base.service.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.core.base.util.ActivityNavigator;
-import app.core.base.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.base.util.LoadingDialog;
 
 import java.text.DecimalFormat;

@@ -2,9 +2,9 @@ package com.soltavan.roundball.activity.robot;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.base.common.net.ResponseCallback;
-import app.base.common.util.Logger;
-import app.base.common.util.RobotUtil;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.RobotCloud;
 
 /**

@@ -13,7 +13,7 @@ import com.soltavan.roundball.model.RobotUpgradeCheckBean;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.core.base.util.LoadingDialog;
-import app.core.base.util.NotificationDispatcher;
+import com.app.core.util.NotificationDispatcher;
 import app.core.base.util.RobotUtil;
 
 import org.jivesoftware.smack.util.StringUtils;

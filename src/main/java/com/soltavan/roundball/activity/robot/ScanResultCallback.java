@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.soltavan.roundBall.R;
 
-import base.common.lib.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 
 /**
  * Handles the outcome of photo decoding. Code 300 returns the text to the caller; code 303 shows

@@ -6,7 +6,7 @@ import android.view.View;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.simple.ShareDeviceActivity;
 
-import lib.common.base.utils.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens the share screen for this robot with request code 1000, so its result returns to

@@ -3,7 +3,7 @@ package com.soltavan.roundball.activity.robot;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotUpgradeCheckBean;
 
-import app.base.common.net.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 
 class UpgradeCheckCallback extends ResponseCallback<RobotUpgradeCheckBean> {
     final RobotDetailActivity activity;
@@ -19,10 +19,10 @@ class UpgradeCheckCallback extends ResponseCallback<RobotUpgradeCheckBean> {
 
     @Override
     public void onSuccess(ResponseBean<RobotUpgradeCheckBean> responseBean) {
-        this.activity.upgradeBean = responseBean.getObject();
+        this.activity.upgradeCheck = responseBean.getObject();
         // Only request_result 2 shows the upgrade dot. Any other value hides it (4 is INVISIBLE,
         // which keeps its space).
-        if (this.activity.upgradeBean.getRequest_result() == 2) {
+        if (this.activity.upgradeCheck.getRequest_result() == 2) {
             this.activity.hintPoint.setVisibility(0);
         } else {
             this.activity.hintPoint.setVisibility(4);
@@ -30,7 +30,7 @@ class UpgradeCheckCallback extends ResponseCallback<RobotUpgradeCheckBean> {
     }
 
     /**
-     * On failure, upgradeBean and the dot keep their previous values.
+     * On failure, upgradeCheck and the dot keep their previous values.
      */
     @Override
     public void onFail(ResponseBean<RobotUpgradeCheckBean> responseBean) {

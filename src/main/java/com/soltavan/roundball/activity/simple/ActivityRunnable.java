@@ -1,7 +1,7 @@
 package com.soltavan.roundball.activity.simple;
 
 /**
- * Runs GyroM178Activity.onStart2 when this runnable executes.
+ * Runs GyroM178Activity.fetchGyroStatus when this runnable executes.
  */
 class ActivityRunnable implements Runnable {
 	final GyroM178Activity activity;
@@ -11,6 +11,6 @@ class ActivityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.onStart2();
+		activity.fetchGyroStatus();
 	}
 }

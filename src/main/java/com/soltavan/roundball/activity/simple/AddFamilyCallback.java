@@ -8,7 +8,7 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import lib.common.base.net.ResponseCallback;
-import lib.common.base.util.Logger;
+import app.core.base.util.Logger;
 import lib.common.base.util.ToastUtils;
 import lib.common.base.util.request.IdentityRequest;
 

@@ -16,8 +16,8 @@ import com.soltavan.roundball.view.colorpicker.ColorPicker;
 import com.soltavan.roundball.view.colorpicker.PositionChangerListener;
 import com.soltavan.roundball.view.colorpicker.SVBar;
 
-import app.common.core.task.TaskRunner;
-import app.common.core.util.Logger;
+import app.task.TaskRunner;
+import app.core.base.util.Logger;
 
 import java.util.HashMap;
 
@@ -72,7 +72,7 @@ public class BedsideLampActivity extends BaseActivity implements QwSwitchBtn.OnC
 
     long lastRefreshTime = 0;
     private Handler handler = new Handler();
-    private Runnable refreshTask = new BedsideLampRefreshTask(this);
+    private Runnable refreshTask = new LampStatusRefreshRunnable(this);
 
     /**
      * Throttles refreshes. If more than 3 s have passed since lastRefreshTime, the refresh runs at
@@ -411,6 +411,6 @@ public class BedsideLampActivity extends BaseActivity implements QwSwitchBtn.OnC
      * Every caller fills pendingParams just before calling this.
      */
     private void sendControlParams() {
-        TaskRunner.execute(new BedsideLampControlTask(this));
+        TaskRunner.execute(new ControlSendTask(this));
     }
 }

@@ -5,9 +5,9 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.CheckVersionResponse;
 import com.soltavan.roundball.model.lambda.UpVersionRequestInfo;
 
-import app.core.common.task.ResponseCallback;
-import app.core.common.util.AwsStatusManager;
-import app.core.common.util.VersionUtils;
+import lib.common.base.net.ResponseCallback;
+import app.util.AwsStatusManager;
+import app.common.core.util.VersionUtils;
 import app.aws.RobotCloud;
 
 /**

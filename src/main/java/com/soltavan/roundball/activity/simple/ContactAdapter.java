@@ -11,7 +11,7 @@ import com.soltavan.roundball.model.Contact;
 import java.util.List;
 
 import app.ui.adapter.BaseListAdapter;
-import app.core.common.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 /**
  * Shows each contact with avatar, name, phone and a selection mark.

@@ -6,8 +6,8 @@ import com.soltavan.roundball.model.Contact;
 
 import java.util.ArrayList;
 
-import app.core.common.task.EventBus2;
-import app.core.common.util.Logger;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.Logger;
 
 /**
  * Rebuilds the activity's contact list from the contacts delivered with the event.

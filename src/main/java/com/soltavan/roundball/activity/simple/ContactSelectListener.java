@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.Contact;
 
-import app.core.common.util.Logger;
+import app.core.base.util.Logger;
 
 class ContactSelectListener implements View.OnClickListener {
     final ContactAdapter adapter;

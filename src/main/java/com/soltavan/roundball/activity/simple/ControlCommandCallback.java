@@ -3,8 +3,8 @@ package com.soltavan.roundball.activity.simple;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 import com.soltavan.roundball.model.ResponseBean;
-import common.robot.core.callback.ResponseCallback;
-import common.robot.core.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
 
 import org.json.JSONObject;
 
@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Sends one ctrl_mode/ctrl_value pair to the robot's cloud thing. Results are only logged.
  */
 class ControlCommandCallback extends ResponseCallback<String> {
-	final STBoxActivity activity;
+	final STBoxActivity2 activity;
 	final String ctrlMode;
 	final String ctrlValue;
 
-	ControlCommandCallback(STBoxActivity activity, String ctrlMode, String ctrlValue) {
+	ControlCommandCallback(STBoxActivity2 activity, String ctrlMode, String ctrlValue) {
 		this.activity = activity;
 		this.ctrlMode = ctrlMode;
 		this.ctrlValue = ctrlValue;

@@ -2,9 +2,9 @@ package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.common.core.task.ResponseCallback;
-import app.common.core.util.Logger;
-import app.common.core.util.RobotUtil;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.core.common.task.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.aws.RobotCloud;
 
 class ControlSendTask extends ResponseCallback {

@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.common.base.net.ResponseCallback;
-import lib.common.base.util.Logger;
-import lib.common.base.util.RobotUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 
@@ -59,7 +59,7 @@ class CtrlStatusCallback extends ResponseCallback<String> {
     @Override
     public ResponseBean<String> sendRequest() {
         ResponseBean<String> result = new ResponseBean<>();
-        String reply = RobotCloud.updateWorkingStatus(activity.robotInfo.getThing_Name(),
+        String reply = RobotCloud.sendControlCommand(activity.robotInfo.getThing_Name(),
                 activity.commandParams, AwsServiceManager.getInstance().getIotDataClient());
 
         // "error" in any letter case marks status "-100"; anything else is "1". The raw reply is

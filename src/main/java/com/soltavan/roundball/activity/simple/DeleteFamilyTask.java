@@ -5,9 +5,9 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.QueryThingContactResult;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import app.core.common.task.ResponseCallback;
-import app.core.common.util.LoadingDialog;
-import app.core.common.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
 import app.aws.RobotCloud;
 
 /**

@@ -3,15 +3,15 @@ package com.soltavan.roundball.activity.simple;
 import android.os.Bundle;
 import android.view.View;
 
-import common.robot.core.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens SRobotDetailActivity, passing the activity's robotInfo as a Parcelable under
  * "intent_bean".
  */
 class DetailClickListener implements View.OnClickListener {
-	final STBoxActivity activity;
-	DetailClickListener(STBoxActivity activity) {
+	final STBoxActivity2 activity;
+	DetailClickListener(STBoxActivity2 activity) {
 		this.activity = activity;
 	}
 

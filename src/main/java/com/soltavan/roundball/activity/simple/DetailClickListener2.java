@@ -3,7 +3,7 @@ package com.soltavan.roundball.activity.simple;
 import android.os.Bundle;
 import android.view.View;
 
-import common.robot.core.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens SRobotDetailActivity from STBoxActivity2, passing robotInfo as a Parcelable under

@@ -13,8 +13,8 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.awsInfo.PBShadowUpdataInfo;
 
-import app.common.core.task.TaskRunner;
-import app.common.core.util.StatusBarHelper;
+import app.task.TaskRunner;
+import app.robot.core.util.StatusBarHelper;
 import app.aws.AwsServiceManager;
 
 import java.util.List;
@@ -142,7 +142,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private Runnable refreshTask = new StatusRefreshRunnable(this);
+    private Runnable refreshTask = new AudioRouter(this);
 
     @Override
     protected void bindListeners() {
@@ -158,7 +158,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void sendStatusRequest() {
-        TaskRunner.execute(new SendStatusRequestTask(this));
+        TaskRunner.execute(new RobotInfoRefreshCallback(this));
     }
 
 
@@ -193,6 +193,6 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
     private void requestStatus(boolean flashScreen) {
         // The timestamp is set before the request is queued, not when it finishes.
         lastRefreshTime = System.currentTimeMillis();
-        TaskRunner.execute(new RequestStatusTask(this, flashScreen));
+        TaskRunner.execute(new ThingBooleanCallback(this, flashScreen));
     }
 }

@@ -3,11 +3,11 @@ package com.soltavan.roundball.activity.simple;
 import android.view.View;
 
 /**
- * Closes STBoxActivity when the view is clicked.
+ * Closes STBoxActivity2 when the view is clicked.
  */
 class FinishClickListener2 implements View.OnClickListener {
-	final STBoxActivity activity;
-	FinishClickListener2(STBoxActivity activity) {
+	final STBoxActivity2 activity;
+	FinishClickListener2(STBoxActivity2 activity) {
 		this.activity = activity;
 	}
 

@@ -4,7 +4,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.simple.gyro.GyroCtrlView;
 
 import app.protocol.RobotState;
-import lib.common.base.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 /**
  * Updates the title for start or stop, then sends the state's label as a command.

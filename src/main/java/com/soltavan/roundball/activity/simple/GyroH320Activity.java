@@ -24,16 +24,16 @@ import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.app.common.widget.ClickThrottle;
+import base.core.common.helper.ClickThrottle;
 import app.protocol.RobotCommand;
 import app.protocol.RobotState;
 import lib.app.core.helper.MapSaver;
-import lib.app.core.task.TaskRunner;
-import lib.app.core.util.GyroAttachListener;
-import lib.app.core.util.Logger;
-import lib.app.core.util.RobotUtil;
-import lib.app.core.util.ToastUtils;
-import lib.app.core.util.statusbar.WindowInsets;
+import app.task.TaskRunner;
+import base.core.robot.util.GyroAttachListener;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import lib.common.base.util.ToastUtils;
+import app.robot.core.util.StatusBarHelper.WindowInsets;
 
 import static app.protocol.RobotCommand.ROBOT_CTRL_SPEED_STRONG;
 import static app.protocol.RobotCommand.ROBOT_WORK_STATUS_ERROR;
@@ -85,7 +85,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     private int retryCount = 0;
     private int counter = 0;
     private Handler delayHandler = new Handler();
-    private Handler mapHandler = new MapHandlerCallback(this);
+    private Handler mapHandler = new AreaHandler(this);
     private ClickThrottle animationGuard = new ClickThrottle();
     private boolean strongFan = true;
     private TextView strongText;
@@ -122,7 +122,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
 
     private Runnable refreshTask = new MessageUtils(this);
 
-    private Runnable robotInfoTask = new RobotInfoRunnable(this);
+    private Runnable robotInfoTask = new LoadMapRunnable(this);
 
     private void showView(View vt) {
         // Show and hide are ignored while animationGuard is busy. The guard is posted 400 ms
@@ -219,7 +219,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
      *
      * @param mode 遥控模式
      */
-    private void sendCtrlMode(RobotCommand mode) {
+    void sendCtrlMode(RobotCommand mode) {
         // Adds a pending request, cancels the queued refresh and replaces the titles with the
         // progress indicator.
         showLoading();
@@ -232,7 +232,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
      *
      * @param command 模式枚举（RobotState）
      */
-    private void sendCommand(String command) {
+    void sendCommand(String command) {
         // The AWS path shows no loading indicator and does not touch pendingRequests.
         TaskRunner.execute(new MsgRecord(this, command));
     }
@@ -365,9 +365,9 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.gyro_closeCtrl).setOnClickListener(this);
         if (awsRobot) {
             ctrlView.setIsAwsRobot(true);
-            ctrlView.setOnAwsCtrlListener(new AwsCtrlCallback(this));
+            ctrlView.setOnAwsCtrlListener(new GyroAwsControlListener(this));
         } else {
-            ctrlView.setOnCtrlListener(new CtrlCallback(this));
+            ctrlView.setOnCtrlListener(new GyroControlListener(this));
         }
         if (strongText != null) {
             strongText.setOnClickListener(this);
@@ -393,7 +393,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
     }
 
     final void loadMap() {
-        TaskRunner.execute(new LoadMapTask(this));
+        TaskRunner.execute(new GyroStatusCallback(this));
     }
 
     final void scheduleRobotInfo(boolean delay) {
@@ -562,7 +562,7 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void updateTimeText(int num, int time) {
+    void updateTimeText(int num, int time) {
         if (markView != null) {
             // The view's clear time replaces the passed time whenever markView exists.
             time = markView.getClearTime();

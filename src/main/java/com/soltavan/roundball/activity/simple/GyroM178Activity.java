@@ -25,15 +25,15 @@ import com.soltavan.roundball.view.QwSwitchBtn;
 
 import app.protocol.RobotCommand;
 import app.protocol.RobotState;
-import sdk.common.robot.map.MapSaver;
-import sdk.common.robot.task.TaskRunner;
-import sdk.common.robot.util.DensityUtils;
-import sdk.common.robot.util.GyroAttachListener;
-import sdk.common.robot.util.Logger;
-import sdk.common.robot.util.RobotUtil;
-import sdk.common.robot.util.StatusBarHelper;
-import sdk.common.robot.util.ToastUtils;
-import sdk.common.ui.click.ClickThrottle;
+import lib.app.core.helper.MapSaver;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
+import base.core.robot.util.GyroAttachListener;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.robot.core.util.StatusBarHelper;
+import lib.common.base.util.ToastUtils;
+import base.core.common.helper.ClickThrottle;
 
 import java.util.HashMap;
 import java.util.List;
@@ -527,7 +527,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void onCommandFailed(String message) {
+    void onCommandFailed(String message) {
         // Undoes the count of the failed command and asks for status in 3 s; the toast and redraw
         // happen only while resumed.
         loadingCount--;
@@ -582,18 +582,18 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
     /**
      * Unlike sendModeCommand this shows no busy indicator and leaves loadingCount unchanged.
      */
-    private void sendStatusCommand(String status, String voice) {
+    void sendStatusCommand(String status, String voice) {
         putStatusParams(status, voice);
         TaskRunner.execute(new ControlRobotCallback(this));
     }
 
-    private void sendModeCommand(RobotCommand command) {
+    void sendModeCommand(RobotCommand command) {
         showLoading();
 
         TaskRunner.execute(new GyroM178BindCallback(this, command));
     }
 
-    private Runnable lampPollTask = new GyroM178CheckTask(this);
+    private Runnable lampPollTask = new ActivityRunnable(this);
 
     private void hidePanel(final View view) {
         if (clickThrottle.isThrottled()) {
@@ -630,7 +630,7 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
      * The time passed in is used only when markView is null; otherwise the view's own clear time
      * wins.
      */
-    private void updateClearTime(int pointNum, int time) {
+    void updateClearTime(int pointNum, int time) {
         if (markView != null) {
             time = markView.getClearTime();
         }

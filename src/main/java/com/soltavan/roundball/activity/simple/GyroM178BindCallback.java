@@ -3,8 +3,8 @@ package com.soltavan.roundball.activity.simple;
 import com.soltavan.roundball.model.ResponseBean;
 
 import app.protocol.RobotCommand;
-import app.common.core.task.ResponseCallback;
-import app.common.core.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Sends the given command to the robot's jid. Failure info goes to onCommandFailed, and success

@@ -6,11 +6,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.core.base.handler.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
-import app.core.base.util.request.IdentityRequest;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Sets the careful, edge and double clean switches. AWS robots go through RobotCloud, other robots
@@ -62,7 +62,7 @@ class GyroM178CleanModeTask extends ResponseCallback<Boolean> {
             map.put("careful_clean", carefulClean?"on":"off");
             map.put("edge_clean", edgeClean?"on":"off");
             map.put("double_clean",  doubleClean?"on":"off");
-            String res=RobotCloud.sendControlCommand(this.activity.robotInfo.getThing_Name(),map, AwsServiceManager.getInstance().getClient());
+            String res=RobotCloud.sendControlCommand(this.activity.robotInfo.getThing_Name(),map, AwsServiceManager.getInstance().getIotDataClient());
             // RobotCloud reports failure as the string "error". Any other text is kept as info for
             // onSuccess to parse.
             if(res.equalsIgnoreCase("error")){

@@ -2,8 +2,8 @@ package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.PlaceBean;
 
-import app.common.core.util.AppUtils;
-import app.common.core.util.AwsStatusManager;
+import lib.common.base.util.AppUtils;
+import app.util.AwsStatusManager;
 import app.aws.RobotCloud;
 
 /**
@@ -23,6 +23,6 @@ class GyroM178SyncTask implements Runnable {
         activity.scheduleRefresh(true);
         PlaceBean placeBean = AppUtils.getPlaceBean(activity.thisActivity);
         String iccid = AppUtils.buildPlaceInfo(AwsStatusManager.getInstance().getString("loginName", ""), placeBean);
-        RobotCloud.reportPlace(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), iccid);
+        RobotCloud.sendTopicMessage(activity.robotInfo.getSub_type(), activity.robotInfo.getThing_Name(), iccid);
     }
 }

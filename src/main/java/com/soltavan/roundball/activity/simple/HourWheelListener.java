@@ -2,9 +2,9 @@ package com.soltavan.roundball.activity.simple;
 
 import java.util.Locale;
 
-import d.b.a.b.b_2;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
-class HourWheelListener implements b_2 {
+class HourWheelListener implements OnItemSelectedListener {
     final SBespokeActivity activity;
 
     HourWheelListener(SBespokeActivity activity) {
@@ -15,7 +15,7 @@ class HourWheelListener implements b_2 {
      * The wheel index is used as the hour, e.g. 7 shows "07". The time is then marked as changed.
      */
     @Override
-    public void a(int index) {
+    public void onItemSelected(int index) {
         activity.hourText.setText(String.format(Locale.getDefault(), "%02d", index));
         activity.pendingTimeSet = true;
     }

@@ -47,6 +47,6 @@ class LampColorClickListener implements View.OnClickListener {
         float brightness = activity.colorPickerState.getBrightness();
         activity.colorPickerState.setColor(color, activity);
         activity.colorPickerState.setBrightness(brightness, activity, -1);
-        activity.selectColorChannel(activity.colorPickerState, 1, 1);
+        activity.onColorChanged(activity.colorPickerState, 1, 1);
     }
 }

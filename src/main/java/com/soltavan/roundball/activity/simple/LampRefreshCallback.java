@@ -3,8 +3,8 @@ package com.soltavan.roundball.activity.simple;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
 
-import lib.app.base.task.ResponseCallback;
-import lib.app.base.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * 刷新

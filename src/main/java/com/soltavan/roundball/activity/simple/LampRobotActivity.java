@@ -22,10 +22,10 @@ import com.soltavan.roundball.view.color.ValueView;
 import java.util.List;
 
 import lib.app.base.task.TaskExecutor;
-import lib.app.base.util.ActivityNavigator;
-import lib.app.base.util.Logger;
-import lib.app.base.util.RobotUtil;
-import lib.app.base.util.StatusBarHelper;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.robot.core.util.StatusBarHelper;
 import app.aws.AwsServiceManager;
 
 public class LampRobotActivity extends BaseActivity

@@ -3,10 +3,10 @@ package com.soltavan.roundball.activity.simple;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.awsInfo.LampShadowUpdataInfo;
 
-import sdk.common.robot.task.ResponseCallback;
-import sdk.common.robot.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
-import sdk.common.robot.util.request.IdentityRequest;
+import lib.common.base.util.request.IdentityRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

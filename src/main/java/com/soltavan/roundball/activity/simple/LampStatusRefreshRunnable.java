@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 
-import app.core.common.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 
 /**
  * Copies the latest cached cloud status of the lamp into robotInfo's status and then redraws the

@@ -1,7 +1,7 @@
 package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
-import sdk.common.robot.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 
 /**
  * Copies the cached AWS status of the lamp into the robot status and redraws. Channels are white,

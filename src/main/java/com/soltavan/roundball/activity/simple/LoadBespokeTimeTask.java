@@ -7,9 +7,9 @@ import com.soltavan.roundball.model.ResponseBean;
 
 import java.util.Locale;
 
-import app.core.common.task.ResponseCallback;
-import app.core.common.util.ToastUtils;
-import app.core.common.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.ToastUtils;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Loads the saved appointment for the robot's JID and fills the wheels, labels and repeat switch.

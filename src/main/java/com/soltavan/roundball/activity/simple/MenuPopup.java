@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import lib.common.base.net.ResponseCallback;
-import lib.common.base.util.Logger;
-import lib.common.base.util.RobotUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

@@ -3,7 +3,7 @@ package com.soltavan.roundball.activity.simple;
 import com.soltavan.roundball.model.PlaceBean;
 
 import lib.common.base.util.AppUtils;
-import lib.common.base.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 import app.aws.RobotCloud;
 
 /**

@@ -2,9 +2,9 @@ package com.soltavan.roundball.activity.simple;
 
 import java.util.Locale;
 
-import d.b.a.b.b_2;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
-class MinuteWheelListener implements b_2 {
+class MinuteWheelListener implements OnItemSelectedListener {
     final SBespokeActivity activity;
 
     MinuteWheelListener(SBespokeActivity activity) {
@@ -16,7 +16,7 @@ class MinuteWheelListener implements b_2 {
      * changed.
      */
     @Override
-    public void a(int index) {
+    public void onItemSelected(int index) {
         activity.minuteText.setText(String.format(Locale.getDefault(), "%02d", index));
         activity.pendingTimeSet = true;
     }

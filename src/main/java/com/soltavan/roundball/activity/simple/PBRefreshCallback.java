@@ -3,10 +3,10 @@ package com.soltavan.roundball.activity.simple;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
 
-import lib.app.base.task.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
-import lib.app.base.util.request.IdentityRequest;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * 刷新狀態
@@ -50,7 +50,7 @@ class PBRefreshCallback extends ResponseCallback<RobotInfo> {
     public ResponseBean<RobotInfo> sendRequest() {
         // AWS devices read through the shared IoT client by thing name. Others are queried by JID.
         if (activity.isAwsRobot) {
-            ResponseBean<RobotInfo> bean = RobotCloud.getRobotInfo(activity.robotInfo.getThing_Name(), AwsServiceManager.getInstance().getIotDataClient());
+            ResponseBean<RobotInfo> bean = RobotCloud.fetchRobotInfo(activity.robotInfo.getThing_Name(), AwsServiceManager.getInstance().getIotDataClient());
             return bean;
         } else {
             ResponseBean<RobotInfo> bean = (new IdentityRequest()).getSocketInfo(activity.robotInfo.getContact().getJID());

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 
-import lib.app.base.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 
 /**
  * 插座

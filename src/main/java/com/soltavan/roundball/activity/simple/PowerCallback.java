@@ -2,9 +2,9 @@ package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import lib.app.base.task.ResponseCallback;
-import lib.app.base.util.ToastUtils;
-import lib.app.base.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.ToastUtils;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * 打开与关闭

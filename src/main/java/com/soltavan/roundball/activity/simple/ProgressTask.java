@@ -32,6 +32,6 @@ class ProgressTask extends ResponseCallback<Boolean> {
 
     @Override
     public ResponseBean<Boolean> sendRequest() {
-        return new IdentityRequest().syncTime(activity.currentRobot);
+        return new IdentityRequest().syncTime(activity.robotInfo);
     }
 }

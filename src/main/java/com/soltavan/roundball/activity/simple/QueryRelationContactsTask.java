@@ -7,10 +7,10 @@ import com.soltavan.roundball.model.lambda.QueryThingContactResult;
 
 import java.util.List;
 
-import app.core.common.task.ResponseCallback;
-import app.core.common.util.LoadingDialog;
-import app.core.common.util.Logger;
-import app.core.common.util.ToastUtils;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
+import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
 
 /**

@@ -6,10 +6,10 @@ import com.soltavan.roundball.model.GyroBean;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
 
-import lib.app.core.task.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
-import lib.app.core.util.request.IdentityRequest;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Loads robot info off the UI thread and copies only the status-related fields of the reply into
@@ -31,7 +31,7 @@ class RobotInfoCallback extends ResponseCallback<RobotInfo> {
         if (activity.isAwsRobot) {
             // AWS robots are queried by thing name with the cloud identity; other robots are
             // queried by the contact's JID.
-            bean = RobotCloud.fetchRobotInfo(activity.robotInfo.getThing_Name(), AwsServiceManager.getInstance().getIdentity());
+            bean = RobotCloud.fetchRobotInfo(activity.robotInfo.getThing_Name(), AwsServiceManager.getInstance().getIotDataClient());
         } else {
             bean = new IdentityRequest().requestRobotInfo(activity.robotInfo.getContact().getJID());
         }

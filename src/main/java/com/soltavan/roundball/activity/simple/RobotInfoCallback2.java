@@ -7,8 +7,8 @@ import app.aws.RobotCloud;
 import com.soltavan.roundball.model.GyroBean;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
-import common.robot.core.callback.ResponseCallback;
-import common.robot.core.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Polls robot info for GyroH320Activity. A failed request only schedules another refresh and
@@ -40,7 +40,7 @@ class RobotInfoCallback2 extends ResponseCallback<RobotInfo> {
 				tempGb.setPointY(smallData);
 				tempGb.setTime(robotInfo.getmRobotStatus().getCleanTime());
 				tempGb.setPointNum(robotInfo.getmRobotStatus().getPointNum());
-				activity.markView.updateGyroData(tempGb, activity.firstMap, robotInfo.getmRobotStatus().getRobotStatus());
+				activity.markView.updateTrack(tempGb, activity.firstMap, robotInfo.getmRobotStatus().getRobotStatus());
 				Point p = activity.markView.getFirstPoint();
 				// Fewer than two track points means the track has started over, so the map is
 				// centred again once a first point appears.

@@ -17,8 +17,8 @@ import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.view.QwSwitchBtn;
 
 import app.protocol.RobotModel;
-import app.core.lib.manager.TaskRunner;
-import app.core.lib.util.RobotUtil;
+import app.task.TaskRunner;
+import app.core.base.util.RobotUtil;
 import app.picker.view.adapter.ListWheelAdapter;
 
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.lambda.QueryThingContactResult;
 
 import app.ui.adapter.RelationHandAdapter;
-import app.core.lib.manager.TaskRunner;
-import app.core.lib.util.DensityUtils;
-import app.core.lib.util.LoadingDialog;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
+import app.core.base.util.LoadingDialog;
 
 import java.util.ArrayList;
 

@@ -18,10 +18,10 @@ import com.soltavan.roundball.model.lambda.ShareDeviceRequestInfo;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import app.ui.adapter.BaseListAdapter;
-import app.core.lib.manager.EventBus2;
-import app.core.lib.manager.TaskRunner;
-import app.core.lib.util.Logger;
-import app.core.lib.util.RobotUtil;
+import lib.common.base.event.EventBus2;
+import app.task.TaskRunner;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.AwsServiceManager;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class SRobotAddFamilyActivity extends BaseActivity {
         Logger.d("开始在数据库中查找家人", "yes");
         // The request code 80 must match the code that initLambdaInvoker registers on EventBus2,
         // or the contact callback never fires.
-        xmppConnection.requestData(80);
+        xmppConnection.setStatus(80);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SRobotAddFamilyActivity extends BaseActivity {
         }
         Logger.d("电话号码", shareUserAddress + "----" + yourAddress);
 
-        ShareDeviceTask shareTask = new ShareDeviceTask(SRobotAddFamilyActivity.this, thisActivity, getString(R.string.process_hand), true, regions);
+        AddFamilyCallback shareTask = new AddFamilyCallback(SRobotAddFamilyActivity.this, thisActivity, getString(R.string.process_hand), true, regions);
         TaskRunner.execute(shareTask);
     }
 

@@ -20,10 +20,10 @@ import com.soltavan.roundball.view.AbstractSCtrlView;
 import app.protocol.RobotCommand;
 import app.protocol.RobotModel;
 import app.protocol.RobotState;
-import app.core.common.task.TaskRunner;
-import app.core.common.util.DensityUtils;
-import app.core.common.util.RobotUtil;
-import app.core.common.util.StatusBarHelper;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
+import app.core.base.util.RobotUtil;
+import app.robot.core.util.StatusBarHelper;
 import app.aws.AwsServiceManager;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class SRobotCtrlActivity extends BaseActivity implements View.OnClickList
     private View bgView, stateContainer;
     private TextView stateText, batteryText, zText, spotText, edgeText,
             autoText, strongText, chargeText, speedText, cleanText, stopText,moppingText;
-    private Runnable hideStatusTask = new HideStatusTask(this), showStatusTask = new ShowStatusTask(this);
+    private Runnable hideStatusTask = new RequestStatusEnabledRunnable(this), showStatusTask = new RequestStatusDisabledRunnable(this);
 
     @Override
     protected boolean usesEventBus() {
@@ -151,9 +151,9 @@ public class SRobotCtrlActivity extends BaseActivity implements View.OnClickList
             AbstractSCtrlView ctrlView = (AbstractSCtrlView) findViewById(R.id.sw_ctrl);
             if (robotInfo.getIsAwsRobot()) {
                 ctrlView.setIsAwsRobot(true);
-                ctrlView.setOnAwsCtrlListener(new AwsControlListener(this));
+                ctrlView.setOnAwsCtrlListener(new SRobotCtrlStateListener(this));
             } else {
-                ctrlView.setOnCtrlListener(new ControlListener(this));
+                ctrlView.setOnCtrlListener(new SRobotCtrlCommandListener(this));
             }
         }
     }
@@ -331,17 +331,17 @@ public class SRobotCtrlActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void sendCtrlCommand(RobotCommand command) {
-        TaskRunner.execute(new SendCtrlCommandTask(this, command));
+    void sendCtrlCommand(RobotCommand command) {
+        TaskRunner.execute(new SendCtrlCommandCallback(this, command));
     }
 
     /**
      * The shared map is overwritten before the task is queued, so a quick second click can replace
      * the values before the first task reads them.
      */
-    private void sendAwsCommand(String state, String spped) {
+    void sendAwsCommand(String state, String spped) {
         putCommandParams(state, spped);
-        TaskRunner.execute(new SendAwsCommandTask(this));
+        TaskRunner.execute(new CtrlStatusCallback(this));
     }
 
     @Override
@@ -504,6 +504,6 @@ public class SRobotCtrlActivity extends BaseActivity implements View.OnClickList
     }
 
     public void requestRobotStatus(boolean isSleep) {
-        TaskRunner.execute(new RequestRobotStatusTask(this, isSleep));
+        TaskRunner.execute(new StatusRefreshCallback(this, isSleep));
     }
 }

@@ -37,9 +37,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.protocol.RobotModel;
-import app.core.base.task.TaskRunner;
+import app.task.TaskRunner;
 import app.core.base.util.ActivityNavigator;
-import app.core.base.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 import app.core.base.util.Logger;
 import app.core.base.util.RobotUtil;
 import app.aws.AwsServiceManager;
@@ -245,7 +245,7 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void syncTime() {
-        TaskRunner.execute(new SyncTimeTask(this, thisActivity, getString(R.string.process_hand), true));
+        TaskRunner.execute(new ProgressTask(this, thisActivity, getString(R.string.process_hand), true));
     }
 
     private void checkRobotVersion() {

@@ -7,12 +7,12 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.RobotInfo;
 
-import app.core.base.task.TaskRunner;
+import app.task.TaskRunner;
 import app.core.base.util.RobotUtil;
-import app.core.base.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 
 public class SRobotNoteActivity extends BaseActivity {
-    RobotInfo robotInfo;
+    RobotInfo currentRobot;
     private EditText noteEdit;
 
     @Override
@@ -34,8 +34,8 @@ public class SRobotNoteActivity extends BaseActivity {
         // Without extras the screen closes, but the title is still set up below.
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
-            robotInfo = bundle.getParcelable("intent_bean");
-            noteEdit.setText(RobotUtil.getDisplayName(robotInfo));
+            currentRobot = bundle.getParcelable("intent_bean");
+            noteEdit.setText(RobotUtil.getDisplayName(currentRobot));
         } else {
             this.closeActivity();
         }

@@ -11,7 +11,7 @@ import com.soltavan.roundball.view.TitleView;
 
 import java.util.HashMap;
 
-import app.core.common.task.TaskRunner;
+import app.task.TaskRunner;
 
 /**
  * Remote-control screen for the robot passed as "intent_bean". Each button sends one key command
@@ -171,7 +171,7 @@ public class STBoxActivity2 extends BaseActivity implements View.OnClickListener
     /**
      * Every press builds and runs a new task. Nothing is merged or throttled.
      */
-    private void sendKeyCommand(String ctrlMode, String ctrlValue) {
+    void sendKeyCommand(String ctrlMode, String ctrlValue) {
         STBoxControlTask ec = new STBoxControlTask(this, ctrlMode, ctrlValue);
         TaskRunner.execute(ec);
     }

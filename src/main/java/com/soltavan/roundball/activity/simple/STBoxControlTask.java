@@ -4,7 +4,7 @@ import com.soltavan.roundball.model.ResponseBean;
 
 import org.json.JSONObject;
 
-import app.core.base.handler.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
@@ -42,7 +42,7 @@ class STBoxControlTask extends ResponseCallback<String> {
         activity.paramMap.put("ctrl_mode", ctrlMode);
         activity.paramMap.put("ctrl_value",ctrlValue);
         ResponseBean<String> rb=new ResponseBean<>();
-        String res= RobotCloud.sendControlCommand(activity.robotInfo.getThing_Name(),activity.paramMap, AwsServiceManager.getInstance().getClient());
+        String res= RobotCloud.sendControlCommand(activity.robotInfo.getThing_Name(),activity.paramMap, AwsServiceManager.getInstance().getIotDataClient());
 
         // On failure the reply text goes to info, which onFail logs. On success it goes to object,
         // which onSuccess parses.

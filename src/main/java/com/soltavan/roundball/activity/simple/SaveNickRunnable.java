@@ -16,6 +16,6 @@ class SaveNickRunnable implements Runnable {
     @Override
     public void run() {
         StorageManager.getInstance(task.activity.thisActivity).getSwitchDao()
-                .saveNick(task.activity.currentRobot.getContact().getJID(), task.nickname);
+                .updateNickname(task.activity.currentRobot.getContact().getJID(), task.nickname);
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import lib.common.base.net.ResponseCallback;
-import lib.common.base.util.Logger;
+import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

@@ -8,9 +8,9 @@ import com.soltavan.roundball.model.awsInfo.PBShadowUpdataInfo;
 
 import java.nio.ByteBuffer;
 
-import lib.app.base.task.ResponseCallback;
-import lib.app.base.util.GsonUtil;
-import lib.app.base.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

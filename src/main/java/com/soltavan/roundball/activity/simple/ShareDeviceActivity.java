@@ -12,9 +12,9 @@ import com.soltavan.roundball.view.AutoCompleteEditText;
 
 import java.util.regex.Pattern;
 
-import app.core.common.task.TaskRunner;
-import app.core.common.util.LoadingDialog;
-import app.core.common.util.RobotUtil;
+import app.task.TaskRunner;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.RobotUtil;
 
 /**
  * Screen that shares the robot with another account, entered as an email address or a phone

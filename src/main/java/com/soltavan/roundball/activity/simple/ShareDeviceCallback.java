@@ -7,8 +7,8 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.lambda.BaseLambdaResponse;
 
-import app.common.core.task.ResponseCallback;
-import app.common.core.util.LoadingDialog;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
 import app.aws.RobotCloud;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.soltavan.roundBall.R;
-import app.core.common.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 class ShareDeviceClickListener implements View.OnClickListener {
     final SRelationHandActivity activity;

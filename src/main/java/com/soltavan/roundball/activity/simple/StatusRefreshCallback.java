@@ -4,7 +4,7 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.model.RobotInfo;
 
 import lib.common.base.net.ResponseCallback;
-import lib.common.base.util.Logger;
+import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 import lib.common.base.util.request.IdentityRequest;

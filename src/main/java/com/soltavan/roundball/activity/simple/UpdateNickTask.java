@@ -9,7 +9,7 @@ import com.soltavan.roundball.model.lambda.BaseLambdaResponse;
 import com.soltavan.roundball.model.lambda.UpdateThingInfo;
 
 import lib.common.base.net.ResponseCallback;
-import lib.common.base.net.TaskDispatcher;
+import lib.common.base.task.TaskDispatcher;
 import lib.common.base.util.ToastUtils;
 import app.aws.RobotCloud;
 import de.greenrobot.event.EventBus;

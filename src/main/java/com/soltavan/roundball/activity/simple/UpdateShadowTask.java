@@ -11,9 +11,9 @@ import java.nio.ByteBuffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.task.ResponseCallback;
-import app.core.common.util.GsonUtil;
-import app.core.common.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.Logger;
 
 /**
  * Sends shadowInfo as JSON to the robot's IoT shadow, then reads working_status back to update

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple;
 
 import com.soltavan.roundball.model.lambda.UpVersionRequestInfo;
 
-import app.core.common.task.TaskRunner;
+import app.task.TaskRunner;
 
 /**
  * Each call runs one version check. Results go to the listener given here; a null listener ignores

@@ -8,12 +8,12 @@ import com.soltavan.roundball.model.lambda.AddBespokeRequest;
 import com.soltavan.roundball.model.lambda.AddCountdownRequest;
 import com.soltavan.roundball.model.lambda.BaseLambdaResultInfo;
 
-import lib.common.app.task.ResponseCallback;
-import lib.common.app.util.GsonUtil;
-import lib.common.app.util.Logger;
-import lib.common.app.util.RobotUtil;
-import lib.common.app.util.TimeUtils;
-import lib.common.app.util.cloud.CloudApi;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.GsonUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.core.base.util.TimeUtils;
+import app.aws.RobotCloud;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,7 +104,7 @@ class AddCountdownTask extends ResponseCallback<BaseLambdaResultInfo> {
         request.setThing_Shadow(thingShadowBean);
 
         Logger.debug("新增倒计时：", GsonUtil.getGson().toJson(request));
-        return CloudApi.addCountdown(request);
+        return RobotCloud.addCountdown(request);
     }
 
 }

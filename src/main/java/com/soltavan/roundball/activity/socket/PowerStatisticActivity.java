@@ -10,7 +10,7 @@ import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.RobotStatus;
 
-import app.core.common.manager.AwsStatusManager;
+import app.util.AwsStatusManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,8 +27,8 @@ import com.soltavan.roundball.model.lambda.QueryCountdownResult;
 import com.soltavan.roundball.view.dialog.DelayPickerDialog;
 import com.soltavan.roundball.view.dialog.TimePickerDialog;
 
-import app.core.base.net.ResponseCallback;
-import app.core.base.net.TaskRunner;
+import lib.common.base.net.ResponseCallback;
+import app.task.TaskRunner;
 import app.core.base.util.ActivityNavigator;
 import app.core.base.util.GsonUtil;
 import app.core.base.util.LoadingDialog;

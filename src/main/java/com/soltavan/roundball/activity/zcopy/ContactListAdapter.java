@@ -10,7 +10,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.Contact;
 
 import app.ui.adapter.BaseListAdapter;
-import lib.common.app.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 import java.util.List;
 

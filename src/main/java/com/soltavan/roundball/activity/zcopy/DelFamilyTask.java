@@ -7,9 +7,9 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import lib.common.app.task.ResponseCallback;
-import lib.common.app.util.ToastUtils;
-import lib.common.app.util.request.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.ToastUtils;
+import lib.common.base.util.request.IdentityRequest;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.soltavan.roundBall.R;
 
-import app.common.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 class DeployProgressHandler implements Handler.Callback
 {
@@ -55,7 +55,7 @@ class DeployProgressHandler implements Handler.Callback
             {
                 // Runs from progressStart to 100 over 500 ms in 40 ms steps. For example, with
                 // progressStart 60, 250 ms in gives 80.
-                nowPercent = (int)(curTime * (100 - activity.progressStart) / 500L) + activity.progressStart;
+                nowPercent = (int)(curTime * (100 - activity.savedProgress) / 500L) + activity.savedProgress;
                 activity.progressBar.setProgress(nowPercent);
                 activity.progressParams.leftMargin = DensityUtils.dp2px(activity.thisActivity, 36F) + activity.progressWidth * activity.progressBar.getProgress() / 100;
                 activity.progressText.setText(activity.getString(R.string.percent_d, new Object[] {

@@ -17,9 +17,9 @@ import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.view.DeployProgressBar;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
-import lib.common.app.task.TaskRunner;
-import lib.common.app.util.DensityUtils;
-import lib.common.app.util.Logger;
+import app.task.TaskRunner;
+import app.util.DensityUtils;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -4,9 +4,9 @@ import android.net.Network;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.common.core.task.ResponseCallback;
-import app.common.core.util.DensityUtils;
-import app.common.core.util.RobotUtil;
+import lib.common.base.net.ResponseCallback;
+import app.util.DensityUtils;
+import app.core.base.util.RobotUtil;
 import app.common.core.util.http.HttpHelper;
 
 class DeploySimpleEnd2SendTask extends ResponseCallback<Boolean>

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.CloseActivity;
 
-import lib.common.app.task.TaskRunner;
+import app.task.TaskRunner;
 
 /**
  * Single-run variant that queues one send task and then shows the result.

@@ -9,7 +9,7 @@ import com.soltavan.roundball.model.ContactAndDeviceForRobot;
 import com.soltavan.roundball.model.Msg;
 import com.soltavan.roundball.rtc.RtcMessageFactory;
 
-import lib.common.app.task.EventBus2;
+import lib.common.base.event.EventBus2;
 
 import java.util.ArrayList;
 

@@ -12,8 +12,8 @@ import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.RobotInfo;
 
 import app.ui.adapter.ContactAdapter;
-import lib.common.app.task.EventBus2;
-import lib.common.app.util.LoadingDialog;
+import lib.common.base.event.EventBus2;
+import app.core.base.util.LoadingDialog;
 
 import java.util.ArrayList;
 

@@ -26,7 +26,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.utils.qrcodescan.view.ViewfinderView;
 
-import app.common.core.util.ToastUtils;
+import lib.common.base.util.ToastUtils;
 import app.common.core.util.qrcode.camera.ScanCameraManager;
 import app.common.core.util.qrcode.decoding.BitmapLuminanceSource;
 import app.common.core.util.qrcode.decoding.CaptureHandler;

@@ -90,6 +90,6 @@ public class RobotDelFamilyActivity extends BaseActivity
         msg.setBody(RtcMessageFactory.membersToBody(members));
         // Without a connection the delete is silently skipped.
         if(xmppConnection != null)
-            xmppConnection.sendMessage(msg, new RobotDelFamilyResultCallback(this));
+            xmppConnection.sendMessageWithCallback(msg, new RobotDelFamilyResultCallback(this));
     }
 }

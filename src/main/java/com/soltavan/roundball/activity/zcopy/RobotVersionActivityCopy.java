@@ -14,8 +14,8 @@ import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
 import app.common.core.util.BitmapUtils;
-import app.common.core.util.LoadingDialog;
-import app.common.core.util.ToastUtils;
+import app.core.base.util.LoadingDialog;
+import lib.common.base.util.ToastUtils;
 
 import org.jivesoftware.smack.util.StringUtils;
 

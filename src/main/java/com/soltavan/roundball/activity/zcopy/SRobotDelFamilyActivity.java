@@ -8,8 +8,8 @@ import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.view.dialog.ConfirmDialog2;
 
 import app.ui.adapter.BaseListAdapter;
-import app.common.core.task.TaskRunner;
-import app.common.core.util.RobotUtil;
+import app.task.TaskRunner;
+import app.core.base.util.RobotUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.amazonaws.services.cognitoidentityprovider.model.UserNotConfirmedExce
 import com.amazonaws.services.cognitoidentityprovider.model.UserNotFoundException;
 import com.soltavan.roundBall.R;
 
-import app.shared.base.util.AwsStatusManager;
-import app.shared.base.util.LoadingDialog;
+import app.util.AwsStatusManager;
+import app.core.base.util.LoadingDialog;
 
 class AuthenticationListener implements AuthenticationHandler {
     final CognitoUserPoolHolder holder;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.GenericHandler;
 import com.soltavan.roundball.model.EventBean;
 
-import app.shared.base.util.Logger;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

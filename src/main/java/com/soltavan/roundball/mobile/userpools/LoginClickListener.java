@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.soltavan.roundBall.R;
 
-import app.shared.base.util.LoadingDialog;
-import app.shared.base.util.Logger;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
 
 class LoginClickListener implements View.OnClickListener {
     final CognitoUserPoolHolder holder;

@@ -2,8 +2,8 @@ package com.soltavan.roundball.mobile.userpools;
 
 import com.soltavan.roundball.model.ResponseBean;
 
-import app.shared.base.net.ResponseCallback;
-import app.shared.base.util.api.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.identity.IdentityRequest;
 
 class LoginRequest extends ResponseCallback {
     final String userName;

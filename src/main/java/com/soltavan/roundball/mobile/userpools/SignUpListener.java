@@ -10,7 +10,7 @@ import com.amazonaws.services.cognitoidentityprovider.model.InvalidPasswordExcep
 import com.amazonaws.services.cognitoidentityprovider.model.UsernameExistsException;
 import com.soltavan.roundBall.R;
 
-import app.shared.base.util.LoadingDialog;
+import app.core.base.util.LoadingDialog;
 
 class SignUpListener implements SignUpHandler {
     final CognitoUserPoolHolder holder;

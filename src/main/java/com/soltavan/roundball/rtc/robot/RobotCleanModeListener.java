@@ -7,9 +7,9 @@ import com.soltavan.roundball.view.CleanModeView;
  */
 class RobotCleanModeListener implements CleanModeView.OnModeSelectListener {
 
-    final RobotPanelFragment fragment;
+    final RobotControlFragment fragment;
 
-    RobotCleanModeListener(RobotPanelFragment fragment) {
+    RobotCleanModeListener(RobotControlFragment fragment) {
         this.fragment = fragment;
     }
 

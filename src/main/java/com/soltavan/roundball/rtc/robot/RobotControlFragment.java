@@ -23,10 +23,10 @@ import com.soltavan.roundball.rtc.util.RobotAnimator;
 import com.soltavan.roundball.rtc.util.RobotSoundPlayer;
 import com.soltavan.roundball.view.CleanModeView;
 
-import app.shared.core.event.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.protocol.ControllerCommand;
 import app.protocol.RobotModel;
-import app.shared.core.util.RobotUtil;
+import app.core.base.util.RobotUtil;
 
 /**
  * Remote-control panel for one robot: a four-way rocker, action buttons and a clean-mode picker.
@@ -89,7 +89,7 @@ public class RobotControlFragment extends RobotBaseFragment implements View.OnCl
      */
     private final long hideDelayMs = 15000L;
 
-    Handler handler = new Handler(new HideControlsCallback(this));
+    Handler handler = new Handler(new RobotHandlerCallback(this));
 
     @Override
     public void onAttach(Activity activity) {
@@ -200,9 +200,9 @@ public class RobotControlFragment extends RobotBaseFragment implements View.OnCl
         currentCommand = ControllerCommand.CONTROLLER_2_ROBOT_SUB_CMD_CTRL_MOVE_STOP;
 
         CameraControlGesture r_camera = (CameraControlGesture) rootView.findViewById(R.id.robotClick_control_gesture);
-        r_camera.setOnEventListener(new ControlGestureListener(this));
+        r_camera.setOnEventListener(new RobotGestureListener(this));
 
-        cleanModeView.setOnModeSelect(new CleanModeSelectListener(this));
+        cleanModeView.setOnModeSelect(new RobotCleanModeListener(this));
 
         return rootView;
     }
@@ -488,7 +488,7 @@ public class RobotControlFragment extends RobotBaseFragment implements View.OnCl
         }
     }
 
-    View.OnTouchListener touchListener = new RockerTouchListener(this);
+    View.OnTouchListener touchListener = new RobotRockerTouchListener(this);
 
     private void setViewsVisibility(int visibility, View... views) {
         for (View view : views) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.soltavan.roundball.rtc.util.CameraControlGesture;
 
 import app.protocol.ControllerCommand;
-import app.shared.core.util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Gestures on the video area: a tap toggles the panel, vertical swipes move the camera low or
@@ -14,9 +14,9 @@ import app.shared.core.util.DensityUtils;
  */
 class RobotGestureListener implements CameraControlGesture.CameraGestureCallback {
 
-    final RobotPanelFragment fragment;
+    final RobotControlFragment fragment;
 
-    RobotGestureListener(RobotPanelFragment fragment) {
+    RobotGestureListener(RobotControlFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class RobotHandlerCallback implements Handler.Callback {
 
-    final RobotPanelFragment fragment;
+    final RobotControlFragment fragment;
 
-    RobotHandlerCallback(RobotPanelFragment fragment) {
+    RobotHandlerCallback(RobotControlFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,9 +13,9 @@ import app.protocol.ControllerCommand;
  */
 class RobotRockerTouchListener implements View.OnTouchListener {
 
-    final RobotPanelFragment fragment;
+    final RobotControlFragment fragment;
 
-    RobotRockerTouchListener(RobotPanelFragment fragment) {
+    RobotRockerTouchListener(RobotControlFragment fragment) {
         this.fragment = fragment;
     }
 

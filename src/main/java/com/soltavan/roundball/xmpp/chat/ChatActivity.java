@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
 
@@ -20,9 +22,9 @@ import com.soltavan.roundball.view.dialog.ConfirmDialog3;
 import com.soltavan.roundball.view.pullview.PullToRefreshSwipeMenuListView;
 
 import app.core.common.task.ChatLoader;
-import app.core.common.util.DensityUtils;
-import app.core.common.util.RobotUtil;
-import app.core.common.util.StorageConfig;
+import app.util.DensityUtils;
+import app.core.base.util.RobotUtil;
+import app.util.StorageConfig;
 import app.core.common.util.ui.MessageListener;
 
 import java.io.File;
@@ -133,7 +135,7 @@ public class ChatActivity extends ChatBaseActivity implements
         if (event.getAction() == KeyEvent.ACTION_UP
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && this.panelLayout.getVisibility() == View.VISIBLE) {
-            c.a.a.b.e.a(this.panelLayout);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(this.panelLayout);
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -165,9 +167,9 @@ public class ChatActivity extends ChatBaseActivity implements
         this.menuPopup = new MenuPopup(thisActivity, this);
 
         // 监听界面高度变化
-        this.globalLayoutListener = c.a.a.b.g.a(this, this.panelLayout, null);
+        this.globalLayoutListener = KeyboardUtil.attach(this, this.panelLayout, null);
         // 功能面板与软键盘切换
-        c.a.a.b.e.a(this.panelLayout, this.functionView,
+        KPSwitchConflictUtil.attach(this.panelLayout, this.functionView,
                 this.inputEdit, new KeyboardStateListener(this));
 
         // 消息列表
@@ -217,7 +219,7 @@ public class ChatActivity extends ChatBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Removes the listener saved in setupContent.
-        c.a.a.b.g.a(this, this.globalLayoutListener);
+        KeyboardUtil.detach(this, this.globalLayoutListener);
     }
 
     /**

@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.view.IndicatorView;
 
-import app.core.common.util.DensityUtils;
+import app.util.DensityUtils;
 import app.core.common.util.EmojiUtils;
 import app.core.common.util.ui.MessageListener;
 import app.core.common.util.ui.RoundCornerDisplayer;
 
-import d.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class ChatListAdapter extends BaseAdapter {
     private final ArrayList<ChatMessage2> messages;
 
     private final LayoutInflater inflater;
-    private d.d.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private final int leftMargin;
     private final int rightMargin;
     private final int maxBubbleWidth;
@@ -73,14 +75,14 @@ public class ChatListAdapter extends BaseAdapter {
         leftMargin = DensityUtils.dp2px(context, 30);
         rightMargin = DensityUtils.dp2px(context, 62);
         maxBubbleWidth = DensityUtils.dp2px(context, 100);
-        imageOptions = new d.d.a.b.d_2.a_2()
-                .a(true)
-                .c(false)
-                .a(d.d.a.b.a.d_2.EXACTLY)
-                .d(R.drawable.img_bespoke_bg)
-                .c(R.drawable.img_chat_error)
-                .a(new RoundCornerDisplayer(DensityUtils.dp2px(context, 10)))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .showImageOnLoading(R.drawable.img_bespoke_bg)
+                .showImageOnFail(R.drawable.img_chat_error)
+                .displayer(new RoundCornerDisplayer(DensityUtils.dp2px(context, 10)))
+                .build();
 
         weekDayNames = context.getResources().getStringArray(R.array.bespoke_show_day);
         spaceText = context.getResources().getString(R.string.space);
@@ -158,7 +160,7 @@ public class ChatListAdapter extends BaseAdapter {
             textView.setOnLongClickListener(new MessageLongClickListener(this, result, textView, msg));
         } else if (1 == msgKind) {
             imageView.setVisibility(View.VISIBLE);
-            f_2.g().a("file://" + msg.getContent(), imageView, imageOptions);
+            ImageLoader.getInstance().displayImage("file://" + msg.getContent(), imageView, imageOptions);
         }
 
         // Status 2 marks a failed send. The retry icon appears only on outgoing rows in that

@@ -1,9 +1,11 @@
 package com.soltavan.roundball.xmpp.chat;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+
 /**
  * 面板切换回调：参数为true时清除输入框焦点，否则让输入框获取焦点。
  */
-class KeyboardStateListener implements c.a.a.b.e.b_2 {
+class KeyboardStateListener implements KPSwitchConflictUtil.SwitchClickListener {
 
     final ChatActivity activity;
 
@@ -15,7 +17,7 @@ class KeyboardStateListener implements c.a.a.b.e.b_2 {
      * Registered in setupContent together with the panel, function view and input.
      */
     @Override
-    public void a(boolean displayed) {
+    public void onClickSwitch(boolean displayed) {
         if (displayed) {
             this.activity.inputEdit.clearFocus();
         } else {

@@ -1,6 +1,6 @@
 package com.soltavan.roundball.xmpp.chat;
 
-import app.core.common.db.ChatManager;
+import app.chat.storage.ChatManager;
 import app.core.common.task.BackgroundTask;
 
 import java.util.List;
@@ -44,6 +44,6 @@ class LoadHistoryTask extends BackgroundTask<List<ChatMessage2>> {
         // scnt is the number of rows inserted above the old first row. For example, 20 added to 30
         // selects index 20, which is the previous first row.
         this.activity.innerListView.setSelection(!this.reset ? this.activity.messages.size() : scnt);
-        this.activity.refreshListView.g();
+        this.activity.refreshListView.finishRefresh();
     }
 }

@@ -1,6 +1,6 @@
 package com.soltavan.roundball.xmpp.chat;
 
-import app.core.common.db.ChatManager;
+import app.chat.storage.ChatManager;
 import app.core.common.task.BackgroundTask;
 
 import com.soltavan.roundball.model.ChatEventBean;

@@ -3,6 +3,8 @@ package com.soltavan.roundball.xmpp.chat;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+
 /**
  * 消息列表触摸事件监听器
  */
@@ -23,7 +25,7 @@ class TouchHidePanelListener implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN ||
                 motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             if (this.touchStarted) {
-                c.a.a.b.e.a(this.activity.panelLayout);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(this.activity.panelLayout);
             }
             this.touchStarted = false;
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP ||

@@ -6,10 +6,10 @@ import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.ContactStruct;
 import com.soltavan.roundball.model.EventBean;
 
-import common.lib.base.core.EventBus2;
-import common.lib.base.core.TaskDispatcher;
+import lib.common.base.event.EventBus2;
+import lib.common.base.task.TaskDispatcher;
 import common.lib.base.util.BitmapUtils;
-import common.lib.base.util.Logger;
+import app.core.base.util.Logger;
 
 import de.greenrobot.event.EventBus;
 

@@ -2,7 +2,7 @@ package com.soltavan.roundball.xmpp.roster;
 
 import com.soltavan.roundball.configs.TApplication;
 
-import common.lib.base.core.EventBus2;
+import lib.common.base.event.EventBus2;
 import app.chat.storage.StorageManager;
 
 import java.util.List;

@@ -17,8 +17,9 @@ class AreaMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Bundle info = msg.getData();
-        // areaBusy is cleared on every message. A bundle without "area" shows 0.0.
-        activity.areaBusy = false;
+        // mapSaved is cleared on every message, so the next time update captures the map again. A
+        // bundle without "area" shows 0.0.
+        activity.mapSaved = false;
         activity.areaText.setText(activity.getString(R.string.gyro_area, String.valueOf(info.getDouble("area"))));
     }
 }

@@ -4,8 +4,8 @@ import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 import com.amazonaws.services.iotdata.AWSIotDataClient;
 import com.soltavan.roundball.model.ResponseBean;
-import common.robot.core.callback.ResponseCallback;
-import common.robot.core.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
 
 import java.util.HashMap;
 

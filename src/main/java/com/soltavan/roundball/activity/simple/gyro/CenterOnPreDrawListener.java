@@ -12,10 +12,10 @@ class CenterOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        activity.gyroView.centerOn(activity.gyroView.getCenter(), 0.5f, 0.5f);
-        // Must be registered on mapView's observer, since that is where it removes itself, so it
+        activity.photoAttacher.setScale(activity.photoAttacher.getMinScale(), 0.5f, 0.5f);
+        // Must be registered on gyroView's observer, since that is where it removes itself, so it
         // runs only once. Returning false cancels this frame, so the next frame draws centred.
-        activity.mapView.getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.gyroView.getViewTreeObserver().removeOnPreDrawListener(this);
         return false;
     }
 }

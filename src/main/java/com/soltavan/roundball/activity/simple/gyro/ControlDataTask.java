@@ -2,8 +2,8 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundball.model.ResponseBean;
 import app.protocol.RobotCommand;
-import lib.core.base.request.ResponseCallback;
-import lib.core.base.util.http.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Sends a RobotCommand for the activity's thingName and reloads the robot on success.
@@ -19,17 +19,17 @@ class ControlDataTask extends ResponseCallback<String> {
 
     @Override
     public ResponseBean<String> sendRequest() {
-        return new IdentityRequest().sendCommand(this.activity.thingName, this.data);
+        return new IdentityRequest().sendCommand(this.activity.jid, this.data);
     }
 
     @Override
     public void onSuccess(ResponseBean<String> responseBean) {
-        this.activity.reloadRobot();
+        this.activity.onCommandAccepted();
     }
 
     @Override
     public void onFail(ResponseBean<String> responseBean) {
         // On failure, the response's info text is shown to the user as a toast.
-        this.activity.showToast(responseBean.getInfo());
+        this.activity.onCommandFailed(responseBean.getInfo());
     }
 }

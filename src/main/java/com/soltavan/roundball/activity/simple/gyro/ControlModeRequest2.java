@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.common.lib.net.ResponseCallback;
-import app.common.lib.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

@@ -5,8 +5,8 @@ import com.soltavan.roundball.model.ResponseBean;
 
 import java.util.HashMap;
 
-import app.common.lib.net.ResponseCallback;
-import app.common.lib.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

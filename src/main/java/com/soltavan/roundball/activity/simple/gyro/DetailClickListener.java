@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soltavan.roundball.activity.simple.SRobotDetailActivity;
 
-import app.common.lib.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 class DetailClickListener implements View.OnClickListener {
 

@@ -19,7 +19,7 @@ class EditModeClickListener implements View.OnClickListener {
             return;
         activity.copyLayout.setVisibility(View.VISIBLE);
         activity.copyLayout.startAnimation(activity.createSlideAnimation());
-        activity.addLayout.startAnimation(activity.fetchIdentity());
+        activity.addLayout.startAnimation(activity.getHideAnimation());
         activity.editMode = true;
         // All groups are collapsed before check boxes are shown. invalidateViews then redraws the
         // rows with the new flag.

@@ -13,6 +13,6 @@ class GyroAreaCallback implements GyroCtrlView.AwsCtrlListener {
     @Override
     public void onAwsControl(RobotState state) {
         // Forwards only the state's label to the activity.
-        activity.onRobotLabel(state.label);
+        activity.queryWorkingStatus(state.label);
     }
 }

@@ -2,8 +2,8 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundball.model.GyroBean;
 import com.soltavan.roundball.model.ResponseBean;
-import lib.core.base.request.ResponseCallback;
-import lib.core.base.util.http.IdentityRequest;
+import lib.common.base.net.ResponseCallback;
+import lib.common.base.util.request.IdentityRequest;
 
 /**
  * Loads gyro track data for thingName and draws it.
@@ -17,32 +17,32 @@ class GyroDataTask extends ResponseCallback<GyroBean> {
 
     @Override
     public ResponseBean<GyroBean> sendRequest() {
-        return new IdentityRequest().queryGyroData(this.activity.thingName);
+        return new IdentityRequest().queryGyroData(this.activity.jid);
     }
 
     @Override
     public void onSuccess(ResponseBean<GyroBean> responseBean) {
         // Centers the view on the first successful response only.
-        if (this.activity.firstCenter) {
-            this.activity.firstCenter = false;
-            this.activity.centerHelper.centerAt(this.activity.centerHelper.getCenter(), 0.5f, 0.5f);
+        if (this.activity.unusedFlag) {
+            this.activity.unusedFlag = false;
+            this.activity.photoAttacher.setScale(this.activity.photoAttacher.getMinScale(), 0.5f, 0.5f);
         }
         GyroBean object = responseBean.getObject();
-        // A null body skips drawing and progress, but the loading step below still runs.
+        // A null body skips drawing and progress, but the polling step below still runs.
         if (object != null) {
-            this.activity.gyroView.drawData(object, this.activity.clearArea, -1);
-            this.activity.updateProgress(object.getAreaNum(), object.getTime());
+            this.activity.markView.updateTrack(object, this.activity.initialized, -1);
+            this.activity.updateTime(object.getAreaNum(), object.getTime());
         }
-        // Success and failure both turn loading on whenever wantsRefresh is set.
-        if (this.activity.wantsRefresh) {
-            this.activity.setLoading(true);
+        // Success and failure both poll again while the robot is working.
+        if (this.activity.working) {
+            this.activity.scheduleTabRefresh(true);
         }
     }
 
     @Override
     public void onFail(ResponseBean<GyroBean> responseBean) {
-        if (this.activity.wantsRefresh) {
-            this.activity.setLoading(true);
+        if (this.activity.working) {
+            this.activity.scheduleTabRefresh(true);
         }
     }
 }

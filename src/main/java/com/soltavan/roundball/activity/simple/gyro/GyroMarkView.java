@@ -18,8 +18,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.GyroBean;
 import app.common.core.map.MapSaver;
-import app.common.core.util.Logger;
-import app.common.core.util.RobotUtil;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 
 import java.util.Date;
 

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.GyroBean;
-import app.common.core.util.Logger;
+import app.core.base.util.Logger;
 
 import java.nio.IntBuffer;
 

@@ -13,6 +13,6 @@ class GyroModeCallback implements GyroCtrlView.CtrlListener {
     @Override
     public void onControl(RobotCommand command) {
         // Passes the command to the activity unchanged.
-        activity.onRobotCommand(command);
+        activity.sendRobotCommand(command);
     }
 }

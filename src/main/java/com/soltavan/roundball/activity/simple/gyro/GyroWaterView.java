@@ -8,7 +8,7 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.core.R;
+import com.soltavan.roundBall.R;
 
 /**
  * 涟漪

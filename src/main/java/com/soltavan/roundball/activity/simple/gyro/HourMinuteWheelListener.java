@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundBall.R;
 
-import common.widget.wheel.listener.WheelChangedListener;
+import lib.ui.wheel.listener.WheelChangedListener;
 
 // when time(hour or minute wheel) has changed
 class HourMinuteWheelListener implements WheelChangedListener {
@@ -12,7 +12,7 @@ class HourMinuteWheelListener implements WheelChangedListener {
 	}
 
 	@Override
-	public void onWheelChanged(int newValue) {
+	public void onTimeChanged(int newValue) {
 		activity.titleText.setTextColor(activity.getResources().getColor(R.color.black));
 		activity.selectedHour = activity.hourWheel.getCurrentItem();
 

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import android.view.View;
 
-import app.common.lib.util.LoadingDialog;
+import app.core.base.util.LoadingDialog;
 
 class LoadingClickListener implements View.OnClickListener {
 

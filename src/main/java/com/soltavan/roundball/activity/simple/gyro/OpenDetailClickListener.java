@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.soltavan.roundball.activity.simple.SRobotDetailActivity;
-import lib.core.base.util.ActivityNavigator;
+import app.core.base.util.ActivityNavigator;
 
 /**
  * Opens the detail screen and passes the current robot info.

@@ -1,7 +1,7 @@
 package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundball.model.ResponseBean;
-import app.common.core.net.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

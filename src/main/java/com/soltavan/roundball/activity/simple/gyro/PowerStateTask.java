@@ -1,8 +1,8 @@
 package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundball.model.ResponseBean;
-import lib.core.base.request.ResponseCallback;
-import lib.core.base.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

@@ -12,6 +12,6 @@ class RefreshRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.activity.loadData();
+        this.activity.fetchRobotInfo();
     }
 }

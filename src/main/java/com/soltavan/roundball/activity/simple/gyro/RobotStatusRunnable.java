@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 
-import app.common.lib.util.AwsStatusManager;
+import app.util.AwsStatusManager;
 
 class RobotStatusRunnable implements Runnable {
 

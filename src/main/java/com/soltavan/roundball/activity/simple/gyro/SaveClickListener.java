@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soltavan.roundball.model.TemperDataInfo;
-import common.robot.core.util.Logger;
+import app.core.base.util.Logger;
 
 import java.util.HashMap;
 

@@ -2,8 +2,8 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundball.model.PlaceBean;
 
-import app.common.lib.util.AppUtils;
-import app.common.lib.util.AwsStatusManager;
+import lib.common.base.util.AppUtils;
+import app.util.AwsStatusManager;
 import app.aws.RobotCloud;
 
 class SendPlaceDataRunnable implements Runnable {
@@ -15,9 +15,9 @@ class SendPlaceDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Loading is switched on before the send, and this runnable never switches it off. The
+        // The next send is queued (8 s) before this one goes out. The
         // login name is read with "" as its default.
-        activity.setLoading(true);
+        activity.scheduleSendPlace(true);
         PlaceBean placeBean = AppUtils.getPlaceBean(activity.thisActivity);
         String loginName = AwsStatusManager.getInstance().getString("loginName", "");
         String jsonStr = AppUtils.buildPlaceJson(loginName, placeBean);

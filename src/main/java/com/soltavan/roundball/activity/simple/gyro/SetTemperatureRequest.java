@@ -5,9 +5,9 @@ import com.soltavan.roundball.model.ResponseBean;
 
 import java.util.HashMap;
 
-import app.common.lib.net.ResponseCallback;
-import app.common.lib.util.LoadingDialog;
-import app.common.lib.util.Logger;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundBall.R;
 
-import common.widget.wheel.listener.WheelChangedListener;
+import lib.ui.wheel.listener.WheelChangedListener;
 
 class SingleWheelListener implements WheelChangedListener {
 	final TctEditActivity activity;
@@ -11,7 +11,7 @@ class SingleWheelListener implements WheelChangedListener {
 	}
 
 	@Override
-	public void onWheelChanged(int newValue) {
+	public void onTimeChanged(int newValue) {
 		activity.subtitleText.setTextColor(activity.getResources().getColor(R.color.black));
 		// Wheel item i shows (i + 10) / 2 in half steps: item 0 shows "5.0" and item 1 shows
 		// "5.5".

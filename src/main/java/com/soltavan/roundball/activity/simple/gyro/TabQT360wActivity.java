@@ -21,13 +21,13 @@ import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 import base.core.common.helper.ClickThrottle;
 import app.protocol.RobotCommand;
 import app.protocol.RobotState;
-import base.core.robot.map.MapSaver;
-import base.core.robot.task.TaskRunner;
+import lib.app.core.helper.MapSaver;
+import app.task.TaskRunner;
 import base.core.robot.util.GyroAttachListener;
-import base.core.robot.util.Logger;
-import base.core.robot.util.RobotUtil;
-import base.core.robot.util.StatusBarHelper;
-import base.core.robot.util.ToastUtils;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
+import app.robot.core.util.StatusBarHelper;
+import lib.common.base.util.ToastUtils;
 
 import java.util.List;
 
@@ -221,7 +221,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
                 }
                 GyroBean gyroBean = RobotUtil.parseGyroBean(awsRobotStatus);
                 if (gyroBean != null) {
-                    markView.setGyroData(gyroBean, false, awsRobotStatus.getWorking_status());
+                    markView.updateTrack(gyroBean, false, awsRobotStatus.getWorking_status());
                     Point point = markView.getFirstPoint();
                     // Fewer than two points means a fresh track, so the next map data recenters
                     // the view; the flag starts true so the first data also recenters.
@@ -432,7 +432,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void queryWorkingStatus(String status) {
+    void queryWorkingStatus(String status) {
         TaskRunner.execute(new WorkingStatusTask(this, status));
     }
 
@@ -453,7 +453,7 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
         anchor.postDelayed(clickThrottle, animation.getDuration() + 100);
     }
 
-    private void sendRobotCommand(RobotCommand cmd) {
+    void sendRobotCommand(RobotCommand cmd) {
         showTitleOnly();
         TaskRunner.execute(new ControlDataTask(this, cmd));
     }
@@ -481,11 +481,12 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
     /**
      * The time argument is replaced by the mark view's clear time whenever the mark view exists.
      */
-    private void updateTime(int pintNum, int time) {
+    void updateTime(int pintNum, int time) {
         if (markView != null) {
             time = markView.getClearTime();
         }
-        // The map is captured once per screen, on the first time update that has a bitmap.
+        // The map is captured on the first time update that has a bitmap, and again after each
+        // area result (AreaMessageHandler clears mapSaved).
         if (!mapSaved) {
             saveMapBitmap();
         }

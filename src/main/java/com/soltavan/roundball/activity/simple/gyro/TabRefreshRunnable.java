@@ -10,7 +10,7 @@ class TabRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Delegates to refreshTab on whichever thread runs this.
-        activity.refreshTab();
+        // Delegates to loadGyroData on whichever thread runs this.
+        activity.loadGyroData();
     }
 }

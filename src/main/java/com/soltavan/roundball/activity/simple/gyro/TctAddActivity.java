@@ -18,8 +18,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.common.core.log.Logger;
-import lib.common.core.task.TaskRunner;
+import app.core.base.util.Logger;
+import app.task.TaskRunner;
 
 /**
  * Screen for adding one time point (hour, minute, temperature) to every checked weekday; each day
@@ -99,8 +99,8 @@ public class TctAddActivity extends BaseActivity implements View.OnClickListener
 
     private void initTitle() {
         titleView3.setTitle(R.string.tct_add);
-        titleView3.setLeftBtn(R.drawable.img_title_back, new AddBackClickListener(this));
-        titleView3.setRightBtn(getResources().getString(R.string.save), new AddSaveClickListener(this), getResources().getColor(R.color.thermostat_gray));
+        titleView3.setLeftBtn(R.drawable.img_title_back, new CloseClickListener2(this));
+        titleView3.setRightBtn(getResources().getString(R.string.save), new SaveScheduleClickListener(this), getResources().getColor(R.color.thermostat_gray));
         titleView3.setRightBtnEnable(false);
     }
 
@@ -144,8 +144,8 @@ public class TctAddActivity extends BaseActivity implements View.OnClickListener
         hourWheel.setCurrentItem(0);
         minuteWheel.setCurrentItem(0);
 
-        hourWheel.setOnItemSelectedListener(new AddHourSelectedListener(this));
-        minuteWheel.setOnItemSelectedListener(new AddMinuteSelectedListener(this));
+        hourWheel.setOnItemSelectedListener(new StartTimeWheelListener(this));
+        minuteWheel.setOnItemSelectedListener(new EndTimeWheelListener(this));
     }
 
     @Override
@@ -321,7 +321,7 @@ public class TctAddActivity extends BaseActivity implements View.OnClickListener
 
         tempWheel.setCurrentItem(0);
 
-        tempWheel.setOnItemSelectedListener(new AddTempSelectedListener(this));
+        tempWheel.setOnItemSelectedListener(new TemperatureWheelListener(this));
     }
 
     /**
@@ -339,7 +339,7 @@ public class TctAddActivity extends BaseActivity implements View.OnClickListener
         };
         new AlertDialog.Builder(this)
                 .setMessage(getResources().getString(R.string.tct_add_hint_a) + dayNames[dayIndex] + getResources().getString(R.string.tct_add_hint_b))
-                .setPositiveButton(getResources().getString(R.string.ok), new AddDialogClickListener(this))
+                .setPositiveButton(getResources().getString(R.string.ok), new DismissDialogListener2(this))
                 .create()
                 .show();
     }
@@ -350,14 +350,14 @@ public class TctAddActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The submit work runs through TaskRunner in AddSubmitTask rather than inline here.
+     * The submit work runs through TaskRunner in AwsCommandTask rather than inline here.
      */
     public void submitSchedule(final HashMap<String, Object> params, final boolean b) {
-        TaskRunner.execute(new AddSubmitTask(this, params, b));
+        TaskRunner.execute(new AwsCommandTask(this, params, b));
     }
 
     // Pads the week data to six entries and joins them without brackets or spaces.
-    private String serializeWeek(TemperDataInfo info) {
+    String serializeWeek(TemperDataInfo info) {
         List<String> weekData = info.getWeekData();
         int size = weekData.size();
         // An empty day is filled with six copies of a fixed default entry.
@@ -384,10 +384,10 @@ public class TctAddActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sorts in place using the order defined by AddTimePointComparator.
+     * Sorts in place using the order defined by TimeStringComparator.
      */
     private static void sortItems(List<String> items) {
-        Collections.sort(items, new AddTimePointComparator());
+        Collections.sort(items, new TimeStringComparator());
     }
 
     /**

@@ -36,9 +36,9 @@ public class TctCopyActivity extends BaseActivity implements View.OnClickListene
 
     private void initTitleBar() {
         titleView4.setTitle(R.string.tct_list_timing);
-        titleView4.setLeftBtn(R.drawable.thermostat_back, new CopyBackClickListener(this));
-        // The Copy action is handled by CopyClickListener, not by onClick.
-        titleView4.setRightBtn(getResources().getString(R.string.copy), new CopyClickListener(this), getResources().getColor(R.color.black));
+        titleView4.setLeftBtn(R.drawable.thermostat_back, new BackClickListener2(this));
+        // The Copy action is handled by EmptyClickListener, not by onClick.
+        titleView4.setRightBtn(getResources().getString(R.string.copy), new EmptyClickListener(this), getResources().getColor(R.color.black));
 
     }
 

@@ -18,8 +18,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.common.core.log.Logger;
-import lib.common.core.task.TaskRunner;
+import app.core.base.util.Logger;
+import app.task.TaskRunner;
 
 /**
  * Edits one existing time point, chosen by groupPosition (day) and childPosition (entry) in
@@ -81,7 +81,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
 
     private void initTitle() {
         titleView5.setTitle(R.string.tct_edit);
-        titleView5.setLeftBtn(R.drawable.img_title_back, new EditBackClickListener(this));
+        titleView5.setLeftBtn(R.drawable.img_title_back, new CloseClickListener(this));
         titleView5.setRightBtn(getResources().getString(R.string.save), new SaveClickListener(this), getResources().getColor(R.color.thermostat_gray));
         titleView5.setRightBtnEnable(false);
     }
@@ -122,8 +122,8 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         hourWheel.setCurrentItem(0);
         minuteWheel.setCurrentItem(0);
 
-        hourWheel.setOnItemSelectedListener(new EditHourSelectedListener(this));
-        minuteWheel.setOnItemSelectedListener(new EditMinuteSelectedListener(this));
+        hourWheel.setOnItemSelectedListener(new HourMinuteWheelListener(this));
+        minuteWheel.setOnItemSelectedListener(new WheelTimeListener(this));
     }
 
     @Override
@@ -246,7 +246,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
 
         tempWheel.setCurrentItem(0);
 
-        tempWheel.setOnItemSelectedListener(new EditTempSelectedListener(this));
+        tempWheel.setOnItemSelectedListener(new SingleWheelListener(this));
     }
 
     /**
@@ -264,7 +264,7 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
         };
         new AlertDialog.Builder(this)
                 .setMessage(getResources().getString(R.string.tct_add_hint_a) + dayNames[dayIndex] + getResources().getString(R.string.tct_add_hint_b))
-                .setPositiveButton(getResources().getString(R.string.ok), new EditDialogClickListener(this))
+                .setPositiveButton(getResources().getString(R.string.ok), new DismissDialogListener(this))
                 .create()
                 .show();
     }
@@ -275,14 +275,14 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The submit work runs through TaskRunner in EditSubmitTask.
+     * The submit work runs through TaskRunner in AwsCtrlRequestCallback.
      */
     public void submitSchedule(final HashMap<String, Object> params, final boolean b) {
-        TaskRunner.execute(new EditSubmitTask(this, params, b));
+        TaskRunner.execute(new AwsCtrlRequestCallback(this, params, b));
     }
 
     // Pads the week data to six entries and joins them without brackets or spaces.
-    private String serializeWeek(TemperDataInfo info) {
+    String serializeWeek(TemperDataInfo info) {
         List<String> weekData = info.getWeekData();
         int size = weekData.size();
         if (size == 0) {
@@ -300,10 +300,10 @@ public class TctEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Sorts in place using the order defined by EditTimePointComparator.
+     * Sorts in place using the order defined by TimeStringComparator3.
      */
     private static void sortItems(List<String> items) {
-        Collections.sort(items, new EditTimePointComparator());
+        Collections.sort(items, new TimeStringComparator3());
     }
 
     // Parses an entry like "HH:mm_tttC" and moves the wheels to it.

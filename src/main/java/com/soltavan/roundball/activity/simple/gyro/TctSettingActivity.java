@@ -10,9 +10,9 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.BaseActivity;
 import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.view.TitleView;
-import lib.core.base.task.TaskRunner;
-import lib.core.base.util.ActivityNavigator;
-import lib.core.base.util.Logger;
+import app.task.TaskRunner;
+import app.core.base.util.ActivityNavigator;
+import app.core.base.util.Logger;
 
 public class TctSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -66,7 +66,7 @@ public class TctSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void setupContent() {
         titleView6.setTitle(R.string.title_setting);
-        titleView6.setLeftButton(R.drawable.thermostat_back, new TctSettingBackListener(this));
+        titleView6.setLeftButton(R.drawable.thermostat_back, new FinishClickListener(this));
         Bundle bundle = getIntent().getExtras();
         robotInfo = (RobotInfo) bundle.getParcelable("intent_bean");
         // The "" default keeps the switch non-null; an empty mode simply shows no label.

@@ -13,10 +13,10 @@ import com.soltavan.roundball.model.RobotStatus;
 import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 import com.soltavan.roundball.view.QwSwitchBtn;
 import com.soltavan.roundball.view.TitleView;
-import lib.core.base.task.TaskRunner;
-import lib.core.base.util.AwsStatusManager;
-import lib.core.base.util.LoadingDialog;
-import lib.core.base.util.Logger;
+import app.task.TaskRunner;
+import app.util.AwsStatusManager;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
 
 /**
  * Edits the thermostat's three on/off settings and three stepped sensor values. A switch change is
@@ -176,9 +176,9 @@ public class TctSysSettingActivity extends BaseActivity implements QwSwitchBtn.O
         changedValue = "";
     }
 
-    Handler refreshHandler = new TctSysSettingHandler(this);
+    Handler refreshHandler = new RefreshHandler(this);
 
-    private Runnable refreshTask = new TctSysSettingRefreshTask(this);
+    private Runnable refreshTask = new RefreshRunnable(this);
 
     /**
      * Refreshes fields from the latest cached status without touching the views. The outer
@@ -425,7 +425,7 @@ public class TctSysSettingActivity extends BaseActivity implements QwSwitchBtn.O
         // The dialog is shown first, so progressShown is already true by the time a confirmation
         // can hide it.
         showLoading();
-        TaskRunner.execute(new TctSysSettingRequest(this, cmdtp, freezeProtect, cmd, poweronState, retryMode));
+        TaskRunner.execute(new PowerSettingRequest(this, cmdtp, freezeProtect, cmd, poweronState, retryMode));
     }
 
     @Override

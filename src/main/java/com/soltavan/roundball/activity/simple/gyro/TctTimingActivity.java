@@ -23,7 +23,7 @@ import com.soltavan.roundball.view.TitleView;
 
 import app.task.TaskRunner;
 import app.ui.adapter.TimingListAdapter;
-import app.util.Logger;
+import app.core.base.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -263,6 +263,7 @@ public class TctTimingActivity extends BaseActivity implements
 
 	// 适配器
 	class TimingAdapter extends BaseExpandableListAdapter {
+		final TctTimingActivity activity = TctTimingActivity.this;
 
 		/**
 		 * Deleting an entry re-uploads only that day's list, padded by buildTimeString. Positions
@@ -708,7 +709,7 @@ public class TctTimingActivity extends BaseActivity implements
 	}
 
 	// 动画
-	protected Animation fetchIdentity() {
+	protected Animation getHideAnimation() {
 		AlphaAnimation alpha = new AlphaAnimation(1, 0);
 		alpha.setDuration(300);
 		TranslateAnimation rightVisibilityAnim = new TranslateAnimation(

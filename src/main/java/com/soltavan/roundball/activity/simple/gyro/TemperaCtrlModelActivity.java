@@ -15,8 +15,8 @@ import com.soltavan.roundball.view.TitleView;
 
 import app.task.TaskRunner;
 import app.util.AwsStatusManager;
-import app.util.LoadingDialog;
-import app.util.Logger;
+import app.core.base.util.LoadingDialog;
+import app.core.base.util.Logger;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import com.soltavan.roundball.model.RobotStatus;
 import com.soltavan.roundball.model.awsInfo.AwsRobotStatus;
 import com.soltavan.roundball.view.TitleView;
 
-import app.core.base.task.TaskRunner;
+import app.task.TaskRunner;
 import app.core.base.util.Logger;
 
 /**
@@ -237,7 +237,7 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void showAirTemp(double temp) {
+    void showAirTemp(double temp) {
         // Appending "" turns the double into text for the temper_num format, e.g. 23.5 becomes
         // "23.5".
         currentTempText.setText(String.format(thisActivity.getResources().getString(R.string.temper_num), temp + ""));
@@ -249,7 +249,7 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
      * Splits the decimal text at the dot and checks only the first fraction digit. 22.5 gives "22"
      * with the temper_point format; 22.0 gives "22" with temper_num.
      */
-    private void showTemp(TextView tv, double temp) {
+    void showTemp(TextView tv, double temp) {
         String[] array = String.valueOf(temp).split("\\.");
         String desireTemper = array[0];
         String point = array[1];
@@ -271,7 +271,7 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
      * The first argument applies to the info views and the second to the edit views; callers pass
      * opposite values.
      */
-    private void setViewsVisibility(int fontState, int editState) {
+    void setViewsVisibility(int fontState, int editState) {
         desireText.setVisibility(fontState);
         currentTempText.setVisibility(fontState);
         switchLayout.setVisibility(fontState);
@@ -288,7 +288,7 @@ public class TemperaRobotActivity extends BaseActivity implements View.OnClickLi
         TaskRunner.execute(new PowerStateTask(this, action, redirectIfFail));
     }
 
-    private void sendTempCommand(double temper, boolean redirectIfFail) {
+    void sendTempCommand(double temper, boolean redirectIfFail) {
         TaskRunner.execute(new SetTemperatureRequest(this, temper, redirectIfFail));
     }
 

@@ -25,13 +25,13 @@ import com.soltavan.roundball.view.TitleView;
 import com.soltavan.roundball.view.slide.OnValueChangeListener;
 import com.soltavan.roundball.view.slide.SnappingStepper;
 
-import app.core.base.task.TaskRunner;
+import app.task.TaskRunner;
 import app.core.base.util.Logger;
-import app.core.base.util.StatusManager;
+import app.util.AwsStatusManager;
 
 /**
  * Thermostat screen. It starts from the RobotStatus in the intent, then takes its values from
- * StatusManager on each 8109 event.
+ * AwsStatusManager on each 8109 event.
  */
 public class ThermostatActivity extends BaseActivity implements View.OnClickListener, OnValueChangeListener {
 
@@ -462,7 +462,7 @@ public class ThermostatActivity extends BaseActivity implements View.OnClickList
         // Reads the cached status by thing name. Several settings are copied into robotInfo's
         // RobotStatus so robotInfo passed on later carries them. Only the control-mode layout and
         // temperature texts are redrawn here.
-        AwsRobotStatus item = StatusManager.getInstance().getStatus(robotInfo.getThing_Name());
+        AwsRobotStatus item = AwsStatusManager.getInstance().getStatus(robotInfo.getThing_Name());
         String robotTctStatusStr = item.getTemper_status();
 
         this.airTemp = item.getAir_tem();

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.ResponseBean;
-import lib.core.base.request.ResponseCallback;
+import lib.common.base.net.ResponseCallback;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 

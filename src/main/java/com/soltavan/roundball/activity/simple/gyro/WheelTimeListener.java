@@ -2,7 +2,7 @@ package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundBall.R;
 
-class WheelTimeListener implements d.b.a.b.b_2 {
+class WheelTimeListener implements com.bigkoo.pickerview.listener.OnItemSelectedListener {
     final TctEditActivity activity;
 
     WheelTimeListener(TctEditActivity activity) {
@@ -10,7 +10,7 @@ class WheelTimeListener implements d.b.a.b.b_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onItemSelected(int i) {
         this.activity.titleText.setTextColor(this.activity.getResources().getColor(R.color.black));
         TctEditActivity tctEditActivity = this.activity;
         // The wheel index is used directly as the hour, so hour item N must be hour N.
@@ -25,8 +25,8 @@ class WheelTimeListener implements d.b.a.b.b_2 {
         }
         // This only enables the save button; nothing here disables it again.
         if (this.activity.isFormComplete()) {
-            this.activity.editTitleView.setRightBtnColor(this.activity.getResources().getColor(R.color.black));
-            this.activity.editTitleView.setRightBtnEnable(true);
+            this.activity.titleView5.setRightBtnColor(this.activity.getResources().getColor(R.color.black));
+            this.activity.titleView5.setRightBtnEnable(true);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.soltavan.roundball.activity.simple.gyro;
 
 import com.soltavan.roundball.model.ResponseBean;
-import lib.core.base.request.ResponseCallback;
-import lib.core.base.util.Logger;
-import lib.core.base.util.RobotUtil;
+import lib.common.base.net.ResponseCallback;
+import app.core.base.util.Logger;
+import app.core.base.util.RobotUtil;
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
 
@@ -49,7 +49,7 @@ class WorkingStatusTask extends ResponseCallback<String> {
         }
         // Runs even when JSON parsing failed, so the screen still redraws from the current robot
         // info.
-        this.activity.refresh(false);
+        this.activity.updateViews(false);
     }
 
     @Override

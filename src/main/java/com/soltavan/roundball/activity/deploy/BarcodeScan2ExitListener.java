@@ -1,0 +1,17 @@
+package com.soltavan.roundball.activity.deploy;
+
+import android.view.View;
+
+class BarcodeScan2ExitListener implements View.OnClickListener {
+    final BarcodeScan2Activity activity;
+
+    BarcodeScan2ExitListener(BarcodeScan2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dismissDialogs();
+        activity.closeActivity();
+    }
+}

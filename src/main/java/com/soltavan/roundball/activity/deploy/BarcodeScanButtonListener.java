@@ -1,0 +1,18 @@
+package com.soltavan.roundball.activity.deploy;
+
+import android.view.View;
+
+import app.core.base.util.ActivityNavigator;
+
+class BarcodeScanButtonListener implements View.OnClickListener {
+    final BarcodeActivity activity;
+
+    BarcodeScanButtonListener(BarcodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActivityNavigator.start(activity.thisActivity, BarcodeScanActivity.class);
+    }
+}

@@ -1,0 +1,8 @@
+package com.soltavan.roundball.model.lambda;
+
+/**
+ * Device_Manager 的返回
+ */
+public class ConfigThingResultInfo extends BaseLambdaResponse {
+
+}

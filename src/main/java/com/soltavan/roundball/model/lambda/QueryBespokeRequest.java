@@ -1,0 +1,22 @@
+package com.soltavan.roundball.model.lambda;
+
+/**
+ * 按设备查询预约或倒计时的请求
+ */
+public class QueryBespokeRequest extends BaseLambdaRequest {
+    private String Family_Id;
+    private String Room_Id;
+    private String Thing_Name;
+
+    public void setFamily_Id(String Family_Id) {
+        this.Family_Id = Family_Id;
+    }
+
+    public void setRoom_Id(String Room_Id) {
+        this.Room_Id = Room_Id;
+    }
+
+    public void setThing_Name(String Thing_Name) {
+        this.Thing_Name = Thing_Name;
+    }
+}

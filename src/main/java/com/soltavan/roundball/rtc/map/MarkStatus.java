@@ -1,0 +1,10 @@
+package com.soltavan.roundball.rtc.map;
+
+/**
+ * Which marks MarkView draws over the map: none, the robot only, or the robot and its charger.
+ */
+public enum MarkStatus {
+    NONE,
+    ROBOT,
+    ALL
+}
