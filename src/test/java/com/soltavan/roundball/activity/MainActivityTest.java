@@ -1,0 +1,62 @@
+package com.soltavan.roundball.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.soltavan.roundBall.R;
+import com.soltavan.roundball.TestHost;
+import com.soltavan.roundball.view.MyRadioView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.robot.list.MallFragment;
+import app.robot.list.MineFragment;
+import app.robot.list.NewsFragment;
+import app.robot.list.RobotListFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final int[] RADIOS = {R.id.main_radio_robot, R.id.main_radio_news, R.id.main_radio_mall, R.id.main_radio_mine};
+    private static final int[] LABELS = {R.string.l_main_radio_robot, R.string.l_main_radio_news, R.string.l_main_radio_mall, R.string.l_main_radio_mine};
+    private static final Class<?>[] TABS = {RobotListFragment.class, NewsFragment.class, MallFragment.class, MineFragment.class};
+
+    @Test
+    public void showsFourTabsOpeningOnTheRobotsAndSwitchesToEachTabClicked() {
+        TestHost.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < RADIOS.length; i++) {
+            MyRadioView radio = main.findViewById(RADIOS[i]);
+            assertEquals(View.VISIBLE, radio.getVisibility());
+            assertEquals(main.getString(LABELS[i]), radio.getText().toString());
+        }
+        assertShown(main, 0);
+        for (int tab : new int[] {3, 1, 2, 0}) {
+            main.findViewById(RADIOS[tab]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertShown(main, tab);
+        }
+    }
+
+    /** Only the given tab's radio is checked and only its fragment, in content_frame, is shown. */
+    private static void assertShown(MainActivity main, int tab) {
+        for (int i = 0; i < RADIOS.length; i++) {
+            assertEquals(i == tab, ((MyRadioView) main.findViewById(RADIOS[i])).checked);
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("tag" + i);
+            if (i == tab) {
+                assertTrue(TABS[i].isInstance(fragment));
+                assertEquals(R.id.content_frame, fragment.getId());
+                assertTrue(fragment.isVisible());
+            } else {
+                assertTrue(fragment == null || fragment.isHidden());
+            }
+        }
+    }
+}
