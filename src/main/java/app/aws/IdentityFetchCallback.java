@@ -1,5 +1,6 @@
 package app.aws;
 
+import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.IdentityInfo;
 import com.soltavan.roundball.model.ResponseBean;
 
@@ -8,8 +9,11 @@ import lib.common.base.util.request.IdentityRequest;
 import app.util.AwsStatusManager;
 import app.core.base.util.Logger;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Fetches identity info. On success it stores it and builds the AWS clients through getInstance().
+ * Fetches identity info. On success it stores it, builds the AWS clients through getInstance() and
+ * posts EventBean 8107, on which the XMPP sign-in screens open MainActivity.
  */
 class IdentityFetchCallback extends ResponseCallback<IdentityInfo> {
     final IdentityFetcher manager;
@@ -39,6 +43,7 @@ class IdentityFetchCallback extends ResponseCallback<IdentityInfo> {
         AwsStatusManager.getInstance().saveIdentityInfo(info);
         // Called only to build the clients.
         AwsServiceManager.getInstance();
+        EventBus.getDefault().post(new EventBean(8107));
     }
 
 }

@@ -104,7 +104,7 @@ public final class RobotUtil {
             ROBOT_DROBOT_D400, ROBOT_JM_X1, ROBOT_TEMPERA_CONTROLLER, ROBOT_BY_T, ROBOT_TEMPERA_BY,
             ROBOT_XJH_009C, ROBOT_TY_X500, ROBOT_HG_X500, ROBOT_HG_T500, ROBOT_EXVAC_660, ROBOT_HX_X505,
             ROBOT_ROMASS_X500, ROBOT_ROB_VACUUM8, ROBOT_LAMP_BR, ROBOT_BED_LAMP, ROBOT_SOCK_BR,
-            ROBOT_SOCK_C85, ROBOT_SOCKET_PW, ROBOT_STBOX, ROBOT_STBOX_HTC, ROBOT_STBOX_ALL};
+            ROBOT_SOCK_C85, ROBOT_SOCKET_PW};
 
     private static Context context;
 
@@ -969,7 +969,11 @@ public final class RobotUtil {
 
     // ---- AWS shadow ----
 
-    /** Copies the keys present in a shadow state section (reported or desired) into status. */
+    /**
+     * Copies the keys present in a shadow state section (reported or desired) into status. The
+     * shadow keeps the set temperature in half degrees and the sensor calibrations in tenths, as the
+     * screens send them.
+     */
     private static void fill(AwsRobotStatus s, JSONObject o) {
         if (o.has("working_status")) {
             String label = o.optString("working_status");
@@ -981,7 +985,7 @@ public final class RobotUtil {
         s.setBattery_level(o.optInt("battery_level", s.getBattery_level()));
         s.setSub_type(o.optString("sub_type", s.getSub_type()));
         s.setThing_nick_name(o.optString("thing_nick_name", s.getThing_nick_name()));
-        s.setLamp_status(o.optString("lamp_status", s.getLamp_status()));
+        s.setLamp_status(o.optString(isLamp(s.getThing_Name()) ? "working_status" : "lamp_status", s.getLamp_status()));
         s.setRed_value(o.optInt("red_value", s.getRed_value()));
         s.setGreen_value(o.optInt("green_value", s.getGreen_value()));
         s.setBlue_value(o.optInt("blue_value", s.getBlue_value()));
@@ -990,7 +994,7 @@ public final class RobotUtil {
         s.setSock2_status(o.optString("sock2_status", s.getSock2_status()));
         s.setSock3_status(o.optString("sock3_status", s.getSock3_status()));
         s.setTemper_status(o.optString("temper_status", s.getTemper_status()));
-        s.setSet_tem(o.optDouble("set_tem", s.getSet_tem()));
+        s.setSet_tem(o.has("set_tem") ? o.optDouble("set_tem") / 2 : s.getSet_tem());
         s.setAir_tem(o.optDouble("air_tem", s.getAir_tem()));
         s.setFloor_tem(o.optDouble("floor_tem", s.getFloor_tem()));
         s.setControl_mode(o.optString("control_mode", s.getControl_mode()));
@@ -998,8 +1002,8 @@ public final class RobotUtil {
         s.setWorkmode(o.optString("workmode", s.getWorkmode()));
         s.setFreeze_protect(o.optString("freeze_protect", s.getFreeze_protect()));
         s.setOuter_sen_top(o.optDouble("outer_sen_top", s.getOuter_sen_top()));
-        s.setInter_sen_cal(o.optDouble("inter_sen_cal", s.getInter_sen_cal()));
-        s.setOuter_sen_cal(o.optDouble("outer_sen_cal", s.getOuter_sen_cal()));
+        s.setInter_sen_cal(o.has("inter_sen_cal") ? o.optDouble("inter_sen_cal") / 10 : s.getInter_sen_cal());
+        s.setOuter_sen_cal(o.has("outer_sen_cal") ? o.optDouble("outer_sen_cal") / 10 : s.getOuter_sen_cal());
         s.setBgl(o.optString("bgl", s.getBgl()));
         s.setPoweron_state(o.optString("poweron_state", s.getPoweron_state()));
         s.setTotal_use_W_h(o.optInt("total_use_W_h", s.getTotal_use_W_h()));

@@ -247,11 +247,11 @@ public class ChatAudioActivity extends BaseActivity implements View.OnClickListe
         if (chatManager != null)
             chatManager.setChatListener(chatListener);
 
-        xmppConnection = null ;
         xmppService  = null ;
         currentChat  = null;
         chatManager = null;
         endCall();
+        xmppConnection = null ;
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -166,7 +166,6 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
         // more.
         super.onDestroy();
 
-        xmppConnection = null;
         if (currentChat != null) {
             currentChat.setOpen(false);
         }
@@ -177,6 +176,7 @@ public class ChatVideoActivity extends BaseActivity implements CallManager.CallM
 
         xmppConnection2 = null;
         hangUp();
+        xmppConnection = null;
     }
 
     @Override

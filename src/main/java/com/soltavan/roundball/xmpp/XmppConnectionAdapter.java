@@ -336,6 +336,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 
 			chatSession = new ChatSession(connection.getChatManager(), service);
 			TApplication.setUserJid(StringUtils.parseBareAddress(myJid));
+			ChatLoader.getInstance().post(new OpenChatTask(this, StringUtils.parseBareAddress(myJid)));
 			userInfo = new UserInfo(myJid);
 
 

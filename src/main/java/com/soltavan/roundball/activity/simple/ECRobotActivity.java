@@ -175,7 +175,7 @@ public class ECRobotActivity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Builds a shadow update whose desired state holds only sock1_status, then queues the update
+     * Builds a shadow update whose desired state holds only the sock1 switch, then queues the update
      * task and a second runnable on TaskRunner.
      */
     private void sendSock1Update(String sock1_status) {

@@ -1,5 +1,7 @@
 package com.soltavan.roundball.model.awsInfo;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 灯的影子更新文档 {"state":{"desired":{...}}}
  */
@@ -21,6 +23,7 @@ public class LampShadowUpdataInfo {
             private int color_red_value;
             private int color_green_value;
             private int color_blue_value;
+            @SerializedName("working_status")
             private String lamp_working_status;
 
             public void setColor_red_value(int color_red_value) {

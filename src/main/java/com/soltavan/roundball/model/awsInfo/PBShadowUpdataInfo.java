@@ -1,7 +1,9 @@
 package com.soltavan.roundball.model.awsInfo;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * 插座的影子更新文档 {"state":{"desired":{"sock1_status":...}}}
+ * 插座的影子更新文档 {"state":{"desired":{"working_status":...}}}
  */
 public class PBShadowUpdataInfo {
     private StateBean state;
@@ -18,6 +20,7 @@ public class PBShadowUpdataInfo {
         }
 
         public static class DesiredBean {
+            @SerializedName("working_status")
             private String sock1_status;
 
             public void setSock1_status(String sock1_status) {

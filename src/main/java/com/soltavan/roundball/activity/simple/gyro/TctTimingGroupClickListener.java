@@ -15,10 +15,8 @@ class TctTimingGroupClickListener implements ExpandableListView.OnGroupClickList
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        // Group positions are halved, so rows 0 to 13 map to days 0 to 6 (e.g. 5 becomes 2).
-        // Returning true in edit mode consumes the click, so the list does not expand the group
-        // itself.
-        groupPosition /= 2;
+        // The group position is the day, 0 (Monday) to 6. Returning true in edit mode consumes
+        // the click, so the list does not expand the group itself.
         if (groupPosition < 7) {
             activity.toggleGroup(groupPosition);
         }
