@@ -138,7 +138,7 @@ public class AppUtils {
         return getPlace(activity);
     }
 
-    /** Account of a phone number in the country: dialling code + number without blanks. */
+    /** Account of a phone number in the country (join of the number without blanks and the dialling code). */
     public static String buildAccount(String phone, PlaceBean place) {
         return join(phone == null ? "" : phone.replace(" ", "").replace("-", ""), place.getPlace_num());
     }
@@ -172,7 +172,7 @@ public class AppUtils {
         if (phone == null || placeNum == null) {
             return false;
         }
-        String number = phone.startsWith(placeNum) ? phone.substring(placeNum.length()) : phone;
+        String number = phone.startsWith(join("", placeNum)) ? phone.substring(join("", placeNum).length()) : phone;
         if ("+86".equals(placeNum)) {
             return number.matches("1\\d{10}");
         }
@@ -197,9 +197,13 @@ public class AppUtils {
         return AwsStatusManager.getInstance().getString("place_num", "");
     }
 
-    /** Account from login name and dialling code: the code followed by the name. */
+    /**
+     * Account from login name and dialling code: the code with "+" as "00", "-", the name ("+86", "u" give
+     * "0086-u", the admin account WifiConfigActivity hands a robot; accounts split at "-" give the area code,
+     * RobotAddFamilyActivity). It names the user's MQTT topics, where "+" is a wildcard.
+     */
     public static String join(String userName, String placeNum) {
-        return (placeNum == null ? "" : placeNum) + userName;
+        return placeNum == null || placeNum.isEmpty() ? userName : placeNum.replace("+", "00") + "-" + userName;
     }
 
     /**

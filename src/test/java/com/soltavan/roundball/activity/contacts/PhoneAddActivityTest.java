@@ -68,7 +68,7 @@ public class PhoneAddActivityTest {
         ParsedIQ query = seam.sent(ParsedIQ.class).get(0);
         assertEquals("not_exist", query.getElementName());
         assertEquals("yg-ai:check_exist", query.getNamespace());
-        assertEquals("+8613912345678", query.getValue("phone_number"));
+        assertEquals("0086-13912345678", query.getValue("phone_number"));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class PhoneAddActivityTest {
 
         search("13912345678");
         Bundle answer = new Bundle();
-        answer.putStringArrayList("phone_number", new ArrayList<>(Arrays.asList("+8613912345678")));
+        answer.putStringArrayList("phone_number", new ArrayList<>(Arrays.asList("0086-13912345678")));
         EventBus2.getInstance().post(55, answer);
         XmppSeam.await(() -> screen.getString(R.string.toast_user_not_exist).equals(ShadowToast.getTextOfLatestToast()));
     }
