@@ -1,0 +1,125 @@
+package com.soltavan.roundball.activity.robot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.soltavan.roundBall.R;
+import com.soltavan.roundball.model.Contact;
+import com.google.gson.JsonObject;
+import com.soltavan.roundball.model.Msg;
+import com.soltavan.roundball.model.NotifyMessage;
+import com.soltavan.roundball.model.RobotInfo;
+import com.soltavan.roundball.model.RobotStatus;
+import com.soltavan.roundball.rtc.RtcMessageFactory;
+import com.soltavan.roundball.xmpp.LocalXmppServer;
+import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
+import com.soltavan.roundball.xmpp.roster.RosterApi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.protocol.CleanStatus;
+import app.protocol.NotifyClass;
+import lib.common.base.constant.NotifySubCmd;
+import lib.common.base.event.EventBus2;
+import standin.xmpp.RobotStandIn;
+
+/** An XMPP robot (stand-in) over the server on this machine: family request, type-700 query, version page. */
+@RunWith(RobolectricTestRunner.class)
+public class XmppServerRobotTest extends LocalXmppServer {
+    private RobotStandIn robot;
+
+    @After
+    public void robotOff() {
+        if (robot != null) {
+            robot.stop();
+        }
+    }
+
+    @Test
+    public void anAddedRobotBecomesFamilyAndAnswersAStatusQuery() throws Exception {
+        String me = newPhone();
+        peer(me, PASSWORD).disconnect();
+        robot = RobotStandIn.start("127.0.0.1", PORT, "yb-r162-" + newPhone(), PASSWORD, "2.3.1");
+        xmppSignIn(me);
+        RosterApi roster = appService().getConnection().getContactManager();
+        roster.addContact(robot.jid(), null, null);
+        waitFor("the robot in the family", () -> roster.isMutualContact(robot.jid()));
+
+        RobotStatus[] status = new RobotStatus[1];
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus2.getInstance().register(50, screen, new EventBus2.EventListener() {
+            @Override
+            public void onMessage(Message message) {
+                if (robot.jid().equals(message.getData().getString("contactJid"))) {
+                    status[0] = message.getData().getParcelable("robotStatus");
+                }
+            }
+        });
+        Msg query = new Msg(robot.jid(), 700);
+        query.setBody(RtcMessageFactory.createRequestBody(false));
+        appService().getListener().sendMessage(query);
+        waitFor("the robot's status", () -> status[0] != null);
+        assertEquals(100, status[0].getRobotPower());
+        assertEquals(CleanStatus.ROBOT_WORKING_CLEAN_STATUS_CHARING.ordinal(), status[0].getRobotStatus());
+    }
+
+    @Test
+    public void aRobotsNoticeIsKeptForTheNoticeHistory() throws Exception {
+        String me = newPhone();
+        peer(me, PASSWORD).disconnect();
+        robot = RobotStandIn.start("127.0.0.1", PORT, "yb-r162-" + newPhone(), PASSWORD, "2.3.1");
+        xmppSignIn(me);
+        List<NotifyMessage> history = new ArrayList<>();
+        boolean[] live = new boolean[1];
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus2.getInstance().register(54, screen, new EventBus2.EventListener() {
+            @Override
+            public void onMessage(Message message) {
+                live[0] = true;
+            }
+        });
+        EventBus2.getInstance().register(56, screen, new EventBus2.EventListener() {
+            @Override
+            public void onMessage(Message message) {
+                history.addAll(message.getData().<NotifyMessage>getParcelableArrayList("responseHistoryMessageList"));
+            }
+        });
+        JsonObject lowPower = new JsonObject();
+        lowPower.addProperty("notify_class", NotifyClass.NOTIFY_CLASS_LOW_POWER.ordinal());
+        robot.notifyUser(account(me) + "@family", NotifySubCmd.ROBOT_2_CONTROLLER_SUB_CMD_NOTIFY_ROBOT.ordinal(), lowPower);
+        waitFor("the notice", () -> live[0]);
+        appService().getListener().sendIq(XmppPacketFactory.queryMessages(1, 20, -1));
+        waitFor("the notice history", () -> !history.isEmpty());
+        assertEquals(robot.jid(), history.get(0).getFrom());
+        assertTrue(history.get(0).getText().endsWith(screen.getString(R.string.h1_notify_low_power)));
+    }
+
+    @Test
+    public void theVersionPageShowsTheRobotsOwnVersion() throws Exception {
+        String me = newPhone();
+        peer(me, PASSWORD).disconnect();
+        robot = RobotStandIn.start("127.0.0.1", PORT, "yb-r162-" + newPhone(), PASSWORD, "2.3.1");
+        xmppSignIn(me);
+
+        Intent intent = new Intent().putExtra("intent_bean", new RobotInfo(new Contact(robot.jid())));
+        RobotVersionActivity page = Robolectric.buildActivity(RobotVersionActivity.class, intent).setup().get();
+        TextView info = page.findViewById(R.id.checkVersion_txt_info);
+        String shown = page.getString(R.string.version_is_new, "2.3.1");
+        // the loading dialog closes on the upgrade check's answer
+        waitFor("the robot's version and the upgrade check", () -> shown.contentEquals(info.getText())
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+}
