@@ -3,53 +3,106 @@ package com.soltavan.roundball;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.soltavan.roundBall.R;
+import com.soltavan.roundball.activity.MainActivity;
+import com.soltavan.roundball.mobile.authUI.MySignInActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
+
+import app.util.AwsStatusManager;
 
 /**
  * Starts the program under Robolectric: the manifest's Application, its launcher activity, then
- * each screen the app opens next, printing every visible text. Surefire's default includes skip
- * it; run it with `mvn -q test -Dtest=AppRunner`.
+ * each screen the app opens next, printing every visible text. The cloud is the AWS stand-in
+ * (stubs/standin/aws), started in this JVM with a user and a paired lamp. A fresh start goes on to
+ * the sign-in screen; then, as a user who signed in before, the start goes on to the main screen.
+ * Surefire's default includes skip it; run it with `mvn -q test -Dtest='AppRunner*'`.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppRunner {
+public class AppRunner extends CloudTestSupport {
+    static final String USER = "demo@example.org";
 
     @Test
     public void run() throws Exception {
-        Application app = TestHost.start();
+        Application app = RuntimeEnvironment.getApplication();
+        STAND_IN.addUser(USER, PASSWORD, "email", USER);
+        STAND_IN.registerThing(USER, "lamp-br-demo", "1.0.3");
+        STAND_IN.reportState("lamp-br-demo", "{\"connected\":\"true\",\"working_status\":\"on\"}");
         System.out.println("application: " + app.getClass().getName());
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int screen = 0; screen < 4 && intent != null; screen++) {
+        System.out.println("== fresh start");
+        walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+
+        System.out.println("== start with the user " + USER + " (Germany, +49) stored by an earlier sign-in");
+        AwsStatusManager.getInstance().saveLogin(USER, PASSWORD, "Germany", "+49");
+        Activity main = walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor("the lamp in the device list", () -> stateOf(main, "lamp-br-demo") != null);
+        System.out.println("device list: lamp-br-demo " + stateOf(main, "lamp-br-demo"));
+        for (int radio : new int[] {R.id.main_radio_news, R.id.main_radio_mall, R.id.main_radio_mine, R.id.main_radio_robot}) {
+            View tab = main.findViewById(radio);
+            System.out.println("click tab: " + ((TextView) tab).getText());
+            tab.performClick();
+            pause(1_000);
+            dump(main.findViewById(R.id.content_frame), 1);
+        }
+    }
+
+    /** Opens the screen of the intent and each screen it opens next; returns the last one. */
+    static Activity walk(Intent intent) throws ClassNotFoundException {
+        Activity activity = null;
+        while (intent != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Activity shown = Robolectric.buildActivity(cls, intent).setup().get();
+            activity = shown;
+            // the sign-in with a stored user runs in the background: wait for it in real time
+            long end = System.currentTimeMillis() + (intent.getIntExtra("intent_relogin", 0) == 1 ? 20_000 : 3_000);
+            Intent next = null;
+            while (next == null && System.currentTimeMillis() < end && cls != MainActivity.class) {
+                pause(20);
+                next = Shadows.shadowOf(shown).getNextStartedActivity();
+            }
             System.out.println("screen: " + cls.getName());
-            dump(activity.getWindow().getDecorView(), 1);
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                View login = activity.findViewById(com.soltavan.roundBall.R.id.first_btn_login);
-                if (login != null) {
-                    System.out.println("click: " + ((TextView) login).getText());
-                    login.performClick();
-                    intent = Shadows.shadowOf(activity).getNextStartedActivity();
-                }
+            dump(shown.getWindow().getDecorView(), 1);
+            intent = next;
+            View login = shown.findViewById(R.id.first_btn_login);
+            if (intent == null && login != null && login.getVisibility() == View.VISIBLE && !shown.isFinishing()) {
+                System.out.println("click: " + ((TextView) login).getText());
+                login.performClick();
+                intent = Shadows.shadowOf(shown).getNextStartedActivity();
+            } else if (intent != null && shown instanceof MySignInActivity) {
+                System.out.println("(signed in)");
+            }
+        }
+        return activity;
+    }
+
+    /** Lets the app's main thread and its background work run for a while. */
+    static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
     }
 
-    private static void dump(View v, int depth) {
+    static void dump(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -42,14 +42,15 @@ import java.util.Random;
 
 /**
  * Base of the tests against the stand-in XMPP server on this machine (stubs/xmpp/xmppd.sh start;
- * port -Droundball.xmpp.port, default 5222). The app reaches it through its stored server address
+ * port -Droundball.xmpp.server.port, default 5222). The app reaches it through its stored server address
  * (TestHost); a second person is a plain Smack client.
  */
 public abstract class LocalXmppServer extends CloudTestSupport {
-    protected static final int PORT = Integer.parseInt(System.getProperty("roundball.xmpp.port", "5222"));
+    protected static final int PORT = Integer.getInteger("roundball.xmpp.server.port", 5222);
     private static final Random RANDOM = new Random();
 
     static {
+        System.setProperty("roundball.xmpp.port", String.valueOf(PORT));
         // Smack's debugger of a JVM without a screen (PwdRegisterActivity turns debugging on)
         System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
     }

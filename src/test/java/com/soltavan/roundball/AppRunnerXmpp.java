@@ -1,0 +1,33 @@
+package com.soltavan.roundball;
+
+import com.soltavan.roundball.activity.MainActivity;
+import com.soltavan.roundball.activity.login.LoginActivity;
+import com.soltavan.roundball.xmpp.LocalXmppServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older XMPP sign-in (LoginActivity, which the app opens from the robot's Wi-Fi page) against the XMPP
+ * server on this machine (stubs/xmpp/xmppd.sh start): a number registered on the server signs in and the
+ * main screen opens. Run with AppRunner: `mvn -q test -Dtest='AppRunner*'`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRunnerXmpp extends LocalXmppServer {
+
+    @Test
+    public void run() throws Exception {
+        String phone = newPhone();
+        peer(phone, PASSWORD).disconnect();
+        System.out.println("== XMPP sign-in of " + account(phone) + "@family on 127.0.0.1:" + PORT);
+        LoginActivity login = logIn(phone, PASSWORD);
+        System.out.println("screen: " + LoginActivity.class.getName());
+        AppRunner.dump(login.getWindow().getDecorView(), 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup().get();
+        AppRunner.pause(1_000);
+        System.out.println("screen: " + MainActivity.class.getName() + (appService().getConnection().getConnection().isAuthenticated() ? " (signed in over XMPP as " + appService().getConnection().getConnection().getUser() + ")" : ""));
+        AppRunner.dump(main.getWindow().getDecorView(), 1);
+    }
+}
