@@ -111,6 +111,9 @@ final class UserPools {
                 for (JsonElement a : array(in, "UserAttributes")) {
                     user.attributes.put(str(a.getAsJsonObject(), "Name"), str(a.getAsJsonObject(), "Value"));
                 }
+                if (!user.attributes.getOrDefault("phone_number", "+0000").matches("\\+[0-9]{4,15}")) {
+                    throw new Fault("InvalidParameterException", "Invalid phone number format.");
+                }
                 users.put(name, user);
                 out.addProperty("UserConfirmed", false);
                 out.addProperty("UserSub", user.attributes.get("sub"));
