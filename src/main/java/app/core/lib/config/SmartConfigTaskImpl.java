@@ -87,7 +87,7 @@ public class SmartConfigTaskImpl implements SmartConfigurator {
     }
 
     private void sendRound(DatagramSocket socket, InetAddress target, byte[] data) throws IOException, InterruptedException {
-        byte[] buffer = new byte[0x400];
+        byte[] buffer = new byte[0x20 + 0x400];
         for (int mark = 0x1F0; mark <= 0x1F3; mark++) {
             send(socket, target, buffer, mark);
         }
