@@ -82,9 +82,17 @@ public class EventBus2 {
         register(what, activity, listener);
     }
 
-    /** Removes every listener on the bus, including those of other screens. */
+    /**
+     * Removes the listeners of screens that have closed, so a recreated screen does not get its
+     * messages twice; the listeners of screens still open (e.g. the main screen under this one) stay.
+     */
     public void clear() {
-        registrations.clear();
+        for (Registration r : registrations) {
+            Activity activity = r.activity.get();
+            if (r.hasActivity && (activity == null || activity.isFinishing() || activity.isDestroyed())) {
+                registrations.remove(r);
+            }
+        }
     }
 
     public void reset() {
@@ -95,7 +103,7 @@ public class EventBus2 {
         clear();
     }
 
-    /** Starts a screen's registration afresh: the listeners registered so far are dropped. */
+    /** Starts a screen's registration afresh (see clear). */
     public void register() {
         clear();
     }
