@@ -40,7 +40,7 @@ public class AppRunner extends CloudTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         STAND_IN.addUser(USER, PASSWORD, "email", USER);
         STAND_IN.registerThing(USER, "lamp-br-demo", "1.0.3");
-        STAND_IN.reportState("lamp-br-demo", "{\"connected\":\"true\",\"working_status\":\"on\"}");
+        STAND_IN.reportState("lamp-br-demo", "{\"connected\":\"false\"}");
         System.out.println("application: " + app.getClass().getName());
         System.out.println("== fresh start");
         walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -49,6 +49,10 @@ public class AppRunner extends CloudTestSupport {
         AwsStatusManager.getInstance().saveLogin(USER, PASSWORD, "Germany", "+49");
         Activity main = walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor("the lamp in the device list", () -> stateOf(main, "lamp-br-demo") != null);
+        System.out.println("device list: lamp-br-demo " + stateOf(main, "lamp-br-demo"));
+        System.out.println("the lamp comes online, switched on (its shadow's update reaches the app over MQTT)");
+        report(main, "lamp-br-demo", "{\"connected\":\"true\",\"working_status\":\"on\"}");
+        waitFor("the lamp's state", () -> !main.getString(R.string.h1_state_offline).equals(stateOf(main, "lamp-br-demo")));
         System.out.println("device list: lamp-br-demo " + stateOf(main, "lamp-br-demo"));
         for (int radio : new int[] {R.id.main_radio_news, R.id.main_radio_mall, R.id.main_radio_mine, R.id.main_radio_robot}) {
             View tab = main.findViewById(radio);
