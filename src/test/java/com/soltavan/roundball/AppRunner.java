@@ -3,7 +3,6 @@ package com.soltavan.roundball;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.time.Duration;
 
 import app.util.AwsStatusManager;
 
@@ -91,19 +88,6 @@ public class AppRunner extends CloudTestSupport {
             }
         }
         return activity;
-    }
-
-    /** Lets the app's main thread and its background work run for a while. */
-    static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     static void dump(View v, int depth) {

@@ -26,7 +26,7 @@ public class AppRunnerXmpp extends LocalXmppServer {
         System.out.println("screen: " + LoginActivity.class.getName());
         AppRunner.dump(login.getWindow().getDecorView(), 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup().get();
-        AppRunner.pause(1_000);
+        pause(1_000);
         System.out.println("screen: " + MainActivity.class.getName() + (appService().getConnection().getConnection().isAuthenticated() ? " (signed in over XMPP as " + appService().getConnection().getConnection().getUser() + ")" : ""));
         AppRunner.dump(main.getWindow().getDecorView(), 1);
     }

@@ -76,13 +76,21 @@ public abstract class CloudTestSupport {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
+            pause(20);
+        }
+    }
+
+    /** Lets the app's main thread and its background work run for a while. */
+    protected static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+        } while (System.currentTimeMillis() < end);
     }
 
     /** The sign-in screen as the splash screen opens it, with the country picked (+49: eu-central-1). */

@@ -19,7 +19,8 @@ public final class ScreenText {
         return found;
     }
 
-    private static TextView find(View v, String text) {
+    /** The view under v (v included) that shows the text, or null. */
+    public static TextView find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return (TextView) v;
         }

@@ -19,6 +19,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.contacts.InfoDetailActivity;
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.service.SoundService;
+import com.soltavan.roundball.xmpp.XmppSeam;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -119,7 +120,7 @@ public class ChatVideoActivityTest {
         xmpp.await("signaling", 1);
 
         xmpp.push(ANN, "signaling", signal("answer", VIDEO_SDP));
-        LoopbackXmpp.until(() -> screen.findViewById(R.id.connect_state).getVisibility() == View.GONE);
+        XmppSeam.await(() -> screen.findViewById(R.id.connect_state).getVisibility() == View.GONE);
 
         assertEquals(View.GONE, screen.findViewById(R.id.connect_state).getVisibility());
         assertTrue(screen.localInPip);
@@ -147,7 +148,7 @@ public class ChatVideoActivityTest {
         xmpp.await("signaling", 2);
 
         xmpp.push(ANN, "signaling", "{\"type\":\"bye\"}");
-        LoopbackXmpp.until(screen::isFinishing);
+        XmppSeam.await(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
     }
@@ -158,7 +159,7 @@ public class ChatVideoActivityTest {
 
         xmpp.push(ANN, "signaling", signal("offer", VIDEO_SDP));
         String answerText = page.getString(R.string.view_answer);
-        LoopbackXmpp.until(() -> ringing(answerText) != null);
+        XmppSeam.await(() -> ringing(answerText) != null);
         View answer = ringing(answerText);
         assertNotNull(ringing(page.getString(R.string.view_incoming_call, "13900000000")));
         answer.performClick();
@@ -182,11 +183,11 @@ public class ChatVideoActivityTest {
         InfoDetailActivity page = contactPage();
         xmpp.push(ANN, "signaling", signal("offer", VIDEO_SDP));
         String answerText = page.getString(R.string.view_answer);
-        LoopbackXmpp.until(() -> ringing(answerText) != null);
+        XmppSeam.await(() -> ringing(answerText) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         xmpp.push(ANN, "signaling", "{\"type\":\"bye\"}");
-        LoopbackXmpp.until(() -> !dialog.isShowing());
+        XmppSeam.await(() -> !dialog.isShowing());
 
         assertFalse(dialog.isShowing());
         assertFalse(lastSound().getBooleanExtra("playing", true));

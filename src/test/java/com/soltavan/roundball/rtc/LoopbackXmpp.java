@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import com.soltavan.roundball.TestHost;
 import com.soltavan.roundball.configs.ServerConfig;
 import com.soltavan.roundball.service.XmppService;
+import com.soltavan.roundball.xmpp.XmppSeam;
 import com.soltavan.roundball.xmpp.XmppService2;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -216,17 +216,8 @@ final class LoopbackXmpp {
      * start(), oldest first.
      */
     List<String> await(String element, int count) throws InterruptedException {
-        until(() -> sent(element).size() >= count);
+        XmppSeam.await(() -> sent(element).size() >= count);
         return sent(element);
-    }
-
-    /** Runs the main looper (the app's work also runs on its own threads) until done, at most 10 s. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     List<String> sent(String element) {

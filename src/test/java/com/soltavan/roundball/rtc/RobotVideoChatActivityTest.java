@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.Contact;
+import com.soltavan.roundball.xmpp.XmppSeam;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -91,7 +92,7 @@ public class RobotVideoChatActivityTest {
         xmpp.await("signaling", 1);
         xmpp.push(ROBOT, "signaling", new JSONObject().put("type", "answer").put("sdp", "v=0\r\nm=video 9 RTP 100\r\n").toString());
         View state = screen.findViewById(R.id.connect_state);
-        LoopbackXmpp.until(() -> state.getVisibility() == View.GONE);
+        XmppSeam.await(() -> state.getVisibility() == View.GONE);
         assertEquals(View.GONE, state.getVisibility());
         View rocker = screen.findViewById(R.id.robotClick_btn_control);
         assertTrue(rocker.isShown());
@@ -104,7 +105,7 @@ public class RobotVideoChatActivityTest {
         touch(rocker, MotionEvent.ACTION_UP, w / 6f, h / 2f);
         screen.findViewById(R.id.robotClick_btn_clean).performClick();
         screen.findViewById(R.id.robotClick_btn_speed).performClick();
-        LoopbackXmpp.until(() -> xmpp.sent("command").size() >= 6);
+        XmppSeam.await(() -> xmpp.sent("command").size() >= 6);
 
         assertEquals(Arrays.asList(RobotState.ROBOT_CTRL_FRONT.label, RobotState.ROBOT_CTRL_LEFT.label,
                 RobotState.ROBOT_CTRL_STOP.label, RobotState.ROBOT_CTRL_MODE_AUTO.label,
@@ -122,7 +123,7 @@ public class RobotVideoChatActivityTest {
                 .put("cmd", CommandType.ROBOT_2_CONTROLLER_RESPONSE.ordinal())
                 .put("sub_cmd", ResponseSubCmd.ROBOT_2_CONTROLLER_SUB_CMD_RESPONSE_CHAT_STATUS_BUSY.ordinal())
                 .put("chatting_jid_bare", "13700000000@family").toString());
-        LoopbackXmpp.until(screen::isFinishing);
+        XmppSeam.await(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.toast_robot_is_busy), ShadowToast.getTextOfLatestToast());

@@ -6,12 +6,11 @@ import static org.junit.Assert.fail;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.CloudTestSupport;
+import com.soltavan.roundball.ScreenText;
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.activity.login.LoginActivity;
 import com.soltavan.roundball.activity.login.LoginRecordActivity;
@@ -176,18 +175,6 @@ public abstract class LocalXmppServer extends CloudTestSupport {
     /** True while the latest dialog is showing and one of its views shows the text. */
     protected static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return dialog != null && dialog.isShowing() && ScreenText.find(dialog.getWindow().getDecorView(), text) != null;
     }
 }

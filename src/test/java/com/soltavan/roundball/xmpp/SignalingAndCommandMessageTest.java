@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 
 import com.soltavan.roundball.TestHost;
@@ -59,11 +57,8 @@ public class SignalingAndCommandMessageTest {
         EventBus2.getInstance().unregister(null);
     }
 
-    private static void idleUntil(Object[] box) throws InterruptedException {
-        for (int i = 0; i < 100 && box[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private static void idleUntil(Object[] box) {
+        XmppSeam.await(() -> box[0] != null);
         assertNotNull(box[0]);
     }
 

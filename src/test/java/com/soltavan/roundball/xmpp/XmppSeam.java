@@ -78,7 +78,7 @@ public final class XmppSeam extends AppXmppConnection {
 
     /** Runs the main looper until the condition holds (the program's work runs on its own threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

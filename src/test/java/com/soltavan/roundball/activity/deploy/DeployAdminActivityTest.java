@@ -14,6 +14,7 @@ import com.soltavan.roundball.TestHost;
 import com.soltavan.roundball.model.SmarkDeployBean;
 
 import org.json.JSONObject;
+import com.soltavan.roundball.xmpp.XmppSeam;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +39,7 @@ public class DeployAdminActivityTest {
         screen.findViewById(R.id.deploy_btn_ok).performClick();
         // the user check cannot be sent (no XMPP server), so the set-up goes on as when offline
         Intent[] next = new Intent[1];
-        DeployScreens.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        XmppSeam.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(DeployOverActivity.class.getName(), next[0].getComponent().getClassName());
         SmarkDeployBean bean = next[0].getParcelableExtra("intent_bean");
         String place = ((TextView) screen.findViewById(R.id.deploy_txt_placeNum)).getText().toString();

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Shared set-up of the add-device tests: the scan screen, what screens start and what dialogs show. */
 final class DeployScreens {
@@ -94,17 +93,6 @@ final class DeployScreens {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds; background requests post their answers there. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            if (i == 300) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /**

@@ -23,6 +23,7 @@ import com.soltavan.roundball.activity.newversion3.SmarkAndApDeployActivity;
 import com.soltavan.roundball.model.EventBean;
 import com.soltavan.roundball.model.SmarkDeployBean;
 
+import com.soltavan.roundball.xmpp.XmppSeam;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,7 +127,7 @@ public class DeployWifiActivityTest {
         DeploySimpleEndOld2Activity sending = build(DeploySimpleEndOld2Activity.class, intent);
 
         TextView state = sending.findViewById(R.id.deploySimple_txt_state);
-        DeployScreens.waitFor(() -> sending.getString(R.string.swConfig_hint8).equals(state.getText().toString()));
+        XmppSeam.await(() -> sending.getString(R.string.swConfig_hint8).equals(state.getText().toString()));
         for (int i = 0; i < 4; i++) {
             assertEquals("POST /\n{\"ssid\":\"Home\"}", device.nextRequest(0));
         }
