@@ -164,9 +164,10 @@ public class MyReconnectionManagerTest {
 
         // What ConnectivityReceiver does when the network is back.
         manager.setNetReconnection();
-        assertEquals("in 58", events.next());
         assertNotNull(peer.next(3000));
-        assertEquals("ok", events.next());
+        // the second that was already counting may still be reported, no more
+        String next = events.next();
+        assertEquals("ok", "in 58".equals(next) ? events.next() : next);
         assertTrue(connection.isConnected());
     }
 
