@@ -5,6 +5,7 @@ local st = require "util.stanza";
 local json = require "util.json";
 local uuid = require "util.uuid";
 local id = require "util.id";
+local hashes = require "util.hashes";
 local xml = require "util.xml";
 local usermanager = require "core.usermanager";
 
@@ -15,6 +16,7 @@ local sent = module:open_store("yg_ai_sent");          -- per account: invitatio
 local region = module:get_option_string("yg_identity_region", "cn-north-1");
 local firmware = module:get_option("yg_robot_firmware");     -- {version=, description=, fileSize=}
 local release = module:get_option("yg_app_release");         -- {latestVersion=, fileName=, fileSize=, url=}
+local token_key = module:get_option_string("yg_robot_token_key");  -- shared with the Wi-Fi robot service
 
 local function answer(stanza, name, ns, fields)
 	local r = st.reply(stanza):tag(name, { xmlns = ns });
@@ -47,7 +49,9 @@ serve("commitToken", function(q, user)
 	data.app_token = text(q, "APP_TOKEN");
 	local out = { { "request_result", 1 } };
 	if text(q, "COMMIT") == "1" then
-		data.access_token = id.long();
+		-- the Wi-Fi robot service reads the account off the token and checks it with the shared key
+		local signed = user .. ":" .. (os.time() + 7200);
+		data.access_token = signed .. ":" .. hashes.hmac_sha256(token_key, signed, true);
 		out[2], out[3] = { "ACCESS_TOKEN", data.access_token }, { "EXPIRES_IN", 7200 };
 	end
 	accounts:set(user, data);

@@ -28,6 +28,8 @@ yg_identity_region = "cn-north-1"
 yg_identity_pool = "cn-north-1:00000000-0000-4000-8000-000000000086"
 yg_iot_endpoint = "local-stand-in.iot.cn-north-1.localhost"
 yg_developer_provider = "login.family"
+-- signs the access tokens of commitToken for the Wi-Fi robot service (stubs/standin/wifirobot, -Dstandin.robot.key)
+yg_robot_token_key = "local-robot-service"
 -- releases on offer, none set here: yg_robot_firmware = { version = "2.0.0", description = "...",
 -- fileSize = 1048576 } (robotUpgradeCheck), yg_app_release = { latestVersion = 2, fileName = "...",
 -- fileSize = 1048576, url = "http://127.0.0.1:PORT/..." } (getLatestVersion)

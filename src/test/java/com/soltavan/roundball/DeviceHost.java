@@ -19,12 +19,15 @@ import java.util.UUID;
 
 import app.core.base.util.RobotUtil;
 import app.protocol.UserRight;
+import app.util.AwsStatusManager;
 import de.greenrobot.event.EventBus;
+import lib.common.base.util.request.IdentityRequest;
 import standin.aws.AwsStandIn;
+import standin.wifirobot.WifiRobotStandIn;
 
 /**
- * Shared set-up of the device-screen tests: an AWS thing as the robot list hands it on, its screen,
- * and (with the AWS stand-in) the thing paired, listened to and reporting.
+ * Shared set-up of the device-screen tests: an AWS thing or a Wi-Fi robot as the robot list hands it
+ * on, its screen, and (with the AWS stand-in) the thing paired, listened to and reporting.
  */
 public final class DeviceHost {
 
@@ -44,6 +47,18 @@ public final class DeviceHost {
         robot.setUserRight(UserRight.CTL_ADMIN.ordinal());
         robot.setmRobotStatus(status);
         return robot;
+    }
+
+    /**
+     * A Wi-Fi robot of the model that the robot service (stubs/standin/wifirobot) keeps for the signed-in user, with
+     * its first state, as the robot list hands it on; the app holds the user's robot token, as after the XMPP sign-in.
+     */
+    public static RobotInfo wifiRobot(String modelPrefix, String stateJson) throws Exception {
+        String user = "0086-" + UUID.randomUUID().toString().substring(0, 8);
+        AwsStatusManager.getInstance().putString("robot_token", WifiRobotStandIn.token(user, 3600));
+        String jid = modelPrefix + UUID.randomUUID().toString().substring(0, 8) + "@family";
+        WifiRobotStandIn.shared().registerRobot(user, jid, stateJson);
+        return new IdentityRequest().getRobotInfo(jid).getObject();
     }
 
     /** Opens the screen as RobotListFragment.openRobotDetail does: the robot under "intent_bean". */

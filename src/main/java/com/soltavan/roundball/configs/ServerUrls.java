@@ -59,11 +59,19 @@ public class ServerUrls {
     }
 
     public static String getWifiRobotOperationUrl() {
-        return "https://robot-service.example/oauth/oauth2/wifiRobotOperation.action";
+        return getRobotServiceUrl() + "/oauth/oauth2/wifiRobotOperation.action";
     }
 
     public static String getDataPostUrl() {
-        return "https://robot-service.example/wifirobot/sys/json/dataPost";
+        return getRobotServiceUrl() + "/wifirobot/sys/json/dataPost";
+    }
+
+    /** System property naming another base for the Wi-Fi robot service, e.g. "http://127.0.0.1:9091". */
+    public static final String ROBOT_SERVICE_PROPERTY = "roundball.robot.server";
+
+    /** Base of the Wi-Fi robot service's two URLs above. */
+    public static String getRobotServiceUrl() {
+        return System.getProperty(ROBOT_SERVICE_PROPERTY, "https://robot-service.example");
     }
 
     /** System property naming another base for the servlet URLs, e.g. "http://127.0.0.1:9090". */

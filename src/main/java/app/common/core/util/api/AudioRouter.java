@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,8 +55,12 @@ public class AudioRouter {
         return post(ServerUrls.getUpdatePasswordUrl(), "username", account, "password", password, "code", code);
     }
 
-    /** Posts the name/value pairs as a form. */
     private ResponseBean<String> post(String url, String... params) {
+        return post(url, new TypeToken<ResponseBean<String>>() {}.getType(), params);
+    }
+
+    /** Posts the name/value pairs as a form and reads the JSON answer as type (a ResponseBean). */
+    public static <T> ResponseBean<T> post(String url, Type type, String... params) {
         HttpURLConnection connection = null;
         try {
             StringBuilder form = new StringBuilder();
@@ -86,8 +91,7 @@ public class AudioRouter {
                     text.write(buf, 0, n);
                 }
             }
-            ResponseBean<String> response = new Gson().fromJson(text.toString("UTF-8"),
-                    new TypeToken<ResponseBean<String>>() {}.getType());
+            ResponseBean<T> response = new Gson().fromJson(text.toString("UTF-8"), type);
             return response != null ? response : failed();
         } catch (IOException | JsonParseException e) {
             Log.w(TAG, "request to " + url + " failed", e);
@@ -99,8 +103,8 @@ public class AudioRouter {
         }
     }
 
-    private static ResponseBean<String> failed() {
-        ResponseBean<String> response = new ResponseBean<>();
+    private static <T> ResponseBean<T> failed() {
+        ResponseBean<T> response = new ResponseBean<>();
         response.setStatusError();
         return response;
     }

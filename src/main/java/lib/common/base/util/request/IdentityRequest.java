@@ -2,6 +2,8 @@ package lib.common.base.util.request;
 
 import android.util.Log;
 
+import com.google.gson.reflect.TypeToken;
+import com.soltavan.roundball.configs.ServerUrls;
 import com.soltavan.roundball.model.BespokeTimeBean;
 import com.soltavan.roundball.model.GyroBean;
 import com.soltavan.roundball.model.IdentityInfo;
@@ -11,7 +13,9 @@ import com.soltavan.roundball.model.RobotUpgradeCheckBean;
 import com.soltavan.roundball.xmpp.packet.ParsedIQ;
 import com.soltavan.roundball.xmpp.packet.XmppPacketFactory;
 
+import java.lang.reflect.Type;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionCreationListener;
@@ -23,14 +27,20 @@ import org.jivesoftware.smack.util.StringUtils;
 
 import app.aws.AwsServiceManager;
 import app.aws.RobotCloud;
+import app.common.core.util.api.AudioRouter;
 import app.protocol.RobotCommand;
+import app.util.AwsStatusManager;
 
 /**
  * Blocking requests of the robot screens (run them on a worker thread, e.g. in
  * ResponseCallback.sendRequest). Served here: the AWS shadow of a thing (RobotCloud) and the
- * app server's custom XMPP IQs (robot version, upgrade check, AWS identity of "+86" accounts).
- * The HTTP service of the non-AWS Wi-Fi robots is not part of this app's code; its requests
- * answer with an error status and say so in the info text.
+ * app server's custom XMPP IQs (robot version, upgrade check, AWS identity of "+86" accounts), and
+ * the HTTP service of the non-AWS Wi-Fi robots. Its wire format is not in the code and was chosen
+ * plainly: a form POST of "access_token" (the robot_token the XMPP server hands out), "operation",
+ * "jid" and the operation's values to getWifiRobotOperationUrl (operations) or getDataPostUrl (data
+ * queries: gyro track, bespoke times); the answer is JSON {"status", "info", "object"} (status "1"
+ * done, "-3" no valid token, "-4" token expired, "-100" refused), the object in the field names of
+ * RobotInfo, RobotStatus, GyroBean or BespokeTimeBean, read by Gson.
  */
 public class IdentityRequest {
 
@@ -69,12 +79,6 @@ public class IdentityRequest {
         bean.setStatusError();
         bean.setInfo(info);
         return bean;
-    }
-
-    /** Requests of the Wi-Fi robot service, which this app's code does not contain. */
-    private static <T> ResponseBean<T> notServed(String request, String target) {
-        Log.w(TAG, request + "(" + target + "): the Wi-Fi robot service is not available");
-        return failure("Wi-Fi robot service not available: " + request);
     }
 
     // ---- AWS thing shadow ----
@@ -157,93 +161,135 @@ public class IdentityRequest {
         return bean;
     }
 
-    // ---- Wi-Fi robot service (not available) ----
+    // ---- Wi-Fi robot service ----
 
+    private static final Type ROBOTS = new TypeToken<ResponseBean<List<RobotInfo>>>() {}.getType();
+    private static final Type ROBOT = new TypeToken<ResponseBean<RobotInfo>>() {}.getType();
+    private static final Type GYRO = new TypeToken<ResponseBean<GyroBean>>() {}.getType();
+    private static final Type BESPOKE = new TypeToken<ResponseBean<BespokeTimeBean>>() {}.getType();
+    private static final Type TEXT = new TypeToken<ResponseBean<String>>() {}.getType();
+    private static final Type FLAG = new TypeToken<ResponseBean<Boolean>>() {}.getType();
+
+    /** An operation on the robot (or the user's robot list) at getWifiRobotOperationUrl. */
+    private static <T> ResponseBean<T> operate(Type type, String operation, String jid, String... values) {
+        return post(ServerUrls.getWifiRobotOperationUrl(), type, operation, jid, values);
+    }
+
+    private static <T> ResponseBean<T> post(String url, Type type, String operation, String jid, String... values) {
+        String[] form = new String[values.length + 6];
+        form[0] = "access_token";
+        form[1] = AwsStatusManager.getInstance().getString("robot_token", "");
+        form[2] = "operation";
+        form[3] = operation;
+        form[4] = "jid";
+        form[5] = jid;
+        System.arraycopy(values, 0, form, 6, values.length);
+        return AudioRouter.post(url, type, form);
+    }
+
+    /** "account" once for each account. */
+    private static String[] accounts(List<String> accounts) {
+        String[] values = new String[accounts.size() * 2];
+        for (int i = 0; i < accounts.size(); i++) {
+            values[2 * i] = "account";
+            values[2 * i + 1] = accounts.get(i);
+        }
+        return values;
+    }
+
+    /** The user's robots; -3 / -4 when the token is missing or expired (RobotListCallback gets a new one). */
     public ResponseBean<List<RobotInfo>> load(boolean firstTry) {
-        return notServed("load", "robot list");
+        return operate(ROBOTS, "list", null);
     }
 
     public ResponseBean<RobotInfo> getRobotInfo(String jid) {
-        return notServed("getRobotInfo", jid);
+        return operate(ROBOT, "info", jid);
     }
 
     public ResponseBean<RobotInfo> getXmppRobotInfo(String jid) {
-        return notServed("getXmppRobotInfo", jid);
+        return getRobotInfo(jid);
     }
 
     public ResponseBean<RobotInfo> queryRobotStatus(String jid) {
-        return notServed("queryRobotStatus", jid);
+        return getRobotInfo(jid);
     }
 
     public ResponseBean<RobotInfo> queryRobotByJid(String jid) {
-        return notServed("queryRobotByJid", jid);
+        return getRobotInfo(jid);
     }
 
     public ResponseBean<RobotInfo> requestRobotInfo(String jid) {
-        return notServed("requestRobotInfo", jid);
+        return getRobotInfo(jid);
     }
 
     public ResponseBean<RobotInfo> getLampInfo(String jid) {
-        return notServed("getLampInfo", jid);
+        return getRobotInfo(jid);
     }
 
     public ResponseBean<RobotInfo> getSocketInfo(String jid) {
-        return notServed("getSocketInfo", jid);
+        return getRobotInfo(jid);
     }
 
+    /** The cleaning track and map (a data query). */
     public ResponseBean<GyroBean> getGyroMap(String jid) {
-        return notServed("getGyroMap", jid);
+        return post(ServerUrls.getDataPostUrl(), GYRO, "gyro", jid);
     }
 
     public ResponseBean<GyroBean> getGyroData(String jid) {
-        return notServed("getGyroData", jid);
+        return getGyroMap(jid);
     }
 
     public ResponseBean<GyroBean> queryGyroData(String jid) {
-        return notServed("queryGyroData", jid);
+        return getGyroMap(jid);
     }
 
     public ResponseBean<String> sendCommand(String jid, RobotCommand command) {
-        return notServed("sendCommand " + command, jid);
+        return operate(TEXT, "command", jid, "command", command.name());
     }
 
     public ResponseBean<String> send(String jid, RobotCommand command) {
-        return notServed("send " + command, jid);
+        return sendCommand(jid, command);
     }
 
     public ResponseBean<Boolean> setPower(String jid, boolean on) {
-        return notServed("setPower", jid);
+        return operate(FLAG, "power", jid, "on", String.valueOf(on));
     }
 
     public ResponseBean<Boolean> updateState(String jid, boolean on) {
-        return notServed("updateState", jid);
+        return setPower(jid, on);
     }
 
     public ResponseBean<Boolean> setCleanMode(String jid, boolean edge, boolean careful, boolean twice) {
-        return notServed("setCleanMode", jid);
+        return operate(FLAG, "cleanMode", jid, "edge", String.valueOf(edge), "careful", String.valueOf(careful),
+                "twice", String.valueOf(twice));
     }
 
-    public ResponseBean<Boolean> request(String jid, boolean localOnly, int[] lamp) {
-        return notServed("request lamp", jid);
+    /** The lamp on or off with the levels mode (white), red, green, blue. */
+    public ResponseBean<Boolean> request(String jid, boolean on, int[] lamp) {
+        return operate(FLAG, "lamp", jid, "on", String.valueOf(on), "white", String.valueOf(lamp[0]),
+                "red", String.valueOf(lamp[1]), "green", String.valueOf(lamp[2]), "blue", String.valueOf(lamp[3]));
     }
 
+    /** Sets the robot's clock to the phone's time (milliseconds) and time zone. */
     public ResponseBean<Boolean> syncTime(RobotInfo robot) {
-        return notServed("syncTime", robot == null ? null : robot.getThing_Name());
+        return operate(FLAG, "syncTime", robot.getContact().getJID(), "time", String.valueOf(System.currentTimeMillis()),
+                "zone", TimeZone.getDefault().getID());
     }
 
     public ResponseBean<BespokeTimeBean> queryBespokeTime(String jid) {
-        return notServed("queryBespokeTime", jid);
+        return post(ServerUrls.getDataPostUrl(), BESPOKE, "bespoke", jid);
     }
 
+    /** Adds the accounts to the robot's family. */
     public ResponseBean<String> addFamily(String account, List<String> accounts) {
-        return notServed("addFamily", account);
+        return operate(TEXT, "addMembers", account, accounts(accounts));
     }
 
     public ResponseBean<String> shareRobot(String robotName, List<String> accounts) {
-        return notServed("shareRobot", robotName);
+        return addFamily(robotName, accounts);
     }
 
     public ResponseBean<String> removeMembers(String familyId, List<String> accounts) {
-        return notServed("removeMembers", familyId);
+        return operate(TEXT, "removeMembers", familyId, accounts(accounts));
     }
 }

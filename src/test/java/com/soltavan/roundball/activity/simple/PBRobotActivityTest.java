@@ -1,19 +1,28 @@
 package com.soltavan.roundball.activity.simple;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.CloudTestSupport;
 import com.soltavan.roundball.DeviceHost;
+import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.RobotStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J24: the smart plug is switched through its shadow, and the switch state it reports is shown. */
+import app.util.AwsStatusManager;
+import standin.wifirobot.WifiRobotStandIn;
+
+/**
+ * J24: the smart plug is switched through its shadow, and the switch state it reports is shown. The robot service
+ * refuses a Wi-Fi plug that is not the user's, and the screen says why.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PBRobotActivityTest extends CloudTestSupport {
 
@@ -31,5 +40,17 @@ public class PBRobotActivityTest extends CloudTestSupport {
         DeviceHost.report(plug, "{\"sock1_status\":\"off\"}", "the plug shown off",
                 () -> screen.findViewById(R.id.pb_parent_off).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.pb_parent_on).getVisibility());
+    }
+
+    @Test
+    public void switchingAWifiPlugOfAnotherUserIsRefusedWithTheServicesReason() throws Exception {
+        RobotInfo plug = DeviceHost.wifiRobot("sock-br-", "{\"isOnline\":true,\"on_off\":false}");
+        AwsStatusManager.getInstance().putString("robot_token", WifiRobotStandIn.token("0086-someone-else", 3600));
+        PBRobotActivity screen = DeviceHost.open(PBRobotActivity.class, plug);
+
+        screen.findViewById(R.id.pb_view_open).performClick();
+        waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("not one of 0086-someone-else's robots"));
+        assertFalse(WifiRobotStandIn.shared().state(plug.getContact().getJID()).get("on_off").getAsBoolean());
     }
 }

@@ -5,13 +5,20 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.CloudTestSupport;
 import com.soltavan.roundball.DeviceHost;
+import com.soltavan.roundball.model.RobotInfo;
 import com.soltavan.roundball.model.RobotStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: a cleaning robot without a map gets its mode through the shadow; a reported fault shows its battery. */
+import app.protocol.RobotCommand;
+import standin.wifirobot.WifiRobotStandIn;
+
+/**
+ * J30: a cleaning robot without a map gets its mode through the shadow; a reported fault shows its battery. A Wi-Fi
+ * robot gets its command through the robot service and shows the state it reads back from there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SRobotCtrlActivityTest extends CloudTestSupport {
 
@@ -26,5 +33,19 @@ public class SRobotCtrlActivityTest extends CloudTestSupport {
         TextView battery = screen.findViewById(R.id.sw_txt_battery);
         DeviceHost.report(robot, "{\"working_status\":\"Malfunction\",\"battery_level\":15}", "the battery of the fault",
                 () -> screen.getString(R.string.percent_d, 15).equals(battery.getText().toString()));
+    }
+
+    @Test
+    public void aWifiRobotsCommandChangesItsStateAtTheServiceAndTheStateReadBackIsShown() throws Exception {
+        RobotInfo robot = DeviceHost.wifiRobot("tab-t360-",
+                "{\"isOnline\":true,\"working_status\":" + RobotCommand.ROBOT_WORK_STATUS_STANDBY.code + "}");
+        SRobotCtrlActivity screen = DeviceHost.open(SRobotCtrlActivity.class, robot);
+        WifiRobotStandIn service = WifiRobotStandIn.shared();
+
+        screen.findViewById(R.id.sw_txt_clean).performClick();
+        waitFor("the robot working at the service", () -> RobotCommand.ROBOT_WORK_STATUS_WORKING.code
+                == service.state(robot.getContact().getJID()).get("working_status").getAsInt());
+        TextView state = screen.findViewById(R.id.sw_txt_state);
+        waitFor("the state read back", () -> screen.getString(R.string.h1_state_working).equals(state.getText().toString()));
     }
 }
