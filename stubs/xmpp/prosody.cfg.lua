@@ -1,6 +1,7 @@
 -- Stand-in for the maker's XMPP server "family": Debian's prosody on 127.0.0.1 only, plain
 -- (no TLS) password login, in-band registration, rosters, presence, vCards, messages, and the
--- app's yg-ai:* queries (mod_yg_ai.lua). Started by xmppd.sh, which sets the ENV_ values.
+-- app's yg-ai:* queries (mod_yg_ai.lua); its admin shell sets a password for the app-server stand-in
+-- (stubs/standin/appserver). Started by xmppd.sh, which sets the ENV_ values.
 data_path = ENV_XMPP_DATA
 pidfile = ENV_XMPP_DATA .. "/prosody.pid"
 plugin_paths = { ENV_XMPP_STUBS }
@@ -21,15 +22,17 @@ allow_registration = true
 authentication = "internal_hashed"
 storage = "internal"
 
-modules_enabled = { "roster", "saslauth", "disco", "register", "vcard", "ping", "posix", "yg_ai" }
+modules_enabled = { "roster", "saslauth", "disco", "register", "vcard", "ping", "posix", "yg_ai", "admin_shell" }
 
 -- what the getIdentityIdInfo answer names (the AWS stand-in's region and IoT host)
 yg_identity_region = "cn-north-1"
 yg_identity_pool = "cn-north-1:00000000-0000-4000-8000-000000000086"
 yg_iot_endpoint = "local-stand-in.iot.cn-north-1.localhost"
 yg_developer_provider = "login.family"
--- releases on offer, none set here: yg_robot_firmware = { version = "2.0.0", description = "...",
--- fileSize = 1048576 } (robotUpgradeCheck), yg_app_release = { latestVersion = 2, fileName = "...",
--- fileSize = 1048576, url = "http://127.0.0.1:PORT/..." } (getLatestVersion)
+-- the app release on offer (getLatestVersion): version code 1002 ("1.0.2"), its file served by the
+-- app-server stand-in at its default port; no robot firmware is offered here (robotUpgradeCheck would
+-- offer yg_robot_firmware = { version = "2.0.0", description = "...", fileSize = 1048576 })
+yg_app_release = { latestVersion = 1002, fileName = "roundball-1.0.2.apk", fileSize = 4096,
+	url = "http://127.0.0.1:5080/release/roundball-1.0.2.apk" }
 
 VirtualHost "family"

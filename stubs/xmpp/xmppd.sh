@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts or stops the stand-in XMPP server "family" (prosody, prosody.cfg.lua) on 127.0.0.1.
 # XMPP_PORT (default 5222) and XMPP_DATA (default /tmp/roundball-xmpp) choose the port and data.
+# "shell <command> <args>" runs one command of the running server's admin shell (e.g. user password JID PW).
 set -eu
 here="$(cd "$(dirname "$0")" && pwd)"
 export XMPP_PORT="${XMPP_PORT:-5222}" XMPP_DATA="${XMPP_DATA:-/tmp/roundball-xmpp}" XMPP_STUBS="$here"
@@ -15,6 +16,8 @@ start)
     cat "$XMPP_DATA/console.log" "$XMPP_DATA/prosody.log" >&2; exit 1 ;;
 stop)
     [ -f "$XMPP_DATA/prosody.pid" ] && kill "$(cat "$XMPP_DATA/prosody.pid")" || true ;;
+shell)
+    shift; exec prosodyctl --config "$here/prosody.cfg.lua" shell "$@" ;;
 *)
-    echo "usage: $0 start|stop" >&2; exit 2 ;;
+    echo "usage: $0 start|stop|shell <command> <args>" >&2; exit 2 ;;
 esac
