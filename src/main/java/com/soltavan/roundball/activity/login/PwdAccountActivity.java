@@ -87,7 +87,7 @@ public class PwdAccountActivity extends BaseActivity implements View.OnClickList
             place = data.getParcelableExtra("intent_bean");
             placeText.setText(place.getPlace_name());
             placeNumText.setText(place.getPlace_num());
-        } else if(requestCode == 8119 && resultCode == 8120){
+        } else if(requestCode == 8119 && resultCode == Activity.RESULT_OK){
             checkAccount(phoneEdit.getText().toString());
         }
     }
