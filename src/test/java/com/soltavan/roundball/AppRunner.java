@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.MainActivity;
+import com.soltavan.roundball.activity.login.SearchPlaceActivity;
 import com.soltavan.roundball.mobile.authUI.MySignInActivity;
 
 import org.junit.Test;
@@ -24,8 +26,9 @@ import app.util.AwsStatusManager;
 /**
  * Starts the program under Robolectric: the manifest's Application, its launcher activity, then
  * each screen the app opens next, printing every visible text. The cloud is the AWS stand-in
- * (stubs/standin/aws), started in this JVM with a user and a paired lamp. A fresh start goes on to
- * the sign-in screen; then, as a user who signed in before, the start goes on to the main screen.
+ * (stubs/standin/aws), started in this JVM with a user and a paired lamp, and the app-server stand-in
+ * (stubs/standin/appserver). A fresh start goes on to the sign-in screen, where a country is chosen;
+ * then, as a user who signed in before, the start goes on to the main screen.
  * Surefire's default includes skip it; run it with `mvn -q test -Dtest='AppRunner*'`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +43,20 @@ public class AppRunner extends CloudTestSupport {
         STAND_IN.reportState("lamp-br-demo", "{\"connected\":\"false\"}");
         System.out.println("application: " + app.getClass().getName());
         System.out.println("== fresh start");
-        walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity signIn = walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        System.out.println("click: the country (the app-server stand-in's list), then search \"Germ\" and pick the first");
+        signIn.findViewById(R.id.signIn_ll_place).performClick();
+        Activity picker = walk(Shadows.shadowOf(signIn).getNextStartedActivity());
+        picker.findViewById(R.id.place_rl_search).performClick();
+        Intent searching = Shadows.shadowOf(picker).getNextStartedActivity();
+        Activity search = Robolectric.buildActivity(SearchPlaceActivity.class, searching).setup().get();
+        ((TextView) search.findViewById(R.id.place_edit_search)).setText("Germ");
+        pause(200);
+        System.out.println("screen: " + SearchPlaceActivity.class.getName());
+        dump(search.getWindow().getDecorView(), 1);
+        Shadows.shadowOf((ListView) search.findViewById(R.id.place_search_lv)).performItemClick(0);
+        Shadows.shadowOf(picker).receiveResult(searching, Activity.RESULT_OK, Shadows.shadowOf(search).getResultIntent());
+        walk(Shadows.shadowOf(picker).getNextStartedActivity());
 
         System.out.println("== start with the user " + USER + " (Germany, +49) stored by an earlier sign-in");
         AwsStatusManager.getInstance().saveLogin(USER, PASSWORD, "Germany", "+49");

@@ -27,20 +27,23 @@ import java.util.function.BooleanSupplier;
 
 import app.aws.AwsServiceManager;
 import app.core.base.util.LoadingDialog;
+import standin.appserver.AppServerStandIn;
 import standin.aws.AwsStandIn;
 
 /**
  * Base of the tests that run the app's cloud jobs against the AWS stand-in (stubs/standin/aws), started once
  * per JVM with the JVM's settings pointed at it (AwsStandIn.shared()). The SDK's region table is read again,
- * because an earlier test may have loaded it before.
+ * because an earlier test may have loaded it before. The app-server stand-in (stubs/standin/appserver) is shared too.
  */
 public abstract class CloudTestSupport {
     protected static final String PASSWORD = "secret-pass-1";
     protected static final AwsStandIn STAND_IN;
+    protected static final AppServerStandIn APP_SERVER;
 
     static {
         try {
             STAND_IN = AwsStandIn.shared();
+            APP_SERVER = AppServerStandIn.shared();
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.ScreenText;
 import com.soltavan.roundball.TestHost;
-import com.soltavan.roundball.configs.ServerUrls;
 import com.soltavan.roundball.xmpp.XmppSeam;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,42 +19,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
+
+import standin.appserver.AppServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdeaSubmitActivityTest {
 
-    /** The app server's feedback servlet on this machine; it keeps each "content" and answers status 1. */
-    private HttpServer server;
-    private final List<String> received = new CopyOnWriteArrayList<>();
+    private AppServerStandIn server;
     private IdeaSubmitActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/plugins/userFeedback/userfeedbackservlet", exchange -> {
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            received.add(Uri.parse("?" + form).getQueryParameter("content"));
-            byte[] answer = "{\"status\":\"1\",\"info\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        System.setProperty(ServerUrls.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = AppServerStandIn.shared();
         TestHost.start();
         screen = Robolectric.buildActivity(IdeaSubmitActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerUrls.BASE_URL_PROPERTY);
-        server.stop(0);
+    /** The content of the feedback the app server received last. */
+    private String received() {
+        List<Map<String, String>> feedback = server.feedback();
+        return feedback.get(feedback.size() - 1).get("content");
     }
 
     private TextView submit() {
@@ -75,7 +57,7 @@ public class IdeaSubmitActivityTest {
     @Test
     public void feedbackGoesOutAsMailAndTextAndTheScreenClosesWithOk() {
         send("The robot is great", "ann@example.org");
-        assertEquals("ann@example.org==The robot is great", received.get(0));
+        assertEquals("ann@example.org==The robot is great", received());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
     }
 
@@ -90,6 +72,6 @@ public class IdeaSubmitActivityTest {
         assertFalse(submit().isEnabled());
 
         send("hi", "");
-        assertEquals("==hi", received.get(0));
+        assertEquals("==hi", received());
     }
 }
