@@ -73,6 +73,7 @@ public class AppRunner extends CloudTestSupport {
             Intent next = null;
             while (next == null && System.currentTimeMillis() < end && cls != MainActivity.class) {
                 pause(20);
+                TestHost.startRequestedService();
                 next = Shadows.shadowOf(shown).getNextStartedActivity();
             }
             System.out.println("screen: " + cls.getName());

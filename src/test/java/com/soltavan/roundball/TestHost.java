@@ -3,12 +3,14 @@ package com.soltavan.roundball;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.soltavan.roundball.service.XmppService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import app.shared.lib.util.ServerAddressStore;
 
@@ -32,5 +34,25 @@ public final class TestHost {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, XmppService.class), service.onBind(null));
         return app;
+    }
+
+    /**
+     * What Android does with the app's startService(XmppService) while no screen holds the service
+     * (the sign-in screens hold none): a new service reads the saved account and gets the start
+     * command, and screens bound later reach it. Null while the app has asked for no start.
+     */
+    public static ServiceController<XmppService> startRequestedService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = Shadows.shadowOf(app).getNextStartedService();
+        while (intent != null && !intent.getComponent().getClassName().equals(XmppService.class.getName())) {
+            intent = Shadows.shadowOf(app).getNextStartedService();
+        }
+        if (intent == null) {
+            return null;
+        }
+        ServiceController<XmppService> service = Robolectric.buildService(XmppService.class, intent).create().startCommand(0, 1);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, XmppService.class), service.get().onBind(null));
+        return service;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.CloudTestSupport;
 import com.soltavan.roundball.ScreenText;
+import com.soltavan.roundball.TestHost;
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.activity.login.LoginActivity;
 import com.soltavan.roundball.activity.login.LoginRecordActivity;
@@ -142,6 +143,14 @@ public abstract class LocalXmppServer extends CloudTestSupport {
     /** Signs in as a registered number (PASSWORD) up to the point where the main screen opens. */
     protected static void xmppSignIn(String phone) {
         next(logIn(phone, PASSWORD), MainActivity.class);
+    }
+
+    /** Waits for the app to start XmppService, and starts it as Android does (TestHost.startRequestedService). */
+    protected void startRequestedService() {
+        waitFor("XmppService to be started", () -> {
+            ServiceController<XmppService> started = TestHost.startRequestedService();
+            return started != null && services.add(started);
+        });
     }
 
     /** XmppService's LocalBinder whose service is made at the first bind, after the account was saved. */

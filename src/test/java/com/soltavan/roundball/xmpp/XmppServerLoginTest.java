@@ -9,6 +9,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.activity.login.LoginActivity;
 import com.soltavan.roundball.activity.login.PwdRegisterActivity;
+import com.soltavan.roundball.mobile.authUI.MySignInActivity;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
@@ -16,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Registration and sign-in on the older XMPP screens, against the server on this machine. */
+/**
+ * Registration and sign-in on the older XMPP screens, and a +86 phone user's sign-in on the user pool's
+ * sign-in screen, against the servers on this machine.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XmppServerLoginTest extends LocalXmppServer {
 
@@ -39,6 +43,18 @@ public class XmppServerLoginTest extends LocalXmppServer {
         String phone = newPhone();
         peer(phone, PASSWORD).disconnect();
         xmppSignIn(phone);
+    }
+
+    @Test
+    public void aPhoneUserOfTheDefaultCountrySignsInToTheMainScreen() throws Exception {
+        String phone = newPhone();
+        peer(phone, PASSWORD).disconnect();
+        STAND_IN.addUser(phone, PASSWORD, "phone_number", "+86" + phone);
+        MySignInActivity signIn = Robolectric.buildActivity(MySignInActivity.class).setup().get();
+        form(signIn).fill(phone, PASSWORD);
+        form(signIn).getSignInButton().performClick();
+        startRequestedService();
+        next(signIn, MainActivity.class);
     }
 
     @Test

@@ -50,6 +50,8 @@ public class MySignInActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void setupContent() {
+        // Like the XMPP sign-in screens, holds no XmppService: the one a sign-in starts reads the saved account.
+        setLifecycleFlags(false, false);
         register = getIntent().getBooleanExtra("intent_register_boolean", false);
         titleView.setTitle(register ? R.string.commLogin_txt_register : R.string.title_activity_sign_in);
         AwsStatusManager store = AwsStatusManager.getInstance();

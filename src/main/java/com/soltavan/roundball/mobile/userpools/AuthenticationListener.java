@@ -30,14 +30,13 @@ class AuthenticationListener implements AuthenticationHandler {
         Log.i(CognitoUserPoolHolder.TAG, "Logged in. " + cognitoUserSession.getIdToken());
         this.holder.userSession = cognitoUserSession;
         if (this.holder.resultsHandler != null) {
-            this.holder.resultsHandler.onSuccess(this.holder);
-
             if (holder.signInView != null) {
                 AwsStatusManager.getInstance().putString("place_num", holder.signInView.getPlaceNum().getText().toString());
                 AwsStatusManager.getInstance().putString("loginName", holder.signInView.getEnteredUserName());
                 AwsStatusManager.getInstance().putString("password", holder.signInView.getEnteredPassword());
                 AwsStatusManager.getInstance().putString("place_name", holder.signInView.getPlaceText().getText().toString());
             }
+            this.holder.resultsHandler.onSuccess(this.holder);
         }
     }
 

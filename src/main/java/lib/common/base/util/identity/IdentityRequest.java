@@ -10,6 +10,7 @@ import com.soltavan.roundball.model.ResponseBean;
 import com.soltavan.roundball.service.XmppService;
 
 import app.util.AwsStatusManager;
+import lib.common.base.util.AppUtils;
 
 /**
  * The signed-in user of this process: the account id that keys the user's cached robot list,
@@ -44,7 +45,7 @@ public class IdentityRequest {
     public static ResponseBean send(String userName, String password) {
         Context context = TApplication.getAppContext();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(ServerConfig.ACCOUNT_USERNAME_KEY, userName + "@" + ServerConfig.getServiceName())
+                .putString(ServerConfig.ACCOUNT_USERNAME_KEY, AppUtils.join(userName, TApplication.getPlaceNum()) + "@" + ServerConfig.getServiceName())
                 .putString(ServerConfig.ACCOUNT_PASSWORD_KEY, password).apply();
         ResponseBean bean = new ResponseBean();
         if (context.startService(new Intent(context, XmppService.class)) == null) {

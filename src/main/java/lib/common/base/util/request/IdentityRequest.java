@@ -64,6 +64,18 @@ public class IdentityRequest {
         return reply instanceof ParsedIQ ? (ParsedIQ) reply : null;
     }
 
+    /** Waits up to 10 s for the connection created last to be signed in (XmppService's, right after a user pool sign-in). */
+    private static void awaitSignIn() {
+        for (long end = System.currentTimeMillis() + REPLY_TIMEOUT; (connection == null || !connection.isAuthenticated())
+                && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     private static <T> ResponseBean<T> failure(String info) {
         ResponseBean<T> bean = new ResponseBean<>();
         bean.setStatusError();
@@ -94,6 +106,7 @@ public class IdentityRequest {
             }
         };
         iq.setType(IQ.Type.GET);
+        awaitSignIn();
         ParsedIQ reply = sendIq(iq);
         if (reply == null || reply.getValue("identityId") == null) {
             return failure("no identity from the server");
