@@ -196,3 +196,9 @@ module:hook("resource-bind", function(event)
 		local copy = xml.parse(s); copy.attr.to = session.full_jid; module:send(copy);
 	end
 end);
+
+-- A session replaced by a new sign-in of its account and resource is closed with the bare
+-- conflict condition, no text (Smack 3.2.1 names a stream error after its last child element).
+module:hook("pre-session-close", function(event)
+	if type(event.reason) == "table" and event.reason.condition == "conflict" then event.reason = "conflict"; end
+end);

@@ -9,6 +9,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.activity.login.LoginActivity;
 import com.soltavan.roundball.activity.login.PwdRegisterActivity;
+import com.soltavan.roundball.configs.AppBuildInfo;
 import com.soltavan.roundball.mobile.authUI.MySignInActivity;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Registration and sign-in on the older XMPP screens, and a +86 phone user's sign-in on the user pool's
- * sign-in screen, against the servers on this machine.
+ * sign-in screen, against the servers on this machine; a second sign-in of the account elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmppServerLoginTest extends LocalXmppServer {
@@ -55,6 +56,16 @@ public class XmppServerLoginTest extends LocalXmppServer {
         form(signIn).getSignInButton().performClick();
         startRequestedService();
         next(signIn, MainActivity.class);
+    }
+
+    @Test
+    public void aSecondSignInOfTheAccountShowsTheConflictDialogOnTheForegroundScreen() throws Exception {
+        String phone = newPhone();
+        peer(phone, PASSWORD).disconnect();
+        xmppSignIn(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        connection().login(account(phone), PASSWORD, AppBuildInfo.getResourceTag());
+        waitFor("the conflict dialog", () -> dialogShows(main.getString(R.string.dialog_login_conflict)));
     }
 
     @Test
