@@ -15,6 +15,8 @@ import com.soltavan.roundball.activity.login.PwdCodeActivity;
 import com.soltavan.roundball.activity.login.PwdForgetActivity;
 import com.soltavan.roundball.activity.login.PwdRegisterActivity;
 import com.soltavan.roundball.activity.mine.ProtocolActivity;
+import com.soltavan.roundball.configs.AppBuildInfo;
+import com.soltavan.roundball.mobile.authUI.MySignInActivity;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registration, password reset and sign-in on the older XMPP screens, against the servers on this machine. */
+/**
+ * Registration, password reset and sign-in on the older XMPP screens, and a +86 phone user's sign-in on the
+ * user pool's sign-in screen, against the servers on this machine; a second sign-in of the account elsewhere.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XmppServerLoginTest extends LocalXmppServer {
 
@@ -97,6 +102,28 @@ public class XmppServerLoginTest extends LocalXmppServer {
         String phone = newPhone();
         peer(phone, PASSWORD).disconnect();
         xmppSignIn(phone);
+    }
+
+    @Test
+    public void aPhoneUserOfTheDefaultCountrySignsInToTheMainScreen() throws Exception {
+        String phone = newPhone();
+        peer(phone, PASSWORD).disconnect();
+        STAND_IN.addUser(phone, PASSWORD, "phone_number", "+86" + phone);
+        MySignInActivity signIn = Robolectric.buildActivity(MySignInActivity.class).setup().get();
+        form(signIn).fill(phone, PASSWORD);
+        form(signIn).getSignInButton().performClick();
+        startRequestedService();
+        next(signIn, MainActivity.class);
+    }
+
+    @Test
+    public void aSecondSignInOfTheAccountShowsTheConflictDialogOnTheForegroundScreen() throws Exception {
+        String phone = newPhone();
+        peer(phone, PASSWORD).disconnect();
+        xmppSignIn(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        connection().login(account(phone), PASSWORD, AppBuildInfo.getResourceTag());
+        waitFor("the conflict dialog", () -> dialogShows(main.getString(R.string.dialog_login_conflict)));
     }
 
     @Test
