@@ -1,23 +1,30 @@
 package com.soltavan.roundball;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.activity.login.LoginActivity;
+import com.soltavan.roundball.activity.simple.SRobotCtrlActivity;
 import com.soltavan.roundball.xmpp.LocalXmppServer;
 
+import org.jivesoftware.smack.AccountManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.protocol.RobotCommand;
 import app.util.AwsStatusManager;
+import lib.common.base.util.AppUtils;
+import standin.wifirobot.WifiRobotStandIn;
 
 /**
  * The older XMPP sign-in (LoginActivity, which the app opens from the robot's Wi-Fi page) against the XMPP
  * server on this machine (stubs/xmpp/xmppd.sh start): a number registered on the server signs in and the
- * main screen opens. Run with AppRunner: `mvn -q test -Dtest='AppRunner*'`.
+ * main screen opens; phone users on the user pool and the XMPP server start from the stored sign-in, one of them
+ * with a lamp and a Wi-Fi robot. Run with AppRunner: `mvn -q test -Dtest='AppRunner*'`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunnerXmpp extends LocalXmppServer {
@@ -48,5 +55,37 @@ public class AppRunnerXmpp extends LocalXmppServer {
         Application app = RuntimeEnvironment.getApplication();
         AppRunner.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         System.out.println("AWS identity from the XMPP server: " + AwsStatusManager.getInstance().getIdentityInfo().getIdentityId());
+    }
+
+    /**
+     * A +49 phone user on the user pool and the XMPP server: the device list shows their AWS lamp and a Wi-Fi robot
+     * that the robot service (stubs/standin/wifirobot) keeps shared with them, and the robot's card opens its screen.
+     */
+    @Test
+    public void runAsPhoneUserWithALampAndAWifiRobot() throws Exception {
+        String phone = newPhone();
+        String account = AppUtils.join(phone, "+49");
+        new AccountManager(connection()).createAccount(account, PASSWORD);
+        STAND_IN.addUser(phone, PASSWORD, "phone_number", "+49" + phone);
+        STAND_IN.registerThing(phone, "lamp-br-demo2", "1.0.3");
+        STAND_IN.reportState("lamp-br-demo2", "{\"connected\":\"false\"}");
+        WifiRobotStandIn.shared().registerRobot("0049-15100000000", "tab-t360-demo@family", "{\"isOnline\":true,\"working_status\":"
+                + RobotCommand.ROBOT_WORK_STATUS_WORKING.code + ",\"battery_level\":80}", account);
+        AwsStatusManager.getInstance().saveLogin(phone, PASSWORD, "Germany", "+49");
+        System.out.println("== start with the phone user " + phone + " (Germany, +49) stored by an earlier sign-in, on the"
+                + " user pool with the lamp lamp-br-demo2 and on the XMPP server as " + account + "@family, with whom the"
+                + " Wi-Fi robot tab-t360-demo is shared");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = AppRunner.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor("the lamp and the Wi-Fi robot in the device list",
+                () -> stateOf(main, "lamp-br-demo2") != null && stateOf(main, "tab-t360-demo") != null);
+        System.out.println("device list: lamp-br-demo2 " + stateOf(main, "lamp-br-demo2") + ", tab-t360-demo "
+                + stateOf(main, "tab-t360-demo"));
+        System.out.println("click: the card of tab-t360-demo");
+        tapCard(main, "tab-t360-demo");
+        Activity screen = Robolectric.buildActivity(SRobotCtrlActivity.class, next(main, SRobotCtrlActivity.class)).setup().get();
+        pause(1_000);
+        System.out.println("screen: " + SRobotCtrlActivity.class.getName());
+        AppRunner.dump(screen.getWindow().getDecorView(), 1);
     }
 }
