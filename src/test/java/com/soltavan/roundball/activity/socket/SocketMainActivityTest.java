@@ -2,6 +2,7 @@ package com.soltavan.roundball.activity.socket;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
@@ -11,9 +12,11 @@ import com.soltavan.roundball.model.RobotStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
-/** J25: the smart socket toggles through its shadow, and the switch state it reports is shown. */
+/** J25: the smart socket toggles through its shadow, the switch state it reports is shown, and its statistics open. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketMainActivityTest extends CloudTestSupport {
 
@@ -28,8 +31,15 @@ public class SocketMainActivityTest extends CloudTestSupport {
         DeviceHost.applied(socket, "working_status", "on");
         waitFor("the socket shown on", () -> screen.getString(R.string.power_on).equals(state.getText().toString()));
 
-        DeviceHost.report(socket, "{\"sock1_status\":\"off\",\"power_W\":12}", "the socket shown off",
+        DeviceHost.report(socket, "{\"sock1_status\":\"off\",\"power_W\":12,\"energy_info\":[{\"date\":\"03_15\",\"use_W_h\":120}]}", "the socket shown off",
                 () -> screen.getString(R.string.power_off).equals(state.getText().toString()));
         assertEquals(12, screen.robotInfo.getmRobotStatus().getPower_W());
+
+        screen.findViewById(R.id.socket_power_statistics).performClick();
+        Intent statistics = Shadows.shadowOf(screen).getNextStartedActivity();
+        PowerStatisticActivity page = Robolectric.buildActivity(PowerStatisticActivity.class, statistics).setup().get();
+        assertEquals(page.getString(R.string.format_local_price, "0"), ((TextView) page.findViewById(R.id.local_power_price)).getText().toString());
+        page.findViewById(R.id.set_local_power_price).performClick();
+        assertEquals(SetPowerPriceActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
