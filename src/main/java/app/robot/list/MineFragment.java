@@ -216,7 +216,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         findView(R.id.mine_img_camera).setOnClickListener(this);
         avatarView.setOnClickListener(this);
         findView(R.id.mine_ll_name).setOnClickListener(this);
+        findView(R.id.mine_ll_online).setOnClickListener(this);
         findView(R.id.mine_ll_setting).setOnClickListener(this);
+        findView(R.id.mine_ll_three).setOnClickListener(this);
     }
 
     @Override
