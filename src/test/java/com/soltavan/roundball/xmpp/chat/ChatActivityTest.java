@@ -69,6 +69,9 @@ public class ChatActivityTest {
         assertEquals("hello", out.getBody());
         assertEquals("", chat.inputEdit.getText().toString());
 
+        // the sent status is written to the chat store on the chat's own thread
+        XmppSeam.await(() -> ChatManager.getInstance().loadMessages(SERVICE, 0, 20).size() == 1
+                && ChatManager.getInstance().loadMessages(SERVICE, 0, 20).get(0).getStatus() == 1);
         List<ChatMessage2> stored = ChatManager.getInstance().loadMessages(SERVICE, 0, 20);
         assertEquals(1, stored.size());
         assertEquals("hello", stored.get(0).getContent());
