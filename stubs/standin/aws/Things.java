@@ -58,12 +58,15 @@ final class Things {
         return name == null ? null : things.get(name);
     }
 
-    /** Pairing: the first user becomes the thing's admin; the user's app hears device_pair. */
+    /** Pairing: the first user becomes the thing's admin, whom the device reports as "admin"; the user's app hears device_pair. */
     synchronized void register(String user, String name, String firmware) {
         Thing thing = things.computeIfAbsent(name, Thing::new);
         thing.firmware = firmware;
         if (thing.owner == null) {
             thing.owner = user;
+            JsonObject admin = new JsonObject();
+            admin.addProperty("admin", user);
+            thing.reported = merge(thing.reported, admin);
         }
         thing.users.putIfAbsent(user, new Binding());
         standIn.functions.notifyUser(user, "device_pair", name);

@@ -57,6 +57,7 @@ import app.protocol.RobotModel;
 import app.protocol.RobotState;
 import app.protocol.UserRight;
 import app.util.AwsStatusManager;
+import lib.common.base.util.AppUtils;
 
 import org.jivesoftware.smackx.packet.VCard;
 import org.json.JSONObject;
@@ -972,9 +973,10 @@ public final class RobotUtil {
     /**
      * Copies the keys present in a shadow state section (reported or desired) into status. The
      * shadow keeps the set temperature in half degrees and the sensor calibrations in tenths, as the
-     * screens send them.
+     * screens send them; "admin" names the user who paired the device, the signed-in user or not.
      */
     private static void fill(AwsRobotStatus s, JSONObject o) {
+        if (o.has("admin")) s.setAdmin(o.optString("admin").equalsIgnoreCase(AppUtils.getUserName()));
         if (o.has("working_status")) {
             String label = o.optString("working_status");
             s.setWorking_status_str(label);
