@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 /**
- * SQLite helpers of the storage classes: closing cursors and databases without throwing, and
- * table names built from JIDs. (Screen helpers: app.util.DensityUtils.)
+ * SQLite helpers of the storage classes: closing cursors without throwing (databases stay open),
+ * and table names built from JIDs. (Screen helpers: app.util.DensityUtils.)
  */
 public class DensityUtils {
 
@@ -22,14 +22,12 @@ public class DensityUtils {
         close(db);
     }
 
+    /**
+     * Leaves the database open: it is its SQLiteOpenHelper's one instance, which the storage classes
+     * use from several threads at once (at sign-in the roster sync stores the contacts while other
+     * tables are written), and closing it would end another thread's query or write midway.
+     */
     public static void close(SQLiteDatabase db) {
-        if (db != null && db.isOpen()) {
-            try {
-                db.close();
-            } catch (RuntimeException e) {
-                Log.w("DensityUtils", "close database", e);
-            }
-        }
     }
 
     public static void closeAll(SQLiteDatabase db) {

@@ -347,7 +347,7 @@ public class XmppConnectionAdapter implements XmppConnection {
 
 			postContactsLoaded(myJid);
 
-			syncRoster(StringUtils.parseName(myJid));
+			syncRoster(myJid);
 
 
 			// 设备的PING管理
