@@ -1,6 +1,7 @@
 // Stand-in for an XMPP robot (a device of the "family" server, e.g. account yb-r162-0001): a Smack
 // client that approves family requests and answers the app's type-700 command messages and the
-// robot queries the server passes on (version, upgrade, picture, appointments) from its own state.
+// robot queries the server passes on (version, upgrade, picture, appointments) from its own state. The first user it
+// takes into its family is its admin; a status query also gets the asker's right (UserRight) as a command IQ.
 // Run alone: java standin.xmpp.RobotStandIn <account> <password> [host] [port].
 package standin.xmpp;
 
@@ -37,6 +38,7 @@ import java.util.Map;
 
 import app.protocol.CleanStatus;
 import app.protocol.RobotState;
+import app.protocol.UserRight;
 
 public final class RobotStandIn implements PacketListener {
     private static final String[] QUERIES = {"getRobotVersion", "robotUpgradeFromApp", "robotGetImage_v2", "robotAppointment"};
@@ -48,6 +50,8 @@ public final class RobotStandIn implements PacketListener {
     /** door sensors by robot_ctrled_dev_id: their fields and "friend_jid" (JSON array) */
     private final Map<Long, JsonObject> devices = new LinkedHashMap<>();
     private String appointments = "";
+    /** bare JID of the robot's admin: the first user taken into its family */
+    private String admin;
 
     private RobotStandIn(XMPPConnection connection, String version) {
         this.connection = connection;
@@ -115,6 +119,9 @@ public final class RobotStandIn implements PacketListener {
     private void take(Packet packet) {
         String from = packet.getFrom();
         if (packet instanceof Presence && ((Presence) packet).getType() == Presence.Type.subscribe) {
+            if (admin == null) {
+                admin = StringUtils.parseBareAddress(from);
+            }
             reply(new Presence(Presence.Type.subscribed), from);
             reply(new Presence(Presence.Type.subscribe), from);
         } else if (packet instanceof Message) {
@@ -191,6 +198,14 @@ public final class RobotStandIn implements PacketListener {
             return;
         }
         send(from, out);
+        if (cmd == 0 && sub == 1) {
+            // the app takes a user's right from a status response that comes as a command IQ naming the robot
+            out.addProperty("robot_account", jid());
+            out.addProperty("rights", (StringUtils.parseBareAddress(from).equals(admin) ? UserRight.CTL_ADMIN : UserRight.CTL_NONE).ordinal());
+            RawIQ rights = new RawIQ(out.toString());
+            rights.setType(IQ.Type.SET);
+            reply(rights, from);
+        }
     }
 
     private void query(int sub, JsonObject command, JsonObject out) {

@@ -2,9 +2,7 @@ package com.soltavan.roundball;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.MainActivity;
@@ -53,13 +51,7 @@ public class CloudDeviceListTest extends CloudTestSupport {
         report(main, lamp, "{\"connected\":\"true\",\"working_status\":\"" + working + "\"}");
         int state = "on".equals(working) ? R.string.power_on : R.string.power_off;
         waitFor("the lamp's state", () -> main.getString(state).equals(stateOf(main, lamp)));
-        RecyclerView list = main.findViewById(R.id.robot_rv);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.robot_txt_name);
-            if (name != null && lamp.equals(name.getText().toString())) {
-                list.getChildAt(i).findViewById(R.id.robot_img_detail).performClick();
-            }
-        }
+        tapSettings(main, lamp);
         SRobotDetailActivity settings = Robolectric.buildActivity(SRobotDetailActivity.class, next(main, SRobotDetailActivity.class))
                 .setup().get();
         return settings.findViewById(R.id.robotDetail_rl_relation_hand).getVisibility();

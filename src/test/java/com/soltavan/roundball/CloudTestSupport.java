@@ -161,14 +161,22 @@ public abstract class CloudTestSupport {
 
     /** Taps the thing's card in the device list. */
     protected static void tapCard(Activity main, String thing) {
+        card(main, thing).performClick();
+    }
+
+    /** Taps the settings icon on the thing's card in the device list. */
+    protected static void tapSettings(Activity main, String thing) {
+        card(main, thing).findViewById(R.id.robot_img_detail).performClick();
+    }
+
+    private static View card(Activity main, String thing) {
         RecyclerView list = main.findViewById(R.id.robot_rv);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.robot_txt_name);
             if (name != null && thing.equals(name.getText().toString())) {
-                list.getChildAt(i).performClick();
-                return;
+                return list.getChildAt(i);
             }
         }
-        fail(thing + " is not listed");
+        throw new AssertionError(thing + " is not listed");
     }
 }

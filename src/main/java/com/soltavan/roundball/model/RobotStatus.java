@@ -40,6 +40,10 @@ public class RobotStatus extends AwsRobotStatus {
         return userRight;
     }
 
+    public void setUserRight(int userRight) {
+        this.userRight = userRight;
+    }
+
     public boolean isRobotDLStatus() {
         return robotDLStatus;
     }

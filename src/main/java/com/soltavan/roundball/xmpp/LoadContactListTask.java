@@ -48,6 +48,8 @@ class LoadContactListTask implements Runnable {
             String resource = StringUtils.parseResource(presence.getFrom());
             c.setmResource(resource);
             c.setUserAvatar(model.getmUserAvatar());
+            // Only mutual roster entries are stored (RosterSyncTask), so each is a family member.
+            c.setRelationType(Contact.RELATION_BOTH);
             contactList.add(c);
         }
         Message response = new Message();

@@ -20,8 +20,10 @@ import com.soltavan.roundball.service.XmppService;
 
 import org.jivesoftware.smack.AccountManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.util.AwsStatusManager;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
@@ -64,6 +67,11 @@ public abstract class LocalXmppServer extends CloudTestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // A new store of the account too: the last test's (in its app's preferences) would be the remembered
+        // account that LoginRecordActivity signs in again, which then counts as the signed-in user.
+        Field accounts = AwsStatusManager.class.getDeclaredField("instance");
+        accounts.setAccessible(true);
+        accounts.set(null, null);
         assertEquals("127.0.0.1", ServerConfig.getXmppHost());
         try (Socket ignored = new Socket("127.0.0.1", PORT)) {
             // reachable
@@ -115,6 +123,16 @@ public abstract class LocalXmppServer extends CloudTestSupport {
         new AccountManager(peer).createAccount(account(phone), password);
         peer.login(account(phone), password, "peer");
         return peer;
+    }
+
+    /** A new number whose family holds the robot (an XMPP account that approves family requests, e.g. RobotStandIn). */
+    protected void registerWithRobot(String phone, String robotJid) throws XMPPException {
+        XMPPConnection mine = peer(phone, PASSWORD);
+        mine.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        mine.getRoster().createEntry(robotJid, null, null);
+        waitFor("the robot in the family", () -> mine.getRoster().getEntry(robotJid) != null
+                && mine.getRoster().getEntry(robotJid).getType() == RosterPacket.ItemType.both);
+        mine.disconnect();
     }
 
     /** A plain client connected to the server, not signed in. */

@@ -585,7 +585,9 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onXmppConnected() {
-
+        // The roster arrives as event 7 (rosterApi, for delete); the version as event 2008.
+        xmppConnection.startListening();
+        xmppConnection.sendPacket(XmppPacketFactory.buildVersionRequest(robotJid));
     }
 
     @Override

@@ -36,13 +36,14 @@ public final class RobotMessageParser {
     private RobotMessageParser() {
     }
 
-    /** Status reply: work status, battery, error, fan speed and chat status. */
+    /** Status reply: work status, battery, error, fan speed, chat status and the user's right on the robot (UserRight). */
     public static void fillRobotStatus(RobotStatus status, JSONObject json) {
         status.setRobotStatus(json.optInt("robot_clean_status"));
         status.setRobotPower(json.optInt("robot_power"));
         status.setRobotError(json.optInt("robot_error"));
         status.setRobotFanStatus(json.optInt("robot_speed_status"));
         status.setRobotChatStatus(json.optInt("robot_chatting_status"));
+        status.setUserRight(json.optInt("rights"));
     }
 
     /** Urgent-status reply ("robot_com_key_robot_urgence"). */
