@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Holds the chat database of the current owner for the whole process. Until openForUser sets a
- * helper, every method does nothing or returns an empty list. Each call opens the database and
- * closes it again.
+ * helper, every method does nothing or returns an empty list. Each call takes the helper's
+ * database, which stays open (DensityUtils.close).
  */
 public class ChatManager {
     private static ChatManager instance;
@@ -275,7 +275,7 @@ public class ChatManager {
             if (MessageUtils.isValid(chat.getTopTime())) {
                 chatValues.put(ChatDbHelper.COLUMN_TOP_TIME, chat.getTopTime());
             }
-            // Returning here still runs finally, so the database is closed.
+            // Returning here still runs finally.
             if (chatValues.size() == 0) return;
             if (DensityUtils.isNotEmpty(chat.getChatId())) {
                 db.update(ChatDbHelper.TABLE_CHAT_LIST, chatValues, ChatDbHelper.COLUMN_CHAT_ID + " = ?", new String[]{String.valueOf(chat.getChatId())});

@@ -152,7 +152,7 @@ public class ContactDao {
             }
             return RobotUtil.getDefaultInfo(jid);
         } finally {
-            // Closes cursor and database on both return paths.
+            // Closes the cursor on both return paths.
             DensityUtils.close(cursor, readableDatabase);
         }
     }
