@@ -10,8 +10,8 @@ import app.core.base.util.Logger;
 import lib.common.base.util.request.IdentityRequest;
 
 /**
- * Decides whether a robot has a newer version. An upgrade found runs onSuccess and opens the robot
- * detail. Otherwise onFail shows the delete dialog.
+ * Decides whether a robot has a newer version. An upgrade found runs onSuccess and shows the update
+ * dialog. Otherwise onFail opens the robot detail.
  */
 class UpgradeCheckRequest extends ResponseCallback<Boolean> {
     final RobotListFragment adapter;
@@ -24,12 +24,12 @@ class UpgradeCheckRequest extends ResponseCallback<Boolean> {
 
     @Override
     public void onFail(ResponseBean<Boolean> responseBean) {
-        adapter.showDeleteDialog(robotInfo);
+        adapter.openRobotDetail(robotInfo);
     }
 
     @Override
     public void onSuccess(ResponseBean<Boolean> responseBean) {
-        adapter.openRobotDetail(robotInfo);
+        adapter.showDeleteDialog(robotInfo);
     }
 
     @Override

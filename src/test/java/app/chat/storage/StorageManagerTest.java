@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 
 import com.soltavan.roundball.model.Contact;
 import com.soltavan.roundball.model.ContactStruct;
@@ -70,7 +69,10 @@ public class StorageManagerTest {
     public void recentWifiNamesAreTheNewestThreeWithoutDuplicates() {
         for (String ssid : new String[]{"home", "office", "cafe", "garage"}) {
             store.getSsidDao().recordSsid(ssid);
-            SystemClock.sleep(10);
+            long recorded = System.currentTimeMillis(); // the table stamps rows with the wall clock
+            while (System.currentTimeMillis() == recorded) {
+                Thread.yield();
+            }
         }
         assertArrayEquals(new String[]{"garage", "cafe", "office"}, store.getSsidDao().getRecentSsids().toArray());
 

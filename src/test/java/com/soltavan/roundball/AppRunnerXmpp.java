@@ -7,6 +7,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.activity.login.LoginActivity;
 import com.soltavan.roundball.activity.robot.RobotDetailActivity;
+import com.soltavan.roundball.activity.simple.PBRobotActivity;
 import com.soltavan.roundball.activity.simple.SRobotCtrlActivity;
 import com.soltavan.roundball.xmpp.LocalXmppServer;
 
@@ -91,10 +92,11 @@ public class AppRunnerXmpp extends LocalXmppServer {
         STAND_IN.reportState("lamp-br-demo2", "{\"connected\":\"false\"}");
         WifiRobotStandIn.shared().registerRobot("0049-15100000000", "tab-t360-demo@family", "{\"isOnline\":true,\"working_status\":"
                 + RobotCommand.ROBOT_WORK_STATUS_WORKING.code + ",\"battery_level\":80}", account);
+        WifiRobotStandIn.shared().registerRobot(account, "sock-br-demo@family", "{\"isOnline\":true,\"on_off\":false}");
         AwsStatusManager.getInstance().saveLogin(phone, PASSWORD, "Germany", "+49");
         System.out.println("== start with the phone user " + phone + " (Germany, +49) stored by an earlier sign-in, on the"
                 + " user pool with the lamp lamp-br-demo2 and on the XMPP server as " + account + "@family, with whom the"
-                + " Wi-Fi robot tab-t360-demo is shared");
+                + " Wi-Fi robot tab-t360-demo is shared, and who owns the Wi-Fi plug sock-br-demo");
         Application app = RuntimeEnvironment.getApplication();
         Activity main = AppRunner.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor("the lamp and the Wi-Fi robot in the device list",
@@ -107,5 +109,10 @@ public class AppRunnerXmpp extends LocalXmppServer {
         pause(1_000);
         System.out.println("screen: " + SRobotCtrlActivity.class.getName());
         AppRunner.dump(screen.getWindow().getDecorView(), 1);
+        System.out.println("click: the card of sock-br-demo");
+        tapCard(main, "sock-br-demo");
+        Activity plug = Robolectric.buildActivity(PBRobotActivity.class, next(main, PBRobotActivity.class)).setup().get();
+        System.out.println("screen: " + PBRobotActivity.class.getName());
+        AppRunner.dump(plug.getWindow().getDecorView(), 1);
     }
 }

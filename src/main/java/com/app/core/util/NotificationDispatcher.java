@@ -89,10 +89,17 @@ public final class NotificationDispatcher {
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // from SDK 26 the channel alone decides sound and vibration, so each setting has a channel of its own
+        String channel = CHANNEL + (IntentKeys.notifySound ? "_sound" : "") + (IntentKeys.notifyVibrate ? "_vibrate" : "");
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL,
+            NotificationChannel created = new NotificationChannel(channel,
                     context.getApplicationInfo().loadLabel(context.getPackageManager()),
-                    NotificationManager.IMPORTANCE_DEFAULT));
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (!IntentKeys.notifySound) {
+                created.setSound(null, null);
+            }
+            created.enableVibration(IntentKeys.notifyVibrate);
+            manager.createNotificationChannel(created);
         }
         Intent intent = new Intent(context, NotificationActivity.class);
         if (extras != null) {
@@ -100,7 +107,7 @@ public final class NotificationDispatcher {
         }
         int defaults = (IntentKeys.notifySound ? NotificationCompat.DEFAULT_SOUND : 0)
                 | (IntentKeys.notifyVibrate ? NotificationCompat.DEFAULT_VIBRATE : 0);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(from)
                 .setContentText(text)

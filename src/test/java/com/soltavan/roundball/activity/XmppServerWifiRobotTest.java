@@ -3,6 +3,7 @@ package com.soltavan.roundball.activity;
 import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
+import com.soltavan.roundball.activity.simple.PBRobotActivity;
 import com.soltavan.roundball.activity.simple.SRobotCtrlActivity;
 import com.soltavan.roundball.xmpp.LocalXmppServer;
 
@@ -36,5 +37,22 @@ public class XmppServerWifiRobotTest extends LocalXmppServer {
                 .setup().get();
         TextView state = screen.findViewById(R.id.sw_txt_state);
         waitFor("the robot's state", () -> screen.getString(R.string.h1_state_working).equals(state.getText().toString()));
+    }
+
+    @Test
+    public void theAdminsPlugWithNoUpgradeOpensItsScreenAndACommandReachesTheService() throws Exception {
+        String me = newPhone();
+        peer(me, PASSWORD).disconnect();
+        String plug = "sock-br-" + newPhone();
+        WifiRobotStandIn service = WifiRobotStandIn.shared();
+        service.registerRobot(account(me), plug + "@family", "{\"isOnline\":true,\"on_off\":false}");
+
+        MainActivity main = openMain(logIn(me, PASSWORD));
+        waitFor("the plug in the device list", () -> stateOf(main, plug) != null);
+        tapCard(main, plug);
+        PBRobotActivity screen = Robolectric.buildActivity(PBRobotActivity.class, next(main, PBRobotActivity.class))
+                .setup().get();
+        screen.findViewById(R.id.pb_view_open).performClick();
+        waitFor("the plug on at the service", () -> service.state(plug + "@family").get("on_off").getAsBoolean());
     }
 }

@@ -204,13 +204,13 @@ public class DoorLockRelationActivity extends BaseActivity implements RelationAd
 
     @Override
     public void onXmppConnected() {
-        // Only the first connection registers callback 81 and asks the robot for contacts. Every
+        // Only the first connection registers callback 81 and asks the robot for its devices and contacts. Every
         // connection re-queries relations and shows a loading dialog, which refreshList dismisses.
         if (firstLoad) {
             firstLoad = false;
             xmppConnection.setStatus(81);//注册回调
             Msg msg = new Msg(robotInfo.getContact().getJID(), 700);
-            msg.setBody(RtcMessageFactory.createContactsMessage());
+            msg.setBody(RtcMessageFactory.buildDeviceMessage());
             xmppConnection.sendMessage(msg);
         }
         requestRelation();

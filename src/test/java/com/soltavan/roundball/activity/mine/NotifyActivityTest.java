@@ -1,7 +1,16 @@
 package com.soltavan.roundball.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.app.core.util.NotificationDispatcher;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.TestHost;
 import com.soltavan.roundball.configs.IntentKeys;
@@ -12,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 
@@ -49,5 +59,29 @@ public class NotifyActivityTest {
         screen.findViewById(R.id.notify_btn_sound).performClick();
         screen.findViewById(R.id.notify_btn_vibrate).performClick();
         assertEquals("true true true", afterRestart(app));
+    }
+
+    /** The channel of the notice the dispatcher posted for the sender. */
+    private static NotificationChannel channelOf(NotificationManager manager, String from) {
+        String channel = Shadows.shadowOf(manager).getNotification(from.hashCode()).getChannelId();
+        return manager.getNotificationChannel(channel);
+    }
+
+    @Test
+    public void aNoticeSoundsAndVibratesOnlyAsTheSwitchesSay() {
+        TestHost.start();
+        NotifyActivity screen = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        screen.findViewById(R.id.notify_btn_sound).performClick();
+        screen.findViewById(R.id.notify_btn_vibrate).performClick();
+        NotificationDispatcher.dispatch("quiet@family", "a notice");
+        assertNull(channelOf(manager, "quiet@family").getSound());
+        assertFalse(channelOf(manager, "quiet@family").shouldVibrate());
+
+        screen.findViewById(R.id.notify_btn_sound).performClick();
+        screen.findViewById(R.id.notify_btn_vibrate).performClick();
+        NotificationDispatcher.dispatch("loud@family", "a notice");
+        assertNotNull(channelOf(manager, "loud@family").getSound());
+        assertTrue(channelOf(manager, "loud@family").shouldVibrate());
     }
 }

@@ -16,6 +16,7 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.ScreenText;
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.model.Contact;
+import com.soltavan.roundball.model.ContactAndDeviceForRobot;
 import com.google.gson.JsonObject;
 import com.soltavan.roundball.model.Msg;
 import com.soltavan.roundball.model.NotifyMessage;
@@ -195,5 +196,17 @@ public class XmppServerRobotTest extends LocalXmppServer {
         doors.getAdapter().getView(0, null, doors).performClick();
         Intent lock = next(page, DoorLockHandActivity.class);
         assertEquals(robot.jid(), lock.<RobotInfo>getParcelableExtra("intent_bean2").getContact().getJID());
+
+        // the linked members: a second member of the robot's family is offered to "add family"
+        String second = newPhone();
+        registerWithRobot(second, robot.jid());
+        DoorLockHandActivity hand = Robolectric.buildActivity(DoorLockHandActivity.class, lock).setup().get();
+        hand.findViewById(R.id.doorHand_rl_relation).performClick();
+        DoorLockRelationActivity members = Robolectric.buildActivity(DoorLockRelationActivity.class,
+                next(hand, DoorLockRelationActivity.class)).setup().get();
+        waitFor("the robot's family", () -> members.familyList != null && !ShadowDialog.getLatestDialog().isShowing());
+        members.startAddFamily();
+        List<ContactAndDeviceForRobot> offered = next(members, DoorLockAddFamilyActivity.class).getParcelableArrayListExtra("intent_beans");
+        assertTrue(offered.stream().anyMatch(member -> (account(second) + "@family").equals(member.getmUserJid())));
     }
 }
