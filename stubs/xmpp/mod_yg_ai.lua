@@ -6,6 +6,7 @@ local json = require "util.json";
 local uuid = require "util.uuid";
 local id = require "util.id";
 local hashes = require "util.hashes";
+local jwt = require "util.jwt";
 local xml = require "util.xml";
 local usermanager = require "core.usermanager";
 
@@ -17,6 +18,7 @@ local region = module:get_option_string("yg_identity_region", "cn-north-1");
 local firmware = module:get_option("yg_robot_firmware");     -- {version=, description=, fileSize=}
 local release = module:get_option("yg_app_release");         -- {latestVersion=, fileName=, fileSize=, url=}
 local token_key = module:get_option_string("yg_robot_token_key");  -- shared with the Wi-Fi robot service
+local identity_key = module:get_option_string("yg_identity_token_key");  -- shared with the AWS stand-in
 
 local function answer(stanza, name, ns, fields)
 	local r = st.reply(stanza):tag(name, { xmlns = ns });
@@ -58,15 +60,20 @@ serve("commitToken", function(q, user)
 	return out;
 end);
 
+-- the account's developer identity and an OpenID token for it, as Cognito's GetOpenIdTokenForDeveloperIdentity
+-- gives: a JWT naming the identity (sub) and the account (amr), signed with the key the AWS stand-in shares
 serve("getIdentityIdInfo", function(_, user)
 	local data = accounts:get(user) or {};
+	local pool, provider = module:get_option_string("yg_identity_pool"), module:get_option_string("yg_developer_provider");
 	data.identity_id = data.identity_id or (region .. ":" .. uuid.generate());
-	data.open_id_token = id.long();
+	data.open_id_token = jwt.sign(identity_key, { iss = "https://cognito-identity.amazonaws.com", aud = pool,
+		sub = data.identity_id, amr = { "authenticated", provider, provider .. ":" .. pool .. ":" .. user },
+		exp = os.time() + 900 });
 	accounts:set(user, data);
-	return { { "request_result", 1 }, { "identityPoolId", module:get_option_string("yg_identity_pool") },
+	return { { "request_result", 1 }, { "identityPoolId", pool },
 		{ "identityId", data.identity_id }, { "token", data.open_id_token },
 		{ "endPoint", module:get_option_string("yg_iot_endpoint") }, { "region", region },
-		{ "developer_provider_name", module:get_option_string("yg_developer_provider") } };
+		{ "developer_provider_name", provider } };
 end);
 
 -- <not_exist><phone_number/>...: answers with the accounts that are not registered

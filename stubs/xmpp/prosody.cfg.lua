@@ -29,6 +29,8 @@ yg_identity_region = "cn-north-1"
 yg_identity_pool = "cn-north-1:00000000-0000-4000-8000-000000000086"
 yg_iot_endpoint = "local-stand-in.iot.cn-north-1.localhost"
 yg_developer_provider = "login.family"
+-- signs the OpenID tokens of getIdentityIdInfo for the AWS stand-in (stubs/standin/aws, -Dstandin.identity.key)
+yg_identity_token_key = "local-identity-token"
 -- signs the access tokens of commitToken for the Wi-Fi robot service (stubs/standin/wifirobot, -Dstandin.robot.key)
 yg_robot_token_key = "local-robot-service"
 -- the app release on offer (getLatestVersion): version code 1002 ("1.0.2"), its file served by the

@@ -1,6 +1,8 @@
 // Part of the AWS stand-in (AwsStandIn): Cognito user pools (sign-up with a code, the SRP-6a sign-in the SDK's
 // CognitoUser runs, tokens as HS256-signed JWTs, forgotten passwords, user attributes) and Cognito identity
-// (identity ids and temporary credentials for the pool's tokens). Codes are "sent" to the console.
+// (identity ids and temporary credentials for the pool's tokens, and for the developer identities of the XMPP
+// server, whose OpenID tokens are signed with a key the two share: -Dstandin.identity.key). Codes are "sent" to the
+// console.
 package standin.aws;
 
 import com.google.gson.JsonArray;
@@ -37,6 +39,9 @@ final class UserPools {
     private static final BigInteger K = hash(N.toByteArray(), G.toByteArray());
     /** The pools of awsconfiguration_*.json are "<region>_LocalStandIn"; SRP hashes the part after "_". */
     static final String POOL_NAME = "LocalStandIn";
+    /** The key the XMPP server (yg_identity_token_key) signs its developer identities' OpenID tokens with. */
+    private static final byte[] IDENTITY_KEY = System.getProperty("standin.identity.key", "local-identity-token")
+            .getBytes(StandardCharsets.UTF_8);
 
     private final byte[] signingKey = new byte[32];
     private final Map<String, User> users = new ConcurrentHashMap<>();
@@ -291,17 +296,22 @@ final class UserPools {
 
     /** The user name of a token this pool signed, still valid and of the given use. */
     private String tokenUser(String token, String use) {
-        String[] part = token == null ? new String[0] : token.split("\\.");
-        if (part.length != 3 || !MessageDigest.isEqual(Base64.getUrlDecoder().decode(part[2]),
-                hmac(signingKey, (part[0] + "." + part[1]).getBytes(StandardCharsets.UTF_8)))) {
-            throw new Fault("NotAuthorizedException", "Invalid " + ("id".equals(use) ? "Id" : "Access") + " Token");
-        }
-        JsonObject claims = AwsStandIn.parse(new String(Base64.getUrlDecoder().decode(part[1]),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject claims = claims(token, signingKey, "Invalid " + ("id".equals(use) ? "Id" : "Access") + " Token");
         if (!use.equals(str(claims, "token_use")) || claims.get("exp").getAsLong() * 1000 < System.currentTimeMillis()) {
             throw new Fault("NotAuthorizedException", ("id".equals(use) ? "Id" : "Access") + " Token has expired");
         }
         return str(claims, "id".equals(use) ? "cognito:username" : "username");
+    }
+
+    /** The claims of a JWT signed (HS256) with the key; refused with the message otherwise. */
+    private static JsonObject claims(String token, byte[] key, String refusal) {
+        String[] part = token == null ? new String[0] : token.split("\\.");
+        if (part.length != 3 || !MessageDigest.isEqual(Base64.getUrlDecoder().decode(part[2]),
+                hmac(key, (part[0] + "." + part[1]).getBytes(StandardCharsets.UTF_8)))) {
+            throw new Fault("NotAuthorizedException", refusal);
+        }
+        return AwsStandIn.parse(new String(Base64.getUrlDecoder().decode(part[1]), StandardCharsets.UTF_8))
+                .getAsJsonObject();
     }
 
     // ---- users ----
@@ -417,13 +427,39 @@ final class UserPools {
         }
     }
 
-    /** The pool user of the request's Logins (an id token of this pool), or null without logins. */
+    /**
+     * The pool user of the request's Logins (an id token of this pool, or under the Cognito key the XMPP server's
+     * OpenID token of a developer identity), or null without logins.
+     */
     private String loginUser(JsonObject in) {
         JsonObject logins = in.getAsJsonObject("Logins");
         if (logins == null || logins.size() == 0) {
             return null;
         }
-        return tokenUser(str(logins, logins.keySet().iterator().next()), "id");
+        String key = logins.keySet().iterator().next();
+        return key.startsWith("cognito-identity.") ? developerUser(str(logins, key), str(in, "IdentityId"))
+                : tokenUser(str(logins, key), "id");
+    }
+
+    /**
+     * The pool user of an OpenID token of the XMPP server for the identity, unexpired: the user with the phone number
+     * of the account the token names (its last amr entry ends with it; 0086-<number> is +86<number>), whom the
+     * identity is then linked to.
+     */
+    private String developerUser(String token, String identityId) {
+        JsonObject claims = claims(token, IDENTITY_KEY, "Invalid login token.");
+        if (identityId == null || !identityId.equals(str(claims, "sub"))
+                || claims.get("exp").getAsLong() * 1000 < System.currentTimeMillis()) {
+            throw new Fault("NotAuthorizedException", "Invalid login token. Token is expired or not for this identity.");
+        }
+        JsonArray amr = claims.getAsJsonArray("amr");
+        String account = amr.get(amr.size() - 1).getAsString().replaceFirst(".*:", "");
+        String name = findUser(account.replaceFirst("^00([0-9]+)-", "+$1"));
+        if (name == null) {
+            throw new Fault("NotAuthorizedException", "Invalid login token. No user of " + account + ".");
+        }
+        identities.put(identityId, name);
+        return name;
     }
 
     private String checkIdentity(String identityId, String loginUser) {

@@ -6,8 +6,6 @@ import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.MainActivity;
 import com.soltavan.roundball.activity.simple.LampRobotActivity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +32,5 @@ public class CloudLampTest extends CloudTestSupport {
         waitFor("the shadow to say on", () -> "on".equals(shadowState(lamp).optJSONObject("reported").optString("working_status")));
         assertFalse("the lamp applied what it was asked", shadowState(lamp).has("desired"));
         waitFor("the list to show the lamp on", () -> main.getString(R.string.power_on).equals(stateOf(main, lamp)));
-    }
-
-    private static JSONObject shadowState(String thing) {
-        try {
-            return new JSONObject(STAND_IN.shadow(thing)).getJSONObject("state");
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -16,6 +16,8 @@ import com.soltavan.roundball.mobile.authUI.MySignInActivity;
 import com.soltavan.roundball.mobile.userpools.SignInView;
 import com.soltavan.roundball.model.PlaceBean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -147,6 +149,15 @@ public abstract class CloudTestSupport {
         STAND_IN.dropMqttSessions();
         waitFor("the app to listen to " + thing, () -> STAND_IN.isSubscribed("$aws/things/" + thing + "/shadow/update/documents"));
         STAND_IN.reportState(thing, reported);
+    }
+
+    /** The "state" of the thing's shadow document (reported, desired). */
+    protected static JSONObject shadowState(String thing) {
+        try {
+            return new JSONObject(STAND_IN.shadow(thing)).getJSONObject("state");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The state text of the thing's card in the device list, or null while it is not listed. */

@@ -14,6 +14,7 @@ import com.soltavan.roundball.activity.login.PwdAccountActivity;
 import com.soltavan.roundball.activity.login.PwdCodeActivity;
 import com.soltavan.roundball.activity.login.PwdForgetActivity;
 import com.soltavan.roundball.activity.login.PwdRegisterActivity;
+import com.soltavan.roundball.activity.simple.LampRobotActivity;
 import com.soltavan.roundball.activity.mine.ProtocolActivity;
 import com.soltavan.roundball.configs.AppBuildInfo;
 import com.soltavan.roundball.mobile.authUI.MySignInActivity;
@@ -109,11 +110,22 @@ public class XmppServerLoginTest extends LocalXmppServer {
         String phone = newPhone();
         peer(phone, PASSWORD).disconnect();
         STAND_IN.addUser(phone, PASSWORD, "phone_number", "+86" + phone);
+        String lamp = newThing(phone, "lamp-br-");
         MySignInActivity signIn = Robolectric.buildActivity(MySignInActivity.class).setup().get();
         form(signIn).fill(phone, PASSWORD);
         form(signIn).getSignInButton().performClick();
         startRequestedService();
-        next(signIn, MainActivity.class);
+        // the AWS identity that the XMPP server hands out lists the user's lamp and controls it
+        MainActivity main = openMain(signIn);
+        report(main, lamp, "{\"connected\":\"true\",\"working_status\":\"on\",\"color_red_value\":80,"
+                + "\"color_green_value\":80,\"color_blue_value\":80}");
+        waitFor("the lamp on", () -> main.getString(R.string.power_on).equals(stateOf(main, lamp)));
+        tapCard(main, lamp);
+        LampRobotActivity screen = Robolectric.buildActivity(LampRobotActivity.class, next(main, LampRobotActivity.class))
+                .setup().get();
+        screen.findViewById(R.id.lamp_ll_close).performClick();
+        waitFor("the shadow to say off",
+                () -> "off".equals(shadowState(lamp).optJSONObject("reported").optString("working_status")));
     }
 
     @Test
