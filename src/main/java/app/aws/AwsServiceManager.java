@@ -471,7 +471,7 @@ public class AwsServiceManager {
     /**
      * 释放所有AWS客户端；needReleaseThings为true时同时清空已订阅设备列表
      */
-    public static void releaseAwsClients(boolean needReleaseThings) {
+    public static synchronized void releaseAwsClients(boolean needReleaseThings) {
         // The next getInstance() rebuilds everything. transferUtility is kept, and mqttConnected
         // stays as is until the status listener reports the lost connection.
         instance = null;

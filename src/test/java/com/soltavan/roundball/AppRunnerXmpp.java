@@ -30,8 +30,9 @@ import standin.xmpp.RobotStandIn;
  * The older XMPP sign-in (LoginActivity, which the app opens from the robot's Wi-Fi page) against the XMPP
  * server on this machine (stubs/xmpp/xmppd.sh start): a number registered on the server, whose family holds
  * an XMPP robot (stand-in), signs in, the main screen opens and lists the robot, and the robot's settings
- * page opens from its card; phone users on the user pool and the XMPP server start from the stored sign-in, the +86
- * one with a lamp, the +49 one with a lamp and a Wi-Fi robot. Run with AppRunner: `mvn -q test -Dtest='AppRunner*'`.
+ * page opens from its card; a +49 phone user on the user pool and the XMPP server starts from the stored sign-in
+ * with a lamp and a Wi-Fi robot (the +86 one: AppRunnerXmppDefaultCountry). Run with AppRunner:
+ * `mvn -q test -Dtest='AppRunner*'`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunnerXmpp extends LocalXmppServer {
@@ -62,28 +63,6 @@ public class AppRunnerXmpp extends LocalXmppServer {
         System.out.println("screen: " + RobotDetailActivity.class.getName());
         AppRunner.dump(settings.getWindow().getDecorView(), 1);
         robot.stop();
-    }
-
-    /** A phone user of the sign-in screen's default country, known to the user pool (with a lamp) and the XMPP server. */
-    @Test
-    public void runAsPhoneUserOfTheDefaultCountry() throws Exception {
-        String phone = newPhone();
-        peer(phone, PASSWORD).disconnect();
-        STAND_IN.addUser(phone, PASSWORD, "phone_number", "+86" + phone);
-        STAND_IN.registerThing(phone, "lamp-br-demo3", "1.0.3");
-        STAND_IN.reportState("lamp-br-demo3", "{\"connected\":\"false\"}");
-        AwsStatusManager.getInstance().saveLogin(phone, PASSWORD, "China", "+86");
-        System.out.println("== start with the phone user " + phone + " (China, +86) stored by an earlier sign-in,"
-                + " on the user pool with the lamp lamp-br-demo3 and on the XMPP server as " + account(phone) + "@family");
-        Application app = RuntimeEnvironment.getApplication();
-        Activity main = AppRunner.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        System.out.println("AWS identity from the XMPP server: " + AwsStatusManager.getInstance().getIdentityInfo().getIdentityId());
-        waitFor("the lamp in the device list", () -> stateOf(main, "lamp-br-demo3") != null);
-        System.out.println("device list: lamp-br-demo3 " + stateOf(main, "lamp-br-demo3"));
-        System.out.println("the lamp comes online, switched on (its shadow's update reaches the app over MQTT)");
-        report(main, "lamp-br-demo3", "{\"connected\":\"true\",\"working_status\":\"on\"}");
-        waitFor("the lamp's state", () -> !main.getString(R.string.h1_state_offline).equals(stateOf(main, "lamp-br-demo3")));
-        System.out.println("device list: lamp-br-demo3 " + stateOf(main, "lamp-br-demo3"));
     }
 
     /**
