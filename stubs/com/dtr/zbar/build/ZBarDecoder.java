@@ -8,6 +8,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -28,11 +29,18 @@ public class ZBarDecoder {
         }
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF8");
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, left, top, w, h, false);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, left, top, w, h, false);
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+            return new MultiFormatReader().decode(bitmap, hints).getText();
         } catch (ReaderException e) {
-            return null;
+            // The single reader takes the first three finder-like patterns it sees, which some
+            // clean QR codes' data fools; the multi reader tries the other combinations.
+            try {
+                return new QRCodeMultiReader().decodeMultiple(bitmap, hints)[0].getText();
+            } catch (ReaderException again) {
+                return null;
+            }
         }
     }
 }
