@@ -120,8 +120,8 @@ public class AwsServiceManager {
     public static AwsServiceManager getInstance() {
 
         // Order matters. initCredentials sets region and endpoint, which resetMqttManager and
-        // every client below read. If any step throws, the error goes to PresenceManager but
-        // instance stays set. Later calls then return it with only the clients built so far.
+        // every client below read. If any step throws, the error goes to PresenceManager and
+        // instance is cleared, so the next call builds everything again.
         if (instance == null) {
             synchronized (AwsServiceManager.class) {
                 if (instance == null) {
@@ -164,6 +164,7 @@ public class AwsServiceManager {
 
                         Logger.debug("创建AWS各种客户端成功", "");
                     } catch (Exception e) {
+                        instance = null;
                         PresenceManager.handleError(e, 3);
                     }
                 }
@@ -353,9 +354,12 @@ public class AwsServiceManager {
                         Logger.debug(thingName, "MyLambdaFactory_话题处理结果____documents" + documents);
                         JSONObject current = new JSONObject(documents);
                         //上一个状态
-                        JSONObject previous = current.optJSONObject("previous")
-                                .optJSONObject("state")
-                                .optJSONObject("reported");
+                        JSONObject previous = current.optJSONObject("previous");
+                        previous = previous != null ? previous.optJSONObject("state") : null;
+                        previous = previous != null ? previous.optJSONObject("reported") : null;
+                        if (previous == null) {
+                            previous = new JSONObject();
+                        }
                         String previousConnected = previous.optString("connected");
                         String previousWorkingStatus = previous.optString("working_status");
                         Logger.debug("机器人以前在线状态", previousConnected);
