@@ -69,6 +69,7 @@ import app.util.AwsStatusManager;
 
 import java.nio.ByteBuffer;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -260,9 +261,8 @@ public class RobotCloud {
      */
     public static ResponseBean<IdentityInfo> submitIdentity() {
         ResponseBean<IdentityInfo> responseBean = new ResponseBean<>();
-        // Status is OK from the start and no path below changes it. A failed Lambda call shows
-        // only in the log, and the object may still be null if something throws before it is
-        // stored.
+        // Status is OK from the start and turns to error only when something below throws. The
+        // object may still be null if something throws before it is stored.
         responseBean.setStatusOK();
         try {
             IdentityInfo identityInfo = new IdentityInfo();
@@ -291,6 +291,7 @@ public class RobotCloud {
         } catch (Exception e) {
             Logger.d("请求异常：", e.getMessage());
             e.printStackTrace();
+            responseBean.setStatusError();
         }
 
         return responseBean;
@@ -588,19 +589,20 @@ public class RobotCloud {
 
 
         TimeZone timeZone = TimeZone.getDefault();
-        // With false as the first argument, getDisplayName names the standard offset. During
-        // daylight saving the offset sent is therefore still the standard one.
-        String timeZoneString = timeZone.getDisplayName(false, TimeZone.SHORT);
+        // The first argument follows whether daylight saving is in effect now, so getDisplayName
+        // names the current offset.
+        String timeZoneString = timeZone.getDisplayName(timeZone.inDaylightTime(new Date()), TimeZone.SHORT);
 
-        // These defaults of 8 hours and 0 minutes apply when the name holds neither '+' nor '-'.
-        // If parsing fails after the hour is read, as with "GMT+5" where there is no ':', the
-        // parsed hour is kept and the minutes stay 0.
-        int tmp_hour_offset_tf = 8;
-        int tmp_minute_offset_tf = 0;
+        // These defaults come from the zone's current offset and apply when the name holds neither
+        // '+' nor '-'. If parsing fails after the hour is read, as with "GMT+5" where there is no
+        // ':', the parsed hour is kept and the minutes keep their default.
+        int currentOffsetMillis = timeZone.getOffset(System.currentTimeMillis());
+        int tmp_hour_offset_tf = currentOffsetMillis / 3600000;
+        int tmp_minute_offset_tf = Math.abs(currentOffsetMillis / 60000) % 60;
 
 
         try {
-            // The short standard-time name is read in the form "GMT+05:30". Splitting at the sign
+            // The short current-time name is read in the form "GMT+05:30". Splitting at the sign
             // and then at ':' gives hour 5 and minute 30. For "GMT-03:30" the hour becomes -3 but
             // the minute stays 30, so the sign lives only in offset_hours.
             if (timeZoneString.contains("+")) {
