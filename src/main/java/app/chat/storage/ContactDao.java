@@ -121,7 +121,7 @@ public class ContactDao {
      * @param jid        contact jid
      * @return contact info text
      */
-    public String queryContactInfo(String currentJid, String jid) {
+    public synchronized String queryContactInfo(String currentJid, String jid) {
         // Falls back to RobotUtil.getDefaultInfo(jid) when the table is missing or no row has the
         // jid.
         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
@@ -279,6 +279,7 @@ public class ContactDao {
         if (currentJid == null) {
             return false;
         }
+        boolean result = true;
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
         writableDatabase.enableWriteAheadLogging();
         // replace deletes any row with the same user_jid and inserts a new one. Columns left out
@@ -301,10 +302,12 @@ public class ContactDao {
             if (object.getmUserAvatar() != null) {
                 values.put(DatabaseHelper.userAvatarByteColumn, object.getmUserAvatar());
             }
-            writableDatabase.replace(DensityUtils.toTableName(DatabaseHelper.contactListTable.concat(currentJid)), null, values);
+            if (writableDatabase.replace(DensityUtils.toTableName(DatabaseHelper.contactListTable.concat(currentJid)), null, values) < 0) {
+                result = false;
+            }
         }
         DensityUtils.closeAll(writableDatabase);
-        return false;
+        return result;
     }
 
     /**
