@@ -61,14 +61,17 @@ public class RobotDao {
         // The delete and the inserts run in one transaction, so the stored list is swapped as a
         // whole when it commits.
         db.beginTransaction();
-        db.delete(tableName, null, null);
-        for (String number : numbers) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put(numberColumn, number);
-            db.insert(tableName, null, contentValues);
+        try {
+            db.delete(tableName, null, null);
+            for (String number : numbers) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(numberColumn, number);
+                db.insert(tableName, null, contentValues);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            DensityUtils.closeAll(db);
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        DensityUtils.closeAll(db);
     }
 }
