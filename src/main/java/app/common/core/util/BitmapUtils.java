@@ -88,8 +88,10 @@ public class BitmapUtils {
     /** Scaled so that the width is width px, keeping the aspect ratio. */
     public static Bitmap scaleBitmap(Bitmap source, float width) {
         float scale = width / source.getWidth();
-        return Bitmap.createScaledBitmap(source, Math.round(width),
+        Bitmap out = Bitmap.createScaledBitmap(source, Math.round(width),
                 Math.max(1, Math.round(source.getHeight() * scale)), true);
+        return out != source ? out : source.copy(
+                source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888, false);
     }
 
     public static Bitmap resize(Bitmap source, float width) {
