@@ -31,7 +31,7 @@ class DeleteItemListener implements SwipeMenuListView.OnMenuItemClickListener {
             owner.markMessagesRead(messageIds);
 
             // Drop the date header as well when this was the last message under it
-            if(owner.displayMessages.get(position - 1).getType() == 1
+            if(position > 0 && owner.displayMessages.get(position - 1).getType() == 1
                     && (position == owner.displayMessages.size() - 1
                     || owner.displayMessages.get(position + 1).getType()==1)){
                 // The message is removed before its header. Removing position - 1 first would
