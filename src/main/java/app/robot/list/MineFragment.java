@@ -267,6 +267,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.moreSelect_txt_second:
                 PermissionHelper.request(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermitLoadAction(this));
                 break;
+            case R.id.mine_img_camera:
             case R.id.mine_img_head:
                 // The chooser dialog is built once and reused. Its two rows report back to this
                 // listener with the moreSelect ids.
