@@ -27,7 +27,7 @@ class PermissionCallback implements PermissionListener {
 
     @Override
     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
-        // This uses the application context rather than the fragment's.
-        AndPermission.defaultSettingDialog(TApplication.getAppContext()).show();
+        // This uses the fragment's activity so the dialog has a window to attach to.
+        AndPermission.defaultSettingDialog(owner.getActivity()).show();
     }
 }
