@@ -114,7 +114,7 @@ class QueryMessagesCallback extends ResponseCallback<QueryThingMessageResponse> 
                         } else {
                             switchText = String.format(owner.getString(R.string.switch_channel_state), 2, owner.getString(R.string.close));
                         }
-                        message.setChinal_1(switchText);
+                        message.setChinal_2(switchText);
                     }
                     if (channel_3 != null) {
                         String switchText;
@@ -123,7 +123,7 @@ class QueryMessagesCallback extends ResponseCallback<QueryThingMessageResponse> 
                         } else {
                             switchText = String.format(owner.getString(R.string.switch_channel_state), 3, owner.getString(R.string.close));
                         }
-                        message.setChinal_1(switchText);
+                        message.setChinal_3(switchText);
                     }
                     if (channel_4 != null) {
                         String switchText;
@@ -132,7 +132,7 @@ class QueryMessagesCallback extends ResponseCallback<QueryThingMessageResponse> 
                         } else {
                             switchText = String.format(owner.getString(R.string.switch_channel_state), 4, owner.getString(R.string.close));
                         }
-                        message.setChinal_1(switchText);
+                        message.setChinal_4(switchText);
                     }
                     if (channel_5 != null) {
                         String switchText;
@@ -141,7 +141,7 @@ class QueryMessagesCallback extends ResponseCallback<QueryThingMessageResponse> 
                         } else {
                             switchText = String.format(owner.getString(R.string.switch_channel_state), 5, owner.getString(R.string.close));
                         }
-                        message.setChinal_1(switchText);
+                        message.setChinal_5(switchText);
                     }
                     if (channel_6 != null) {
                         String switchText;
@@ -150,7 +150,7 @@ class QueryMessagesCallback extends ResponseCallback<QueryThingMessageResponse> 
                         } else {
                             switchText = String.format(owner.getString(R.string.switch_channel_state), 6, owner.getString(R.string.close));
                         }
-                        message.setChinal_1(switchText);
+                        message.setChinal_6(switchText);
                     }
                     if (channel_7 != null) {
                         String switchText;
@@ -159,7 +159,7 @@ class QueryMessagesCallback extends ResponseCallback<QueryThingMessageResponse> 
                         } else {
                             switchText = String.format(owner.getString(R.string.switch_channel_state), 7, owner.getString(R.string.close));
                         }
-                        message.setChinal_1(switchText);
+                        message.setChinal_7(switchText);
                     }
                     if (channel_8 != null) {
                         String switchText;
@@ -168,7 +168,7 @@ class QueryMessagesCallback extends ResponseCallback<QueryThingMessageResponse> 
                         } else {
                             switchText = String.format(owner.getString(R.string.switch_channel_state), 8, owner.getString(R.string.close));
                         }
-                        message.setChinal_1(switchText);
+                        message.setChinal_8(switchText);
                     }
                 }
                 // The display name falls back to the thing name. The sender is always the thing

@@ -17,6 +17,13 @@ public class NotifyMessage implements Parcelable {
     private String messageId;
     private byte[] mUserAvatar;
     private String chinal_1;
+    private String chinal_2;
+    private String chinal_3;
+    private String chinal_4;
+    private String chinal_5;
+    private String chinal_6;
+    private String chinal_7;
+    private String chinal_8;
 
     public int getType() {
         return type;
@@ -82,6 +89,34 @@ public class NotifyMessage implements Parcelable {
         this.chinal_1 = chinal_1;
     }
 
+    public void setChinal_2(String chinal_2) {
+        this.chinal_2 = chinal_2;
+    }
+
+    public void setChinal_3(String chinal_3) {
+        this.chinal_3 = chinal_3;
+    }
+
+    public void setChinal_4(String chinal_4) {
+        this.chinal_4 = chinal_4;
+    }
+
+    public void setChinal_5(String chinal_5) {
+        this.chinal_5 = chinal_5;
+    }
+
+    public void setChinal_6(String chinal_6) {
+        this.chinal_6 = chinal_6;
+    }
+
+    public void setChinal_7(String chinal_7) {
+        this.chinal_7 = chinal_7;
+    }
+
+    public void setChinal_8(String chinal_8) {
+        this.chinal_8 = chinal_8;
+    }
+
     public NotifyMessage(int type, long time) {
         this.type = type;
         this.time = time;
@@ -103,6 +138,13 @@ public class NotifyMessage implements Parcelable {
         messageId = in.readString();
         mUserAvatar = in.createByteArray();
         chinal_1 = in.readString();
+        chinal_2 = in.readString();
+        chinal_3 = in.readString();
+        chinal_4 = in.readString();
+        chinal_5 = in.readString();
+        chinal_6 = in.readString();
+        chinal_7 = in.readString();
+        chinal_8 = in.readString();
     }
 
     @Override
@@ -117,6 +159,13 @@ public class NotifyMessage implements Parcelable {
         dest.writeString(messageId);
         dest.writeByteArray(mUserAvatar);
         dest.writeString(chinal_1);
+        dest.writeString(chinal_2);
+        dest.writeString(chinal_3);
+        dest.writeString(chinal_4);
+        dest.writeString(chinal_5);
+        dest.writeString(chinal_6);
+        dest.writeString(chinal_7);
+        dest.writeString(chinal_8);
     }
 
     @Override
