@@ -566,9 +566,10 @@ public class RobotListFragment extends BaseFragment implements BaseRecyclerAdapt
                         // For an online heater, "inter" shows the air temperature, "outer" the
                         // floor temperature and "double" both. Any other mode formats an empty
                         // string. Doubles print with a decimal, so 23 shows as "23.0".
-                        final String action = robotInfo.getmRobotStatus().getControl_mode();
-                        final double airTemperature = robotInfo.getmRobotStatus().getAir_tem();
-                        final double floorTemperature = robotInfo.getmRobotStatus().getFloor_tem();
+                        final RobotStatus heaterStatus = robotInfo.getmRobotStatus();
+                        final String action = heaterStatus == null || heaterStatus.getControl_mode() == null ? "" : heaterStatus.getControl_mode();
+                        final double airTemperature = heaterStatus == null ? 0 : heaterStatus.getAir_tem();
+                        final double floorTemperature = heaterStatus == null ? 0 : heaterStatus.getFloor_tem();
                         String builder = "";
                         switch (action) {
                             case "inter":
