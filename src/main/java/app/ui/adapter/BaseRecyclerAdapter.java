@@ -55,10 +55,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull BaseViewHolder holder, final int i) {
-        // The holder's current adapter position is used instead of the index passed in. Item, bind
+    public final void onBindViewHolder(@NonNull BaseViewHolder holder, final int adapterPosition) {
+        // The index passed in is used as the position. Item, bind
         // and click all use that same value.
-        final int adapterPosition = holder.getAdapterPosition();
         final T t = items.get(adapterPosition);
         bindItem(adapterPosition, holder, t);
         if (null != clickListener) {
