@@ -113,7 +113,7 @@ public final class NotificationDispatcher {
                 .setContentText(text)
                 .setDefaults(defaults)
                 .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent,
+                .setContentIntent(PendingIntent.getActivity(context, String.valueOf(from).hashCode(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
         manager.notify(String.valueOf(from).hashCode(), builder.build());
     }
