@@ -153,7 +153,9 @@ public class ContactsAddActivity extends BaseActivity
                     selectedPosition = i;
                     Phone phone = phones.get(selectedPosition);
                     phone.setmIsChecked(1);
-                    updateSelection(true, phone, selectedPosition);
+                    if (!selectedPhones.contains(phone)) {
+                        updateSelection(true, phone, selectedPosition);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
