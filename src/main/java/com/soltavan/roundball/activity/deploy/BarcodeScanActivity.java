@@ -118,11 +118,19 @@ public class BarcodeScanActivity extends CloseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (previewView != null && camera == null) {
+            previewFrame.removeView(previewView);
+            previewing = true;
+            // The holder keeps the camera that onStop released, so a new one opens it again.
+            cameraHolder = new CameraHolder(this);
+            openCamera();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        releaseCamera();
     }
 
     @Override
