@@ -176,8 +176,10 @@ public class DeployWifiActivity extends CloseActivity implements View.OnClickLis
             pageTitle = data.getRobotAccount();
             robotVersion = subTitle = data.getRobotVersion();
             // Submits only if confirm was pressed while the version was missing.
-            if (waitingForVersion)
+            if (waitingForVersion) {
+                waitingForVersion = false;
                 submitDeploy();
+            }
         }
     }
 
