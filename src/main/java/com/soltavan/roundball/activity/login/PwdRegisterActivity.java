@@ -132,7 +132,7 @@ public class PwdRegisterActivity extends BaseActivity {
         private Connection createConnection(String jabberID, String host, int port) {
             final String domain = StringUtils.parseServer(jabberID);
             connectionConfig = new ConnectionConfiguration(host, port, domain);
-            connectionConfig.setDebuggerEnabled(true);
+            connectionConfig.setDebuggerEnabled(false);
             return new XMPPConnection(connectionConfig);
         }
 
@@ -141,6 +141,7 @@ public class PwdRegisterActivity extends BaseActivity {
             if (result) {
                 onRegisterSuccess(username, password);
             } else {
+                LoadingDialog.dismiss();
                 handleRegisterError(registerError);
             }
         }
