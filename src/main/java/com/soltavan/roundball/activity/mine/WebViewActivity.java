@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					view.loadUrl(url);
 				}
-				return true;
+				return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 			}
 		});
 		webView.setWebChromeClient(new ProgressChromeClient(progressBar));
