@@ -110,10 +110,12 @@ public class DeviceBespokeColorActivity extends BaseActivity implements
      * 根据当前颜色值选择通道并刷新灯的颜色
      */
     public void applyColors() {
-        // If r, g and b are all zero, white is selected with level w. If exactly one of r, g, b is
-        // nonzero, that channel is selected. Any other mix shows a blended color with no channel
-        // selected. For example, {0, 0, 128, 0} selects green at 128/255, about 0.5.
-        if (0 == currentColors[1] && 0 == currentColors[2] && 0 == currentColors[3]) {
+        // If r, g and b are all zero, or all equal to w as the white channel stores them, white is
+        // selected with level w. If exactly one of r, g, b is nonzero, that channel is selected.
+        // Any other mix shows a blended color with no channel selected. For example, {0, 0, 128,
+        // 0} selects green at 128/255, about 0.5.
+        if (currentColors[1] == currentColors[2] && currentColors[2] == currentColors[3]
+                && (0 == currentColors[1] || currentColors[0] == currentColors[1])) {
             selectChannel(whiteView, presetColors[0], currentColors[0]);
         } else if (0 == currentColors[2] && 0 == currentColors[3]) {
             selectChannel(redView, presetColors[1], currentColors[1]);
