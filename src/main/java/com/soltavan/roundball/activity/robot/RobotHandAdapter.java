@@ -40,6 +40,8 @@ class RobotHandAdapter extends BaseListAdapter<ContactAndDeviceForRobot> {
             Bitmap bitmap = BitmapUtils.decode(contactAndDeviceForRobot.getAvatar());
             view2.setImageBitmap(BitmapUtils.toRound(bitmap));
             bitmap.recycle();
+        } else {
+            view2.setImageDrawable(null);
         }
         // The device name is the fallback when no nickname is set for the controlled device.
         if (TextUtils.isEmpty(contactAndDeviceForRobot.getmRobotCtrledDevNickName())) {
