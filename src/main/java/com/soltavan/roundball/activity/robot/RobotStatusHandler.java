@@ -19,7 +19,7 @@ class RobotStatusHandler implements EventBus2.EventListener {
     }
 
     @Override
-    public void onEvent(Message msg) {
+    public void onMessage(Message msg) {
         // Status for other robots, or with no RobotStatus, is ignored.
         if (activity.robotJid.equals(msg.getData().getString("contactJid"))) {
             RobotStatus status = msg.getData().getParcelable("robotStatus");
