@@ -26,6 +26,9 @@ class RobotStatusHandler2 implements EventBus2.EventListener {
             LoadingDialog.dismiss();
             this.activity.upgrading = false;
             RobotStatus robotStatus = (RobotStatus) message.getData().getParcelable("robotStatus");
+            if (robotStatus == null) {
+                return;
+            }
             // The checks run in order and the first one that fails is shown. A power of 20 or less
             // blocks the upgrade before anything else is checked.
             if (robotStatus.getRobotPower() <= 20) {
