@@ -225,7 +225,7 @@ public class RobotVersionActivity extends BaseActivity {
         } else if (2009 == code.getWhat()) {
             RobotUpgradeCheckBean bean = (RobotUpgradeCheckBean) code.getObj();
             // Replies for other robots are ignored and leave the loading dialog up.
-            if (robotInfo.getContact().getJID().contains(bean.getRobotAccount())) {
+            if (null != bean.getRobotAccount() && robotInfo.getContact().getJID().contains(bean.getRobotAccount())) {
                 LoadingDialog.dismiss();
                 checkBean = bean;
                 updateVersionViews();
