@@ -32,8 +32,8 @@ class ControlRobotCallback extends ResponseCallback<String> {
         Logger.d(ControlRobotCallback.class.getSimpleName(), "控制机器人："+responseBean.getObject());
         try {
             JSONObject root = new JSONObject(responseBean.getObject());
-            JSONObject state = root.optJSONObject("state");
-            JSONObject desired = state.optJSONObject("desired");
+            JSONObject state = root.getJSONObject("state");
+            JSONObject desired = state.getJSONObject("desired");
             String workingStatus = desired.optString("working_status");
             RobotUtil.updateWorkingStatus(activity.robotInfo, workingStatus);
         } catch (JSONException e) {
