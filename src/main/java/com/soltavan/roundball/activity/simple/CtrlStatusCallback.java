@@ -39,7 +39,7 @@ class CtrlStatusCallback extends ResponseCallback<String> {
             // below, including the identity fetch and rescheduling.
             JSONObject temp = new JSONObject(response.getObject());
             // Values come from "state.desired", not from a reported section.
-            JSONObject reported = temp.optJSONObject("state").optJSONObject("desired");
+            JSONObject reported = temp.getJSONObject("state").getJSONObject("desired");
             String workingStatus = reported.optString("working_status");
             RobotUtil.applyWorkingStatus(activity.robotInfo, workingStatus);
             String fanStatus = reported.optString("fan_status");
