@@ -537,7 +537,8 @@ public class GyroH320Activity extends BaseActivity implements View.OnClickListen
                 return;
             }
             // A change in path status schedules a full refresh after 3 s.
-            if (robotInfo.getmRobotStatus().getRobotPathStatus() != status.getWorking_status()) {
+            if (robotInfo.getmRobotStatus() == null
+                    || robotInfo.getmRobotStatus().getRobotPathStatus() != status.getWorking_status()) {
                 scheduleRefresh(true);
             }
             GyroBean gyroBean = RobotUtil.toGyroBean(status);
