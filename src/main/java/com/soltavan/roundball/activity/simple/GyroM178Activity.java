@@ -198,7 +198,8 @@ public class GyroM178Activity extends BaseActivity implements View.OnClickListen
             if (robotInfo.getThing_Name().equalsIgnoreCase(awsInfo.getThing_Name())) {
                 // A different working status means the stored status is stale, so ask for a fresh
                 // one after 3 s.
-                if (robotInfo.getmRobotStatus().getRobotPathStatus() != awsInfo.getWorking_status()) {
+                if (robotInfo.getmRobotStatus() == null
+                        || robotInfo.getmRobotStatus().getRobotPathStatus() != awsInfo.getWorking_status()) {
                     requestStatus(true);
                 }
 
