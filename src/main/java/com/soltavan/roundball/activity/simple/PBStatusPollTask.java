@@ -26,8 +26,10 @@ class PBStatusPollTask implements Runnable {
         if(null==awsRobotStatus){
             return;
         }
-        boolean isOn= awsRobotStatus.getSock1_status().equalsIgnoreCase("on");
-        activity.robotInfo.getmRobotStatus().setOn_off(isOn);
+        boolean isOn= "on".equalsIgnoreCase(awsRobotStatus.getSock1_status());
+        if (activity.robotInfo.getmRobotStatus() != null) {
+            activity.robotInfo.getmRobotStatus().setOn_off(isOn);
+        }
         //刷新界面
         activity.updateFromStatus();
     }
