@@ -452,12 +452,14 @@ public class SRobotCtrlActivity extends BaseActivity implements View.OnClickList
             if (robotInfo.getThing_Name().equalsIgnoreCase(awsRobotStatus.getThing_Name())) {
                 // The status toggle is rescheduled only when the reported working status differs
                 // from the stored path status.
-                if (robotInfo.getmRobotStatus().getRobotPathStatus() != awsRobotStatus.getWorking_status()) {
+                if (robotInfo.getmRobotStatus() == null
+                        || robotInfo.getmRobotStatus().getRobotPathStatus() != awsRobotStatus.getWorking_status()) {
                     scheduleStatusRefresh();
                 }
                 // Only error reports copy battery, status and error into the cached RobotStatus
                 // and redraw the text. Other statuses leave the cache unchanged.
-                if (awsRobotStatus.getWorking_status() == RobotCommand.ROBOT_WORK_STATUS_ERROR.code) {
+                if (awsRobotStatus.getWorking_status() == RobotCommand.ROBOT_WORK_STATUS_ERROR.code
+                        && robotInfo.getmRobotStatus() != null) {
                     robotInfo.getmRobotStatus().setRobotPower(awsRobotStatus.getBattery_level());
                     robotInfo.getmRobotStatus().setRobotStatus(awsRobotStatus.getWorking_status());
                     robotInfo.getmRobotStatus().setRobotError(awsRobotStatus.getError_info());
