@@ -266,6 +266,7 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
         // system-setting screens. 8114 and 8116 are the result codes those screens return.
         if (arg0 == 8113 && arg1 == 8114) {
             String controlM = data.getStringExtra("currentModel");
+            controlMode = controlM;
             setThermostatModel(controlM, true);
         } else if (arg0 == 8115 && arg1 == 8116) {
             // Each value is written back under the same key it was read from. A missing extra is
@@ -325,7 +326,9 @@ public class SRobotDetailActivity extends BaseActivity implements View.OnClickLi
                     //修改为最新版本
                     checkRobotVersion();
                     hintPoint.setVisibility(View.GONE);
-                    upgradeCheck.setRequest_result(0);
+                    if (upgradeCheck != null) {
+                        upgradeCheck.setRequest_result(0);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
