@@ -121,7 +121,9 @@ public class STBoxActivity2 extends BaseActivity implements View.OnClickListener
     protected void setupContent() {
         // initTitleBar reads robotInfo, so robotInfo must be set before it is called.
         robotInfo = getIntent().getParcelableExtra("intent_bean");
-        initTitleBar();
+        if (robotInfo != null) {
+            initTitleBar();
+        }
         paramMap = new HashMap<>();
     }
 
