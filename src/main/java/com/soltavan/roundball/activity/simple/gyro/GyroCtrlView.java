@@ -122,8 +122,15 @@ public class GyroCtrlView extends ImageView implements View.OnTouchListener {
                 }
 
                 break;
-            // A cancel restores the idle image and sends no command.
+            // A cancel restores the idle image and sends a stop if a direction was held.
             case MotionEvent.ACTION_CANCEL:
+                if (pressedIndex != 0) {
+                    if (awsRobot) {
+                    	awsListener.onAwsControl(awsStopCtrl);
+                    } else {
+                    	ctrlListener.onControl(stopCtrl);
+                    }
+                }
                 pressedIndex = 0;
                 setImageResource(normalImage);
 
