@@ -216,7 +216,8 @@ public class TabQT360wActivity extends BaseActivity implements View.OnClickListe
             if (robotInfo.getThing_Name().equalsIgnoreCase(awsRobotStatus.getThing_Name())) {
                 // Only a change in path status triggers a refresh, 2 s later; the map below is
                 // still drawn from this event either way.
-                if (robotInfo.getmRobotStatus().getRobotPathStatus() != awsRobotStatus.getWorking_status()) {//当前状态和获取到的机器人状态不同，则刷新
+                if (robotInfo.getmRobotStatus() == null
+                        || robotInfo.getmRobotStatus().getRobotPathStatus() != awsRobotStatus.getWorking_status()) {//当前状态和获取到的机器人状态不同，则刷新
                     scheduleRefresh(true);
                 }
                 GyroBean gyroBean = RobotUtil.parseGyroBean(awsRobotStatus);
