@@ -63,11 +63,11 @@ public class TctAddActivity extends BaseActivity implements View.OnClickListener
      */
     boolean[] dayChecked = {false, false, false, false, false, false, false};
     /**
-     * -1 means the wheel has not been chosen yet; isFormComplete tests hour and temperature but
-     * not the minute.
+     * -1 means the wheel has not been chosen yet; the minute starts at 0, the minute wheel's
+     * displayed default. isFormComplete tests hour and temperature but not the minute.
      */
     int selectedHour = -1;
-    int selectedMinute = -1;
+    int selectedMinute = 0;
     int selectedTemp = -1;
 
     private boolean editing = false;
