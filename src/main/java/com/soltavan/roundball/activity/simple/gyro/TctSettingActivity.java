@@ -120,10 +120,10 @@ public class TctSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The mode is read before the request code is checked, so any returning result must carry
-        // "currentModel".
-        String currentModel = data.getStringExtra("currentModel");
-        if (requestCode == 0) {
+        // The mode is read before the request code is checked; a result without "currentModel"
+        // is ignored.
+        String currentModel = data == null ? null : data.getStringExtra("currentModel");
+        if (requestCode == 0 && currentModel != null) {
             switch (currentModel) {
                 case "inter":
                     // The label is set before the request is sent, so it shows the chosen mode
