@@ -602,6 +602,9 @@ public class TctTimingActivity extends BaseActivity implements
 		// 排除重复的数据，最后一条数据应该保存
 		HashMap<String, String> map = new HashMap();
 		for (int i = 0; i < item.length; i++) {
+			if (item[i].trim().isEmpty()) {
+				continue;
+			}
 			String[] timeAndTem = item[i].split("_");
 
 			map.put(timeAndTem[0].trim(), timeAndTem[1].trim());
