@@ -100,6 +100,7 @@ public class TemperaCtrlModelActivity extends BaseActivity implements View.OnCli
         if (!pendingMode.equals("")) {
             if (awsRobotStatus.getControl_mode().trim()
                     .equals(pendingMode)) {
+                controlMode = pendingMode;
                 pendingMode = "";
                 finishWithResult();
             }
