@@ -68,12 +68,11 @@ public class ThermostatActivity extends BaseActivity implements View.OnClickList
     String safeLock;
 
     /**
-     * Static, so every setupContent replaces them; they always rotate the fan views of the most
-     * recently set-up screen.
+     * Set up in setupContent; they rotate the fan views of this screen.
      */
-    private static ObjectAnimator topAnimator;
+    private ObjectAnimator topAnimator;
 
-    private static ObjectAnimator bottomAnimator;
+    private ObjectAnimator bottomAnimator;
 
     private static LinearInterpolator linearInterpolator;
 
@@ -194,8 +193,8 @@ public class ThermostatActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Restores the panels and sends command 4. It sends stepperValue, the last value seen by
-     * onValueChanged, not the value argument.
+     * Restores the panels and sends command 4. It sends the stepper's current value, not the
+     * value argument.
      */
     @Override
     public void onValueChangeStart(View v, double value) {
@@ -204,12 +203,12 @@ public class ThermostatActivity extends BaseActivity implements View.OnClickList
             animParent.setVisibility(View.VISIBLE);
             setControlPanelVisible(true);
 
-            sendControlCommand(4, "", "", "", stepperValue, "", false);
+            sendControlCommand(4, "", "", "", stepper.getValue(), "", false);
         }
     }
 
     /**
-     * This 5.0 is what command 4 sends if no onValueChanged arrived first.
+     * Last value seen by onValueChanged; starts at 5.0.
      */
     private double stepperValue = 5.0;
 
@@ -280,6 +279,17 @@ public class ThermostatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (topAnimator != null) {
+            topAnimator.cancel();
+        }
+        if (bottomAnimator != null) {
+            bottomAnimator.cancel();
+        }
     }
 
     @Override
