@@ -80,7 +80,7 @@ public class TipTextView extends TextView {
     /**
      * Checks 1000 ms after the slide-in ends and hides only if no show() came in the last 900 ms.
      * E.g. show at 0 ms, again at 500 ms, check at 1400 ms: delta 900 is not above 900, so it
-     * stays.
+     * stays and the check is scheduled again.
      */
     final void scheduleHide() {
         // Bound to the looper of the calling thread, the UI thread for animation callbacks.
@@ -94,7 +94,23 @@ public class TipTextView extends TextView {
                     TranslateAnimation anim = new TranslateAnimation(0, 0, titleHeight, 0);
                     anim.setDuration(HIDE_DURATION_MS);
                     anim.setFillAfter(true);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            setVisibility(GONE);
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+                        }
+                    });
                     startAnimation(anim);
+                } else {
+                    scheduleHide();
                 }
             }
         }, HIDE_DELAY_MS);
