@@ -28,7 +28,12 @@ class PowerPriceTextWatcher implements TextWatcher {
             // The value is cut to two decimals before the cap check, so 99.999 passes as 99.99 and
             // stays as typed, while 100 becomes "99.99". That reset re-enters this watcher, which
             // then stops.
-            double price = Double.valueOf(obj).doubleValue() * 100.0d;
+            double price;
+            try {
+                price = Double.valueOf(obj).doubleValue() * 100.0d;
+            } catch (NumberFormatException e) {
+                return;
+            }
             double price_int = Math.floor(price) / 100.0d;
             Logger.d("结果：", "" + price_int);
             if (price_int > 99.99d) {
