@@ -455,6 +455,7 @@ public class SocketMainActivity extends BaseActivity implements OnClickListener 
      * ticks.
      */
     final void deleteCountdown() {
+        final List<String> ids = new ArrayList<>(autoIds);
         TaskRunner.execute(new ResponseCallback<BaseLambdaResultInfo>() {
             @Override
             public void onSuccess(ResponseBean<BaseLambdaResultInfo> responseBean) {
@@ -469,7 +470,7 @@ public class SocketMainActivity extends BaseActivity implements OnClickListener 
             @Override
             public ResponseBean<BaseLambdaResultInfo> sendRequest() {
                 DeleteBespokeRequest deleteBespokeRequest = new DeleteBespokeRequest();
-                deleteBespokeRequest.setAuto_Id(autoIds);
+                deleteBespokeRequest.setAuto_Id(ids);
                 deleteBespokeRequest.setThing_Name(robotInfo.getThing_Name());
                 deleteBespokeRequest.setIdentity_Id(robotInfo.getIdentity_Id());
                 deleteBespokeRequest.setRoom_Id(robotInfo.getRoom_id());
@@ -515,6 +516,12 @@ public class SocketMainActivity extends BaseActivity implements OnClickListener 
             sendCountdownTick(msg.arg1 - 1);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Posts the next tick, carrying the given remaining minutes, one minute from now.
