@@ -116,9 +116,10 @@ public class RobotAddDevice3Activity extends BaseActivity implements SurfaceHold
 	        case 100:
 	            Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
 	            // If the cursor has no row, picturePath keeps its previous value.
-	            if(cursor.moveToFirst())
+	            int columnIndex = cursor.getColumnIndex("_data");
+	            if(cursor.moveToFirst() && columnIndex >= 0)
 	            {
-	                picturePath = cursor.getString(cursor.getColumnIndex("_data"));
+	                picturePath = cursor.getString(columnIndex);
 	            }
 	            cursor.close();
 	            // Not cancelable, so the user cannot dismiss the dialog while the scan runs.
