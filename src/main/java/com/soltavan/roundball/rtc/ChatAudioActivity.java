@@ -175,8 +175,8 @@ public class ChatAudioActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Runs at most once because of ended. The hangup signal is sent before rtcSession is dropped.
-     * Stopping audio, setting the result, stopping SoundService and closing the screen all happen
-     * only if a client existed.
+     * Stopping audio, setting the result, stopping SoundService and closing the screen happen
+     * whether or not a client existed.
      */
     final void endCall() {
         if (ended){
@@ -191,23 +191,23 @@ public class ChatAudioActivity extends BaseActivity implements View.OnClickListe
             if (peerConnectionClient != null) {
                 peerConnectionClient.close();
                 peerConnectionClient = null;
-                if (audioRouter != null) {
-                    audioRouter.stop();
-                    audioRouter = null;
-                }
-                // RESULT_OK only for a connected call that this side ended.
-                if (connected && !remoteEnded) {
-                    setResult(Activity.RESULT_OK);
-                } else {
-                    setResult(Activity.RESULT_CANCELED);
-                }
-                // The hangup is reported before the listener is cleared, so CallManager no longer
-                // calls back into this screen afterwards.
-                CallManager.getInstance().hangUp(contact.getJID());
-                CallManager.getInstance().setListener(null);
-                stopService(new Intent(this, SoundService.class));
-                closeActivity();
             }
+            if (audioRouter != null) {
+                audioRouter.stop();
+                audioRouter = null;
+            }
+            // RESULT_OK only for a connected call that this side ended.
+            if (connected && !remoteEnded) {
+                setResult(Activity.RESULT_OK);
+            } else {
+                setResult(Activity.RESULT_CANCELED);
+            }
+            // The hangup is reported before the listener is cleared, so CallManager no longer
+            // calls back into this screen afterwards.
+            CallManager.getInstance().hangUp(contact.getJID());
+            CallManager.getInstance().setListener(null);
+            stopService(new Intent(this, SoundService.class));
+            closeActivity();
         }
     }
 
