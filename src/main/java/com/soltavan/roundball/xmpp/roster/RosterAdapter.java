@@ -192,7 +192,9 @@ public class RosterAdapter implements RosterApi {
     }
 
     /**
-     * A missing entry shows up as NullPointerException and is logged.
+     * A missing entry shows up as NullPointerException and is logged; with nothing to remove it
+     * counts as removed, as PhoneAddActivity removes a number before adding it. A refused removal
+     * returns false.
      */
     @Override
     public boolean removeContact(String jidUser) {
@@ -200,9 +202,12 @@ public class RosterAdapter implements RosterApi {
             RosterEntry entry = roster.getEntry(jidUser);
             roster.removeEntry(entry);
             return true;
-        } catch (XMPPException | NullPointerException | IllegalStateException e) {
+        } catch (NullPointerException e) {
             Logger.warn(e);
             return true;
+        } catch (XMPPException | IllegalStateException e) {
+            Logger.warn(e);
+            return false;
         }
     }
 
