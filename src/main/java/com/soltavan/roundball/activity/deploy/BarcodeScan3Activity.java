@@ -310,11 +310,19 @@ public class BarcodeScan3Activity extends CloseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (previewView != null && camera == null) {
+            previewContainer.removeView(previewView);
+            previewing = true;
+            // The holder keeps the camera that onStop released, so a new one opens it again.
+            cameraHelper = new app.core.lib.utils.camera.CameraHolder(this);
+            startCamera();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        releaseCamera();
     }
 
     /**
