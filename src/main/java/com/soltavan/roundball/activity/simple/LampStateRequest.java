@@ -51,7 +51,7 @@ class LampStateRequest extends ResponseCallback<Boolean> {
             String info = responseBean.getInfo();
             try {
                 JSONObject stateObj = new JSONObject(info);
-                JSONObject desired = stateObj.optJSONObject("state").optJSONObject("desired");
+                JSONObject desired = stateObj.getJSONObject("state").getJSONObject("desired");
                 String status = desired.optString("working_status");
                 activity.robotInfo.getmRobotStatus().setOn_off(status.equalsIgnoreCase("on"));
 

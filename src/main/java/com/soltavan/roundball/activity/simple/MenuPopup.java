@@ -34,7 +34,7 @@ class MenuPopup extends ResponseCallback<String> {
         // A parse failure skips both field updates and the view refresh at the end.
         try {
             JSONObject temp = new JSONObject(response.getObject());
-            JSONObject reported = temp.optJSONObject("state").optJSONObject("desired");
+            JSONObject reported = temp.getJSONObject("state").getJSONObject("desired");
             String workingStatus = reported.optString("working_status");
             RobotUtil.applyWorkingStatus(activity.robotInfo, workingStatus);
             String fanStatus = reported.optString("fan_status");

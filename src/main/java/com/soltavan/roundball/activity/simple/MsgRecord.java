@@ -37,7 +37,7 @@ class MsgRecord extends ResponseCallback<String> {
 
         try {
             JSONObject temp = new JSONObject(response.getObject());
-            JSONObject reported = temp.optJSONObject("state").optJSONObject("desired");
+            JSONObject reported = temp.getJSONObject("state").getJSONObject("desired");
             String workingStatus = reported.optString("working_status");
             RobotUtil.applyWorkingStatus(activity.robotInfo, workingStatus);
         } catch (JSONException e) {

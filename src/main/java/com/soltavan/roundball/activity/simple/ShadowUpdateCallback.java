@@ -37,7 +37,7 @@ class ShadowUpdateCallback extends ResponseCallback<String> {
         try {
             // Reads state.desired.working_status from the reply. A missing key yields "" and is
             // treated as off.
-            JSONObject object = (new JSONObject(string)).optJSONObject("state").optJSONObject("desired");
+            JSONObject object = (new JSONObject(string)).getJSONObject("state").getJSONObject("desired");
             string = object.optString("working_status");
             Logger.d("控制结果:", string);
             activity.robotInfo.getmRobotStatus().setOn_off(string.equalsIgnoreCase("on"));

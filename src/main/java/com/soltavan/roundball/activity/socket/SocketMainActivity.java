@@ -267,7 +267,7 @@ public class SocketMainActivity extends BaseActivity implements OnClickListener 
                     // The new state is read from state.desired.working_status of the control
                     // response. If it is empty, powerOn keeps its value, but the view and label
                     // are still redrawn.
-                    String workingStatus = jsonObject.optJSONObject("state").optJSONObject("desired").optString("working_status");
+                    String workingStatus = jsonObject.getJSONObject("state").getJSONObject("desired").optString("working_status");
                     if (!TextUtils.isEmpty(workingStatus)) {
                         powerOn = workingStatus.equalsIgnoreCase("on");
                     }

@@ -37,7 +37,7 @@ class PowerStateTask extends ResponseCallback<String> {
     @Override
     public void onSuccess(ResponseBean<String> responseBean) {
         try {
-            String optString = new JSONObject(responseBean.getObject()).optJSONObject("state").optJSONObject("desired").optString("working_status");
+            String optString = new JSONObject(responseBean.getObject()).getJSONObject("state").getJSONObject("desired").optString("working_status");
             Logger.d("控制结果:", optString);
             // The match ignores case, so "ON" and "on" both mean on; any other value, including an
             // empty string, means off.

@@ -42,7 +42,7 @@ class WorkingStatusTask extends ResponseCallback<String> {
             // Reads state.desired.working_status; if that key is absent, optString yields an empty
             // string.
             RobotUtil.applyWorkingStatus(this.activity.robotInfo,
-                    new JSONObject(responseBean.getObject()).optJSONObject("state").optJSONObject(
+                    new JSONObject(responseBean.getObject()).getJSONObject("state").getJSONObject(
                             "desired").optString("working_status"));
         } catch (JSONException e) {
             e.printStackTrace();
