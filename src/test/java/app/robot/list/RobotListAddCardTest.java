@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J36's start: the robot list's add card (after the robots) and its add hint open the code scanner. */
+/** The robot list's add card (after the robots) and its add hint open the code scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotListAddCardTest {
 

@@ -32,7 +32,7 @@ public class CloudDeviceListTest extends CloudTestSupport {
         waitFor("the lamp's state", () -> main.getString(R.string.power_off).equals(stateOf(main, lamp)));
     }
 
-    /** J18: the device's settings offer sharing (its family row) to the user who paired it, not to a user it was shared with. */
+    /** The device's settings offer sharing (its family row) to the user who paired it, not to a user it was shared with. */
     @Test
     public void onlyTheUserWhoPairedTheDeviceMayShareIt() {
         String owner = newUser();

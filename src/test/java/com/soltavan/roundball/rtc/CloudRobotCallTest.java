@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.aws.AwsServiceManager;
 
-/** The video call with an AWS camera robot, opened from its card: the signalling goes out over MQTT (J40/J41). */
+/** The video call with an AWS camera robot, opened from its card: the signalling goes out over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRobotCallTest extends CloudTestSupport {
 

@@ -32,7 +32,7 @@ import app.protocol.RobotState;
 import lib.common.base.constant.CommandType;
 import lib.common.base.constant.ResponseSubCmd;
 
-/** The video call with an XMPP robot and its remote-drive panel (J40), over LoopbackXmpp. */
+/** The video call with an XMPP robot and its remote-drive panel, over LoopbackXmpp. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotVideoChatActivityTest {
     private static final String ROBOT = "hxs-c1-0001@family";

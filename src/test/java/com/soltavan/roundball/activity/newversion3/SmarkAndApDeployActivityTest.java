@@ -34,7 +34,7 @@ import app.core.base.model.WifiType;
 import standin.device.DeviceStandIn;
 
 /**
- * J37 by smart config, as the guide of a smart device opens it: the device hears the network in the
+ * A device set up by smart config, as the guide of a smart device opens it: the device hears the network in the
  * lengths of the phone's broadcasts and answers, the set-up body is posted to it, and its pairing
  * notice (over the AWS stand-in) ends the set-up.
  */

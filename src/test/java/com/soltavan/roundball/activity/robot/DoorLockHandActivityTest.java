@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: an XMPP robot's door sensor: its alarm messages are switched by a command message to the robot. */
+/** An XMPP robot's door sensor: its alarm messages are switched by a command message to the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorLockHandActivityTest {
 

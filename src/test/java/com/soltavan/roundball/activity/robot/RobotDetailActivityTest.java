@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J37's start: an XMPP robot's settings open its Wi-Fi and admin set-up, or the old-robot page for models without. */
+/** An XMPP robot's settings open its Wi-Fi and admin set-up, or the old-robot page for models without. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotDetailActivityTest {
 

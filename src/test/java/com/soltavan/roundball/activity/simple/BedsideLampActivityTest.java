@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the bed lamp and the night light exclude each other, and the reported light mode is shown. */
+/** The bed lamp and the night light exclude each other, and the reported light mode is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class BedsideLampActivityTest extends CloudTestSupport {
 

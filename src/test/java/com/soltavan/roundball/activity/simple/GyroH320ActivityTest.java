@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a map robot starts cleaning through its shadow; the finished track it reports shows its cleaning time. */
+/** A map robot starts cleaning through its shadow; the finished track it reports shows its cleaning time. */
 @RunWith(RobolectricTestRunner.class)
 public class GyroH320ActivityTest extends CloudTestSupport {
 

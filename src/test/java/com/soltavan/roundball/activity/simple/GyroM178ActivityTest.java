@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the M178 map robot takes clean and fan commands through its shadow; a finished track shows its time. */
+/** The M178 map robot takes clean and fan commands through its shadow; a finished track shows its time. */
 @RunWith(RobolectricTestRunner.class)
 public class GyroM178ActivityTest extends CloudTestSupport {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the colour lamp is switched through its shadow, and a reported colour shows on the screen. */
+/** The colour lamp is switched through its shadow, and a reported colour shows on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LampRobotActivityTest extends CloudTestSupport {
 

@@ -20,7 +20,7 @@ import app.util.AwsStatusManager;
 import standin.wifirobot.WifiRobotStandIn;
 
 /**
- * J24: the smart plug is switched through its shadow, and the switch state it reports is shown. The robot service
+ * The smart plug is switched through its shadow, and the switch state it reports is shown. The robot service
  * refuses a Wi-Fi plug that is not the user's, and the screen says why.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import app.protocol.RobotCommand;
 import standin.wifirobot.WifiRobotStandIn;
 
 /**
- * J30: a cleaning robot without a map gets its mode through the shadow; a reported fault shows its battery. A Wi-Fi
+ * A cleaning robot without a map gets its mode through the shadow; a reported fault shows its battery. A Wi-Fi
  * robot gets its command through the robot service and shows the state it reads back from there.
  */
 @RunWith(RobolectricTestRunner.class)

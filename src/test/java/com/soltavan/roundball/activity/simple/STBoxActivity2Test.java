@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: remote keys go to the set-top box's shadow as a mode and a key code. */
+/** Remote keys go to the set-top box's shadow as a mode and a key code. */
 @RunWith(RobolectricTestRunner.class)
 public class STBoxActivity2Test extends CloudTestSupport {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J25: the smart socket toggles through its shadow, the switch state it reports is shown, and its statistics open. */
+/** The smart socket toggles through its shadow, the switch state it reports is shown, and its statistics open. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketMainActivityTest extends CloudTestSupport {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the QT360 mopping robot starts mopping through its shadow; a finished track shows its time. */
+/** The QT360 mopping robot starts mopping through its shadow; a finished track shows its time. */
 @RunWith(RobolectricTestRunner.class)
 public class TabQT360wActivityTest extends CloudTestSupport {
 

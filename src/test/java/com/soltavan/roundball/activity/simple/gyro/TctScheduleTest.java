@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J27: the weekly programme, one day per group; entries ordered by time with one per time. */
+/** The weekly programme, one day per group; entries ordered by time with one per time. */
 @RunWith(RobolectricTestRunner.class)
 public class TctScheduleTest extends CloudTestSupport {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a thermostat setting switch goes to the shadow; reported sensor calibrations (tenths of a degree) are shown. */
+/** A thermostat setting switch goes to the shadow; reported sensor calibrations (tenths of a degree) are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class TctSysSettingActivityTest extends CloudTestSupport {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 (adjust mode): the set temperature goes to the shadow in half degrees, and the reported one is shown. */
+/** In the thermostat's adjust mode the set temperature goes to the shadow in half degrees, and the reported one is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperaRobotActivityTest extends CloudTestSupport {
 

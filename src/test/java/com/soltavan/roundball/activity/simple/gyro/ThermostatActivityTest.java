@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the thermostat is switched through its shadow; the temperatures it reports (set in half degrees) are shown. */
+/** The thermostat is switched through its shadow; the temperatures it reports (set in half degrees) are shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatActivityTest extends CloudTestSupport {
 

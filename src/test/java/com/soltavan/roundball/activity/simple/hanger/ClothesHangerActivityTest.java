@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J33: the drying rack has no host; its up and down keys only move the height indicator, within its six steps. */
+/** The drying rack has no host; its up and down keys only move the height indicator, within its six steps. */
 @RunWith(RobolectricTestRunner.class)
 public class ClothesHangerActivityTest {
 
