@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.activity.contacts.InfoDetailActivity;
 import com.soltavan.roundball.model.Contact;
+import com.soltavan.roundball.service.SoundService;
+import com.soltavan.roundball.xmpp.XmppSeam;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,14 +30,19 @@ public class ChatAudioActivityTest {
     private static final String ANN = "13900000000@family";
 
     private LoopbackXmpp xmpp;
+    private InfoDetailActivity page;
     private ActivityController<ChatAudioActivity> call;
 
-    /** Ann's contact page → audio button → the call screen. */
+    /** Ann's contact page. */
     @Before
-    public void callAnn() throws Exception {
+    public void openAnnsPage() throws Exception {
         xmpp = LoopbackXmpp.start();
-        InfoDetailActivity page = Robolectric.buildActivity(InfoDetailActivity.class,
+        page = Robolectric.buildActivity(InfoDetailActivity.class,
                 new Intent().putExtra("intent_bean", new Contact(ANN))).setup().get();
+    }
+
+    /** Audio button → the call screen. */
+    private void callAnn() {
         page.findViewById(R.id.infoDetail_txt_music).performClick();
         call = Robolectric.buildActivity(ChatAudioActivity.class, shadowOf(page).getNextStartedActivity()).setup();
     }
@@ -46,6 +53,7 @@ public class ChatAudioActivityTest {
 
     @Test
     public void callingAContactSendsAnAudioOnlyOffer() throws Exception {
+        callAnn();
         JSONObject offer = new JSONObject(xmpp.await("signaling", 1).get(0));
 
         assertEquals("offer", offer.getString("type"));
@@ -57,6 +65,7 @@ public class ChatAudioActivityTest {
 
     @Test
     public void hangingUpSendsByeAndClosesTheScreen() throws Exception {
+        callAnn();
         xmpp.await("signaling", 2);
 
         call.get().findViewById(R.id.disconnect_btn).performClick();
@@ -69,6 +78,7 @@ public class ChatAudioActivityTest {
 
     @Test
     public void closingTheScreenDuringTheCallStillSendsBye() throws Exception {
+        callAnn();
         xmpp.await("signaling", 2);
 
         call.pause().stop().destroy();
@@ -80,5 +90,26 @@ public class ChatAudioActivityTest {
         }
         List<String> sent = xmpp.sent("signaling");
         assertEquals("bye", type(sent.get(sent.size() - 1)));
+    }
+
+    @Test
+    public void answeringAnIncomingCallStopsTheRingAndAnswersTheOffer() throws Exception {
+        xmpp.push(ANN, "signaling", new JSONObject().put("type", "offer")
+                .put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n").toString());
+        String answer = page.getString(R.string.view_answer);
+        XmppSeam.await(() -> ChatVideoActivityTest.ringing(answer) != null);
+        ChatVideoActivityTest.ringing(answer).performClick();
+
+        Intent sound = null;
+        for (Intent started; (started = shadowOf(page.getApplication()).getNextStartedService()) != null; ) {
+            sound = SoundService.class.getName().equals(started.getComponent().getClassName()) ? started : sound;
+        }
+        assertFalse("the ring stopped", sound.getBooleanExtra("playing", true));
+        call = Robolectric.buildActivity(ChatAudioActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        List<String> sent = xmpp.await("signaling", 2);
+        assertEquals("accept", type(sent.get(0)));
+        assertEquals("answer", type(sent.get(1)));
+        assertFalse(call.get().isFinishing());
+        call.pause().stop().destroy();
     }
 }

@@ -195,7 +195,7 @@ public class ChatVideoActivityTest {
     }
 
     /** The row labelled text of the showing dialog, if any. */
-    private static View ringing(String text) {
+    static View ringing(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
     }

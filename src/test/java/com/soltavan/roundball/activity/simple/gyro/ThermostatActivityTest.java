@@ -1,5 +1,7 @@
 package com.soltavan.roundball.activity.simple.gyro;
 
+import static org.junit.Assert.assertEquals;
+
 import android.widget.TextView;
 
 import com.soltavan.roundBall.R;
@@ -7,9 +9,12 @@ import com.soltavan.roundball.CloudTestSupport;
 import com.soltavan.roundball.DeviceHost;
 import com.soltavan.roundball.model.RobotStatus;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 /** The thermostat is switched through its shadow; the temperatures it reports (set in half degrees) are shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,17 @@ public class ThermostatActivityTest extends CloudTestSupport {
                 () -> screen.powerOn && screen.getString(R.string.temper_num, "21.5").equals(air.getText().toString())
                         && screen.getString(R.string.temper_num, screen.getString(R.string.tct_tempera_set) + "23.5")
                         .equals(set.getText().toString()));
+    }
+
+    @Test
+    public void aCommandCarriesTheZonesOffset() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        String thermostat = DeviceHost.pair("thermostat-br-", REPORTED + "}");
+        ThermostatActivity screen = DeviceHost.open(ThermostatActivity.class, DeviceHost.thing(thermostat, status(false)));
+
+        screen.findViewById(R.id.thermostat_iv1).performClick();
+        JSONObject sent = DeviceHost.applied(thermostat, "working_status", "on");
+        assertEquals(0, sent.getInt("offset_hours"));
+        assertEquals(0, sent.getInt("offset_minutes"));
     }
 }
