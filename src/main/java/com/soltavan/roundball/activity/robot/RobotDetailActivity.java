@@ -130,14 +130,13 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
                     // A trailing comma before the closing brace is removed, e.g.
                     // {"id":"7","k":"x",} becomes {"id":"7","k":"x"}.
                     if (content.endsWith(",}")) content = content.replace(",}", "}");
-                    // Key renaming works on the whole text, not just on keys.
+                    // Only the quoted keys are renamed, so values keep any "id" or "k" in them:
                     // {"id":"7","k":"x","t":"1"} becomes
-                    // {"robot_ctrled_dev_id":"7","robot_ctrled_dev_key":"x","t":"1"}, so values
-                    // must not contain these substrings if they are to stay unchanged.
-                    content = content.replace("id", "robot_ctrled_dev_id");
-                    content = content.replace("k", "robot_ctrled_dev_key");
-                    // If there is no connection, the packet is only queued. The dialog below is
-                    // still shown.
+                    // {"robot_ctrled_dev_id":"7","robot_ctrled_dev_key":"x","t":"1"}.
+                    content = content.replace("\"id\"", "\"robot_ctrled_dev_id\"");
+                    content = content.replace("\"k\"", "\"robot_ctrled_dev_key\"");
+                    // If there is no connection, the packet is queued and sent once it connects.
+                    // The dialog below is still shown.
                     sendRobotConfig(content);
 
                     new ConfirmDialog2(thisActivity)
@@ -293,7 +292,7 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
             // Clearing upgradeCheck lets the next version reply send the version packet again.
             if (o.getBundle().getBoolean("intent_bl") && RobotUtil.isSameRobot(robotJid, name1)) {
                 upgradeCheck = null;
-                xmppConnection.sendPacket(XmppPacketFactory.buildRemovePacket(StringUtils.parseName(robotJid)));
+                if (null != xmppConnection) xmppConnection.sendPacket(XmppPacketFactory.buildRemovePacket(StringUtils.parseName(robotJid)));
             }
         } else if (2101 == o.getWhat()) {
             String robotId = o.getBundle().getString("intent_str");
@@ -336,7 +335,8 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
         Msg packet = new Msg(robotJid, 700);
         String body = RtcMessageFactory.buildConfigMessage(message);
         packet.setBody(body);
-        // Only one packet is held while disconnected. A later call overwrites it.
+        // Only one packet is held while disconnected, until onXmppConnected sends it. A later call
+        // overwrites it.
         if (null != xmppConnection) xmppConnection.sendMessage(packet);
         else pendingMsg = packet;
     }
@@ -588,6 +588,10 @@ public class RobotDetailActivity extends BaseActivity implements View.OnClickLis
         // The roster arrives as event 7 (rosterApi, for delete); the version as event 2008.
         xmppConnection.startListening();
         xmppConnection.sendPacket(XmppPacketFactory.buildVersionRequest(robotJid));
+        if (pendingMsg != null) {
+            xmppConnection.sendMessage(pendingMsg);
+            pendingMsg = null;
+        }
     }
 
     @Override

@@ -113,18 +113,17 @@ public class RobotVersionStateActivity extends BaseActivity {
             checkBean = (RobotUpgradeCheckBean) getIntent().getExtras().getSerializable("intent_bean2");
             version = getIntent().getExtras().getString("intent_str", "");
         }
-        // Notifications stay off while this screen is open. onDestroy turns them back on only when
-        // leaving mid-upgrade.
+        // Notifications stay off while this screen is open. onDestroy turns them back on.
         NotificationDispatcher.notifyEnabled = false;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NotificationDispatcher.notifyEnabled = true;
 
         // Leaving while the upgrade is still running posts an "updating" notice for this robot.
         if (!notUpdating) {
-            NotificationDispatcher.notifyEnabled = true;
             NotificationDispatcher.dispatch(robotInfo.getContact().getJID(), getString(R.string.version_update_ing));
         }
     }
