@@ -378,7 +378,7 @@ public class ChatActivity extends ChatBaseActivity implements
         record.setKind(msg.getKind());
         record.setContent(msg.getContent());
         record.setTime(msg.getTime());
-        record.setOwnerJid(msg.getType());
+        record.setIsMine(msg.getIsMine());
         record.setReadFlag(0);
         record.setSyncTime(0L);
 

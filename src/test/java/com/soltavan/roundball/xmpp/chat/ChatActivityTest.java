@@ -77,6 +77,8 @@ public class ChatActivityTest {
         assertEquals("hello", stored.get(0).getContent());
         assertEquals(1, stored.get(0).getIsMine());
         assertEquals(1, stored.get(0).getStatus());
+        // one's own message leaves the chat list's unread count (the Me tab's badge) at 0
+        assertEquals(0, ChatManager.getInstance().loadChats(SERVICE).get(0).getUnread());
 
         ChatActivity reopened = openServiceChat(2);
         assertEquals(reopened.serviceHintMessage, reopened.messages.get(0));
