@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 import com.soltavan.roundBall.R;
 import com.soltavan.roundball.model.Contact;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,10 @@ public class RobotVideoChatActivityTest {
         JSONObject front = new JSONObject(xmpp.sent("command").get(1));
         assertEquals(1, front.getInt("cmd"));
         assertEquals(RtcMessageFactory.STATE, front.getInt("sub_cmd"));
+
+        Button mute = screen.findViewById(R.id.robotClick_btn_mute);
+        mute.performClick();
+        assertEquals(R.drawable.select_robot_mute_on, Shadows.shadowOf(mute.getCompoundDrawables()[1]).getCreatedFromResId());
     }
 
     @Test

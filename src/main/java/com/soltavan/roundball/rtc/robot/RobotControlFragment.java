@@ -229,9 +229,9 @@ public class RobotControlFragment extends RobotBaseFragment implements View.OnCl
                 break;
             case R.id.robotClick_btn_mute2:
             case R.id.robotClick_btn_mute:
+                isMuted = !isMuted;
                 updateMuteIcon(muteButton);
                 updateMuteIcon(muteButton2);
-                isMuted = !isMuted;
                 activityCallback.setMute(isMuted);
                 break;
             case R.id.robotClick_btn_speed2:
