@@ -180,10 +180,10 @@ public class GyroMarkView extends PhotoView implements com.github.chrisbanes.pho
             return;
         }
 
-        // 点的个数变多， 画布需要重新绘制
-        if (this.pointNum < pointNum) {
-            // With an unchanged or smaller count, the new track is drawn over the existing
-            // bitmaps.
+        // 点的个数变化， 画布需要重新绘制
+        if (this.pointNum != pointNum) {
+            // A smaller count is a new track, so it also gets fresh bitmaps. With an unchanged
+            // count, the track is drawn over the existing bitmaps.
             createBitmaps();
         }
 
