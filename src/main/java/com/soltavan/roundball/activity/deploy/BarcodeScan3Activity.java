@@ -60,8 +60,8 @@ public class BarcodeScan3Activity extends CloseActivity {
     private static final int REQUEST_PERMISSION_CAMERA = 300;
     private static final int REQUEST_PICK_PHOTO = 100;
     /**
-     * Request code for the settings page opened by openAppSettings. onActivityResult here does not
-     * handle it.
+     * Request code for the settings page opened by openAppSettings. On return, onActivityResult
+     * asks for the camera again.
      */
     private final int REQUEST_SETTINGS = 134;
     boolean previewing = true;
@@ -272,8 +272,8 @@ public class BarcodeScan3Activity extends CloseActivity {
     }
 
     /**
-     * Only the photo-pick result is handled. The file is decoded off the main thread behind a
-     * progress dialog that cannot be cancelled.
+     * A picked photo is decoded off the main thread behind a progress dialog that cannot be
+     * cancelled. Back from the settings page, the camera opens once its permission is granted.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -291,6 +291,10 @@ public class BarcodeScan3Activity extends CloseActivity {
                     progressDialog.show();
                     new Thread(new BarcodeScan3DecodeRunnable(this, photo_path)).start();
                 }
+                break;
+            case REQUEST_SETTINGS:
+                PermissionHelper.request(this, new String[]{Manifest.permission.CAMERA},
+                        new CameraPermissionCallback(this));
                 break;
         }
     }

@@ -21,8 +21,10 @@ class DeploySimpleEnd2SendTask extends ResponseCallback<Boolean>
     @Override
     public void onFail(ResponseBean<Boolean> responsebean)
     {
-        // Gives up once the count passed in exceeds 3. Otherwise it restarts progress with the
-        // count plus one.
+        // Nothing more once a result is shown. Gives up once the count passed in exceeds 3.
+        // Otherwise it restarts progress with the count plus one.
+        if(activity.okReached)
+            return;
         if(retryCount > 3)
             activity.showConnectError();
         else
