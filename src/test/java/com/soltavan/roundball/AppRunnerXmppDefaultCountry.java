@@ -34,6 +34,7 @@ public class AppRunnerXmppDefaultCountry extends LocalXmppServer {
                 + " on the user pool with the lamp lamp-br-demo3 and on the XMPP server as " + account(phone) + "@family");
         Application app = RuntimeEnvironment.getApplication();
         Activity main = AppRunner.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor("the AWS identity from the XMPP server", () -> AwsStatusManager.getInstance().getIdentityInfo() != null);
         System.out.println("AWS identity from the XMPP server: " + AwsStatusManager.getInstance().getIdentityInfo().getIdentityId());
         waitFor("the lamp in the device list", () -> stateOf(main, "lamp-br-demo3") != null);
         System.out.println("device list: lamp-br-demo3 " + stateOf(main, "lamp-br-demo3"));
